@@ -1,0 +1,127 @@
+package app.core;
+
+import android.graphics.Color;
+
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.elralix.android.commons.map.MapMarker;
+
+public abstract class CircleOverlay implements BoundedOverlay, MapMarker {
+
+	public final static int DEFAULT_COLOR = Color.parseColor("#FF7B7B7A");
+	protected com.google.android.gms.maps.model.d marker;
+	protected com.google.android.gms.maps.model.c circle;
+
+	/**
+	 * Example: 66 m gives 0.33 and 150 m gives 0.10. At 100 m the result is about 0.237. Radii
+	 * outside 66–150 m are clamped.
+	 */
+	public static float computeStrokeWidth(int radiusMeters) {
+		// boundaries
+		float max = 0.33f;
+		float min = 0.1f;
+
+		// linear in the radius: max at 66 m, min at 150 m
+		float strokeWidth = -0.0027380954f * radiusMeters + 0.5107143f;
+
+		// clamp to max and min
+		if (strokeWidth < min) {
+			strokeWidth = min;
+		} else if (strokeWidth > max) {
+			strokeWidth = max;
+		}
+
+		return strokeWidth;
+	}
+
+	/**
+	 * Example: 66 m gives 0.07 and 150 m gives 0. At 100 m the result is about 0.042. Larger
+	 * circles get no fill.
+	 */
+	public static float computeFillAlpha(int radiusMeters) {
+		// boundaries
+		float max = 0.07f;
+		float min = 0;
+
+		// linear in the radius: max at 66 m, zero at 150 m
+		float alpha = -0.00083333335f * radiusMeters + 0.125f;
+
+		if (alpha < min) {
+			alpha = min;
+		} else if (alpha > max) {
+			alpha = max;
+		}
+
+		return alpha;
+	}
+
+	/** Draws a circle in the default grey. */
+	protected void drawCircle(BaseMapController controller, LatLng coord, Integer radiusMeters) {
+		drawColoredCircle(controller, coord, radiusMeters, DEFAULT_COLOR);
+	}
+
+	protected void drawColoredCircle(BaseMapController controller, LatLng coord, Integer radiusMeters, int color) {
+
+		// A null radius draws nothing and clears the circle reference, so remove and getBounds
+		// skip the circle.
+		if (radiusMeters == null) {
+			circle = null;
+			return;
+		}
+
+		// The alpha of the stroke colour comes from strokeWidthAt, so an override of that method
+		// also changes stroke opacity.
+		circle = controller.map.a(new CircleOptions()
+			.a(coord)
+			                   .a((double) radiusMeters)
+			                   .a(controller.displayHelper.mediumPadding)
+			                   .b(IconRenderer.applyAlpha(color,fillAlphaAt(radiusMeters)))
+			                   .a(IconRenderer.applyAlpha(color,strokeWidthAt(radiusMeters)))
+			                   .b(2f));
+	}
+
+	/** Override to vary the stroke with the radius */
+	protected float strokeWidthAt(int radius) {
+		return computeStrokeWidth(radius);
+	}
+
+	/** Override to vary the fill with the radius */
+	protected float fillAlphaAt(int radius) {
+		return computeFillAlpha(radius);
+	}
+
+	@Override
+	public void remove() {
+		if (marker != null) marker.a();
+		if (circle != null) circle.a();
+	}
+
+	public LatLng getCenter() {
+		return marker.b();
+	}
+
+	@Override
+	public void setPosition(double lat, double lng) {
+		LatLng position = new LatLng(lat, lng);
+		if (marker != null) marker.a(position);
+		if (circle != null) circle.a(position);
+	}
+
+	@Override
+	public LatLngBounds getBounds() {
+		// Returns null when there is no circle or the radius is at most 0.1. zoomToOverlay then
+		// centers on the marker instead.
+		LatLng center = marker.b();
+		if (circle == null) return null;
+		double radius = circle.b();
+		if (radius <= 0.1) return null;
+		// The bounds are built from four offsets of the radius, a quarter-turn apart.
+		return LatLngBounds.a()
+		                      .a(GeoMath.computeOffset(center, radius, 0))
+		                      .a(GeoMath.computeOffset(center, radius, 90))
+		                      .a(GeoMath.computeOffset(center, radius, 180))
+		                      .a(GeoMath.computeOffset(center, radius, 270))
+		                      .a();
+	}
+}

@@ -1,0 +1,62 @@
+package com.elralix.android.client.app.api
+
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.OnLifecycleEvent
+import android.content.Context
+import android.support.v4.app.Fragment
+import app.core.Logger
+import com.octo.android.robospice.SpiceManager
+
+class SpiceApiCaller : ApiCaller {
+    private val spiceManager = SpiceManager(ApiSpiceService::class.java)
+
+    override var authHash: String? = null
+
+    override fun <T> executeRequest(request: ApiRequest<T>, requestListener: ApiCallback<T>) {
+        // A hash already set on the request takes precedence over the stored authHash.
+        if (request is AuthorizedRequest) {
+            if (request.hash == null) {
+                request.hash = authHash
+            }
+        }
+        spiceManager.a(request, "", -1L, ApiCallbackListener(requestListener))
+    }
+
+    override fun <T> executeClass(responseClass: Class<T>, requestListener: ApiCallback<T>) {
+        spiceManager.a(responseClass, "", ApiCallbackListener(requestListener))
+    }
+
+    override val isStarted: Boolean
+        get() = spiceManager.isStarted()
+
+    override fun cancelRequestsFor(clazz: Class<*>) {
+        spiceManager.a(clazz, null)
+    }
+
+    /**
+     * The owner must be a Context or a Fragment; a Fragment must be attached, since activity!!
+     * throws otherwise.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onStart(lifecycleOwner: LifecycleOwner) {
+        val context: Context
+        if (lifecycleOwner is Context) {
+            context = (lifecycleOwner as Context)
+        } else if (lifecycleOwner is Fragment) {
+            context = (lifecycleOwner as Fragment).activity!!
+        } else {
+            throw IllegalArgumentException("$lifecycleOwner is not Context or Fragment")
+        }
+        spiceManager.start(context)
+    }
+
+    /**
+     * Paired with onStart, so the manager runs only while the owner is started.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onStop() {
+        Logger.debug("Stopping spice manager...")
+        spiceManager.c()
+    }
+}

@@ -1,0 +1,10 @@
+package com.elralix.android.client.app.api.captcha;
+
+public class CaptchaCreateResponse {
+
+	/**
+	 * Stays null if the reply carries no id.
+	 */
+	public String id;
+
+}

@@ -1,0 +1,64 @@
+package com.elralix.android.client.app.api.tracker;
+
+import core.ItemPredicate;
+import app.core.Lists;
+
+import com.elralix.android.client.app.api.response.UserTimeResponse;
+import com.elralix.android.client.app.entity.sensor.LastInputValue;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.joda.time.DateTime;
+
+public class SensorValueResponse extends UserTimeResponse {
+
+	/**
+	 * Starts empty, but update() can set it to null, which isEmpty() then reports.
+	 */
+	public List<LastInputValue> inputs = new LinkedList<LastInputValue>();
+	public DateTime updateTime;
+
+	/**
+	 * Shares the other response's list rather than copying it; a null argument throws
+	 * NullPointerException.
+	 */
+	public void update(SensorValueResponse inputs) {
+		this.inputs = inputs.inputs;
+		this.updateTime = inputs.updateTime;
+		this.userTime = inputs.userTime;
+	}
+
+	/**
+	 * An empty but non-null list with a userTime still counts as not empty.
+	 */
+	public boolean isEmpty() {
+		return inputs == null || userTime == null;
+	}
+
+	public LastInputValue findBoardVoltage() {
+		return Lists.find(inputs, new ItemPredicate<LastInputValue>() {
+			@Override
+			public boolean evaluate(LastInputValue inputValue) {
+				return inputValue.isBoardVoltage();
+			}
+		});
+	}
+
+	public LastInputValue findFuelType() {
+		return Lists.find(inputs, new ItemPredicate<LastInputValue>() {
+			@Override
+			public boolean evaluate(LastInputValue item) {
+				return item.isFuel();
+			}
+		});
+	}
+
+	@Override
+	public String toString() {
+		return "SensorValueResponse{" +
+		       "inputs=" + inputs +
+		       ", updateTime=" + updateTime +
+		       "} " + super.toString();
+	}
+}

@@ -1,0 +1,9 @@
+package com.elralix.android.client.app.api.user;
+
+public class AuthResponse {
+
+	/**
+	 * Null until filled from the reply.
+	 */
+	public String hash;
+}
