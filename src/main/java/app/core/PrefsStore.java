@@ -74,7 +74,7 @@ public class PrefsStore {
 
         // When nothing is stored, fixed default settings are returned.
         if (mapSettingsStr.isEmpty()) {
-            return new MapSettings(-6.1753942, 106.827183, 15f, com.elralix.android.commons.map.MapProvider.google, false);
+            return new MapSettings(-6.1753942, 106.827183, 15f, com.elralix.android.commons.map.MapType.google, false);
         }
 
         try {

@@ -41,7 +41,7 @@ public class UnitFormatter {
      * Imperial and US variants share one label. A unit missing from this map gets an empty label
      * from getUnitLabel.
      */
-    private static Map<UnitType, Integer> unitLabels = ListScrollUtils.mapOf(
+    private static Map<UnitType, Integer> unitLabels = MapBuilder.of(
             UnitType.percent, R.string.percent,
             UnitType.litre, R.string.litres,
             UnitType.gallon_imp, R.string.gallon,
@@ -168,7 +168,7 @@ public class UnitFormatter {
     public static String formatConverted(Context context, double value, UnitType unitsIn,
                                          UnitType unitsOut, String unitsStr) {
         // Pairs that cannot be converted print the value unchanged.
-        double converted = UnitConversion.canConvert(unitsIn, unitsOut) ? unitsIn.convert(unitsOut, value) : value;
+        double converted = unitsIn.isCompatibleWith(unitsOut) ? unitsIn.convert(unitsOut, value) : value;
         return numberFormat.format(converted) +
                         " " +
                         formatUnitPair(context, unitsIn, unitsOut, unitsStr);
@@ -199,7 +199,7 @@ public class UnitFormatter {
         return formatConverted(context, value.value, originalUnits, customUnits, value.units);
     }
 
-    public static final Map<String, Integer> currencyLabels = ListScrollUtils.mapOf(
+    public static final Map<String, Integer> currencyLabels = MapBuilder.of(
             "RUB", R.string.currency_rub,
             "USD", R.string.currency_usd,
             "KZT", R.string.currency_kzt,

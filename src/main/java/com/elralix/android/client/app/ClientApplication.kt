@@ -1,10 +1,5 @@
 package com.elralix.android.client.app
 
-import app.core.abm
-import app.core.age
-import app.core.aim
-import app.core.eg
-import app.core.fv
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -12,8 +7,13 @@ import android.net.ConnectivityManager
 import android.support.v7.app.AppCompatDelegate
 import android.text.TextUtils
 import app.core.PrefsStore
+import app.core.UnknownSdk
+import com.crashlytics.android.Crashlytics
+import com.crashlytics.android.core.CrashlyticsCore
 import com.elralix.android.client.app.api.ApiClient
-import com.elralix.android.client.app.api.MonitorConfigTask
+import com.elralix.android.client.app.api.ConfigFetchTask
+import io.fabric.sdk.android.Fabric
+import net.danlew.android.joda.JodaTimeAndroid
 
 /**
  * Holds the application-wide ApiClient and makes sure only one monitor config download runs at a
@@ -27,16 +27,16 @@ class ClientApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         apiClient = ApiClient(this)
-        val httpConfig = fv.a_2()
-                .a(false)
-                .a()
-        abm.a(this,
-                eg.a_2()
-                    .a(httpConfig)
-                    .a(),
-                eg())
-        aim.a(this)
-        age.a(this)
+        val httpConfig = CrashlyticsCore.Builder()
+                .disabled(false)
+                .build()
+        Fabric.with(this,
+                Crashlytics.Builder()
+                    .core(httpConfig)
+                    .build(),
+                Crashlytics())
+        JodaTimeAndroid.init(this)
+        UnknownSdk.init(this)
     }
 
     fun checkMonitorConfig() {
@@ -50,7 +50,7 @@ class ClientApplication : Application() {
             // With no active network the flag stays false, so a later call can try again.
             if (networkStatus != null) {
                 monitorRequested = true
-                MonitorConfigTask(this).execute("https://monitor-config.example/mobile-migration/android_monitor.json")
+                ConfigFetchTask(this).execute("https://monitor-config.example/mobile-migration/android_monitor.json")
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.elralix.android.client.app;
 
-import app.core.EmployeePredicate;
 import app.core.Lists;
 import app.core.Mapper;
+import app.core.Predicate;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -61,7 +61,7 @@ public class SessionData {
   private UserPrivileges userPrivileges;
 
   public TrackerInfo findTrackerById(final int id) {
-    return Lists.find(getTrackers(), new EmployeePredicate<TrackerInfo>() {
+    return Lists.find(getTrackers(), new Predicate<TrackerInfo>() {
       @Override
       public boolean evaluate(TrackerInfo candidate) {
         return id == candidate.id;
@@ -305,7 +305,7 @@ public class SessionData {
   static Collection<Integer> getUnblockedTrackerIds(List<TrackerInfo> source) {
     // Filtering runs on a copy so the caller's list is passed on untouched.
     LinkedList<TrackerInfo> tmp = new LinkedList<>(source);
-    Lists.filter(tmp, new EmployeePredicate<TrackerInfo>() {
+    Lists.filter(tmp, new Predicate<TrackerInfo>() {
       @Override
       public boolean evaluate(TrackerInfo element) {
         return !element.source.blocked;

@@ -1289,7 +1289,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
 
             // Only the odometer is converted, and only when the account uses miles: 100 miles
             // becomes about 160.93 km. Engine hours are sent as typed.
-            if (counterType == CounterType.odometer && dataCache.getSettings().measurementSystem.getUnitType() == UnitType.mile) {
+            if (counterType == CounterType.odometer && dataCache.getSettings().measurementSystem.getDistanceUnit() == UnitType.mile) {
                 // miles to kilometres
                 tempCounter = (float) (tempCounter * 1.6093439549754007);
             }

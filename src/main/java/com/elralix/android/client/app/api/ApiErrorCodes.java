@@ -37,7 +37,8 @@ public class ApiErrorCodes {
       243, R.string.error_device_already_connected,
       249, R.string.error_for_clone_only,
       251, R.string.error_insufficient_funds,
-      255, 208, R.string.error_tracker_blocked,
+      255, R.string.error_tracker_blocked,
+      208, R.string.error_tracker_blocked,
       264, R.string.error_timeout_not_reached
   );
 }

@@ -6,7 +6,7 @@ package com.elralix.android.client.app.api
 class ApiErrorException(
         private val url: String,
         val error: ApiError,
-        private val parameters: Map<String, Any>
+        private val parameters: Map<String, Any>?
 ) : Exception() {
 
     override fun toString(): String {

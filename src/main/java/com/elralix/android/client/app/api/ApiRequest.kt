@@ -1,18 +1,18 @@
 package com.elralix.android.client.app.api
 
-import app.core.anx
-import app.core.vv
-import app.core.wk
-import app.core.wq
-import app.core.ws
-import app.core.wu
-import app.core.JacksonUtil
+import app.core.JsonHelper
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.elralix.android.client.app.api.response.ErrorResponse
 import com.octo.android.robospice.request.okhttp.OkHttpSpiceRequest
+import com.octo.android.robospice.retry.RetryPolicy as SpiceRetryPolicy
+import com.squareup.okhttp.FormEncodingBuilder
+import com.squareup.okhttp.OkHttpClient
+import com.squareup.okhttp.Request
+import com.squareup.okhttp.Response
+import roboguice.util.temp.Ln
 import java.io.IOException
 import java.net.MalformedURLException
 import java.util.HashMap
@@ -23,7 +23,7 @@ import java.util.HashMap
 abstract class ApiRequest<T>(private val path: String, clazz: Class<T>) : OkHttpSpiceRequest<T>(clazz) {
 
     @JsonIgnore
-    override fun getRetryPolicy(): vv = super.getRetryPolicy()
+    override fun getRetryPolicy(): SpiceRetryPolicy = super.getRetryPolicy()
 
     @JsonIgnore
     override fun getPriority(): Int = super.getPriority()
@@ -38,7 +38,7 @@ abstract class ApiRequest<T>(private val path: String, clazz: Class<T>) : OkHttp
     override fun isAggregatable(): Boolean = super.isAggregatable()
 
     @JsonIgnore
-    override fun getOkHttpClient(): wq = super.getOkHttpClient()
+    override fun getOkHttpClient(): OkHttpClient = super.getOkHttpClient()
 
     /**
      * Set by ApiSpiceService just before the request runs.
@@ -47,7 +47,7 @@ abstract class ApiRequest<T>(private val path: String, clazz: Class<T>) : OkHttp
     private var apiUrl: String? = null
 
     init {
-        setRetryPolicy(ApiRetryPolicy())
+        setRetryPolicy(RetryPolicy())
     }
 
     fun setApiUrl(apiUrl: String) {
@@ -59,46 +59,46 @@ abstract class ApiRequest<T>(private val path: String, clazz: Class<T>) : OkHttp
      */
     override fun loadDataFromNetwork(): T {
         try {
-            val response = getOkHttpClient().a(createRequest(this)).a()
+            val response = getOkHttpClient().newCall(createRequest(this)).execute()
             return parseResponse(response)
         } catch (e: MalformedURLException) {
-            anx.b(e, "Unable to create URL")
+            Ln.e(e, "Unable to create URL")
             throw e
         } catch (e: IOException) {
-            anx.b(e, "Unable to download content")
+            Ln.e(e, "Unable to download content")
             throw e
         }
 
     }
 
-    private fun createRequest(o: Any): ws {
+    private fun createRequest(o: Any): Request {
         val url = apiUrl + "/" + path
-        val mapper = JacksonUtil.MAPPER
+        val mapper = JsonHelper.mapper
         val params = toParams(o, mapper)
 
         // Request fields are sent form-encoded
-        val builder = wk()
+        val builder = FormEncodingBuilder()
         for ((key, value) in params) {
-            builder.a(key, value)
+            builder.add(key, value)
         }
 
         // Only parameter names are logged, not their values.
-        anx.b("Call web service " + url + " with params " + params.keys)
+        Ln.d("Call web service " + url + " with params " + params.keys)
 
-        return ws.a_2()
-                .a(url)
-                .a(builder.a())
-                .a()
+        return Request.Builder()
+                .url(url)
+                .post(builder.build())
+                .build()
     }
 
-    private fun parseResponse(httpResponse: wu): T {
+    private fun parseResponse(httpResponse: Response): T {
         // When this check passes the body is read as the result type; otherwise it is read as
         // ErrorResponse and thrown as ApiErrorException.
-        if (httpResponse.d()) {
-            return JacksonUtil.MAPPER.readValue(httpResponse.h().charStream(), getResultType())
+        if (httpResponse.isSuccessful()) {
+            return JsonHelper.mapper.readValue(httpResponse.body().charStream(), getResultType())
         } else {
-            val errorResponse = JacksonUtil.MAPPER.readValue(httpResponse.h().charStream(), ErrorResponse::class.java)
-            throw ApiErrorException(httpResponse.a().c(), errorResponse.status, errorResponse.getParameters())
+            val errorResponse = JsonHelper.mapper.readValue(httpResponse.body().charStream(), ErrorResponse::class.java)
+            throw ApiErrorException(httpResponse.request().urlString(), errorResponse.status, errorResponse.getParameters())
         }
     }
 

@@ -1,14 +1,14 @@
 package com.elralix.android.client.app.api
 
-import app.core.uu
-import app.core.uv
-import app.core.vl
-import app.core.vs
-import app.core.wq
 import android.app.Application
+import com.octo.android.robospice.networkstate.NetworkStateChecker
+import com.octo.android.robospice.okhttp.OkHttpSpiceService
+import com.octo.android.robospice.persistence.CacheManager
 import com.octo.android.robospice.request.CachedSpiceRequest
+import com.octo.android.robospice.request.listener.RequestListener
+import com.squareup.okhttp.OkHttpClient
 
-class ApiSpiceService : uu() {
+class ApiSpiceService : OkHttpSpiceService() {
 
     private lateinit var apiClient: ApiClient
 
@@ -21,15 +21,15 @@ class ApiSpiceService : uu() {
         super.onCreate()
     }
 
-    override fun a(): wq {
+    override fun createOkHttpClient(): OkHttpClient {
         return apiClient.httpClient
     }
 
-    override fun b(): Int {
+    override fun getThreadCount(): Int {
         return 7
     }
 
-    override fun a(application: Application): uv {
+    override fun createCacheManager(application: Application): CacheManager {
         return PassThroughCacheProcessor()
     }
 
@@ -37,25 +37,25 @@ class ApiSpiceService : uu() {
      * Each ApiRequest gets the current API URL right before it runs, so a changed api_url setting
      * applies to later requests.
      */
-    override fun a(request: CachedSpiceRequest<*>, listeners: Set<vl<*>>?) {
+    override fun addRequest(request: CachedSpiceRequest<*>, listeners: Set<RequestListener<*>>?) {
         val spiceRequest = request.spiceRequest
         if (spiceRequest is ApiRequest<*>) {
             spiceRequest.setApiUrl(apiClient.apiUrl)
         }
-        super.a(request, listeners)
+        super.addRequest(request, listeners)
     }
 
-    override fun c(): vs {
+    override fun getNetworkStateChecker(): NetworkStateChecker {
         return ApiCacheManager()
 
     }
 
-    class PassThroughCacheProcessor : uv() {
+    class PassThroughCacheProcessor : CacheManager() {
 
         /**
          * Nothing is transformed on caching; data comes back as given.
          */
-        override fun <T> a(data: T, cacheKey: Any): T {
+        override fun <T> saveDataToCacheAndReturnData(data: T, cacheKey: Any): T {
             return data
         }
     }

@@ -1,11 +1,11 @@
 package com.elralix.android.client.app.api;
 
-import app.core.ResponseCallback;
+import com.octo.android.robospice.request.listener.PendingRequestListener;
 
 /**
  * Response callback with an extra onComplete hook.
  */
-public interface ResponseListener<T> extends ResponseCallback<T> {
+public interface ResponseListener<T> extends PendingRequestListener<T> {
 
   void onComplete();
 }

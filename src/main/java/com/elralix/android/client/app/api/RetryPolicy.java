@@ -1,12 +1,12 @@
 package com.elralix.android.client.app.api;
 
-import app.core.RequestFailure;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * The delay grows by backoffMultiplier after each failure: 1000, 1200, 1440, 1728 ms with the
  * defaults.
  */
-public class RetryPolicy implements core.RetryPolicy {
+public class RetryPolicy implements com.octo.android.robospice.retry.RetryPolicy {
 
     /**
      * The maximum number of retries for a given request.
@@ -43,7 +43,7 @@ public class RetryPolicy implements core.RetryPolicy {
     }
 
     @Override
-    public void onFailure(RequestFailure failure) {
+    public void retry(SpiceException failure) {
         // Server API errors stop retries at once by zeroing the count.
         if (failure.getCause() instanceof ApiErrorException) {
             retryCount = 0;
@@ -55,7 +55,7 @@ public class RetryPolicy implements core.RetryPolicy {
     }
 
     @Override
-    public long getDelayMillis() {
+    public long getDelayBeforeRetry() {
         return delayMillis;
     }
 }

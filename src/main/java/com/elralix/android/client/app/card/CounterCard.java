@@ -140,11 +140,11 @@ public class CounterCard extends TrackerCard
 						PopupMenu popupMenu) {
 					// Both labels come from measurementSystem, not from the switched unit, so this
 					// title stays the same after a switch.
-					String unitLabel = measurementSystem.getUnitType()
+					String unitLabel = measurementSystem.getDistanceUnit()
 							== UnitType.kilometre
 							? activity.getString(R.string.km)
 							: activity.getString(R.string.mile);
-					String alternateUnitLabel = measurementSystem.getUnitType()
+					String alternateUnitLabel = measurementSystem.getDistanceUnit()
 							== UnitType.kilometre
 							? activity.getString(R.string.mile)
 							: activity.getString(R.string.km);
@@ -168,7 +168,7 @@ public class CounterCard extends TrackerCard
 				}
 			});
 
-			unit = measurementSystem.getUnitType();
+			unit = measurementSystem.getDistanceUnit();
 
 		} else if (CounterType.engine_hours == counterType
 				&& (host.getMasterUser() == null
@@ -245,10 +245,10 @@ public class CounterCard extends TrackerCard
 		// switched display unit.
 		if (counterType == CounterType.odometer) {
 			currentCounterValue = UnitType.kilometre
-					.convert(measurementSystem.getUnitType(), value);
+					.convert(measurementSystem.getDistanceUnit(), value);
 			args.putString("MEASURE_UNIT",
 					UnitFormatter.getUnitLabel(activity,
-							measurementSystem.getUnitType()));
+							measurementSystem.getDistanceUnit()));
 		} else if (counterType == CounterType.engine_hours) {
 			currentCounterValue = value;
 			args.putString("MEASURE_UNIT",

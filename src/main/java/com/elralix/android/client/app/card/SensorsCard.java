@@ -122,7 +122,7 @@ public class SensorsCard extends BaseCard {
 				getContext(),
 				inputValue.value,
 				isTemperatureSensor && inputValue.unitsType == UnitType.custom ? UnitType.celsius : inputValue.unitsType,
-				isTemperatureSensor ? system.getTemperatureUnits() : inputValue.unitsType,
+				isTemperatureSensor ? system.getTemperatureUnit() : inputValue.unitsType,
 				inputValue.units
 			);
 			textView.setText(label + ": " + value);

@@ -44,7 +44,7 @@ class ServiceScreenReceiver(private val activity: Activity, private val serviceV
     private fun loadServiceConfig() {
         val configStr = settings.serviceConfig
         try {
-            serviceConfig = JsonHelper.MAPPER.readValue(configStr, ServiceConfig::class.java)
+            serviceConfig = JsonHelper.mapper.readValue(configStr, ServiceConfig::class.java)
             Throttle.mark("SERVICE_CONFIG_CHECK")
         } catch (e: IOException) {
             serviceConfig = null

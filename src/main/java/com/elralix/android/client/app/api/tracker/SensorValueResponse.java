@@ -1,7 +1,7 @@
 package com.elralix.android.client.app.api.tracker;
 
-import core.ItemPredicate;
 import app.core.Lists;
+import app.core.Predicate;
 
 import com.elralix.android.client.app.api.response.UserTimeResponse;
 import com.elralix.android.client.app.entity.sensor.LastInputValue;
@@ -37,7 +37,7 @@ public class SensorValueResponse extends UserTimeResponse {
 	}
 
 	public LastInputValue findBoardVoltage() {
-		return Lists.find(inputs, new ItemPredicate<LastInputValue>() {
+		return Lists.find(inputs, new Predicate<LastInputValue>() {
 			@Override
 			public boolean evaluate(LastInputValue inputValue) {
 				return inputValue.isBoardVoltage();
@@ -46,7 +46,7 @@ public class SensorValueResponse extends UserTimeResponse {
 	}
 
 	public LastInputValue findFuelType() {
-		return Lists.find(inputs, new ItemPredicate<LastInputValue>() {
+		return Lists.find(inputs, new Predicate<LastInputValue>() {
 			@Override
 			public boolean evaluate(LastInputValue item) {
 				return item.isFuel();

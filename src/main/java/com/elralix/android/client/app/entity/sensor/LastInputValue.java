@@ -156,15 +156,15 @@ public class LastInputValue extends LastSensorData {
         // type must be non-null here. Types not listed keep unitsType.
         switch (type.toLowerCase()) {
             case "speed":
-                return measurementSystem.getSpeedUnits();
+                return measurementSystem.getSpeedUnit();
             case "fuel_consumption":
-                return measurementSystem.getConsumptionUnits();
+                return measurementSystem.getConsumptionUnit();
             case "instant_consumption":
-                return measurementSystem.getConsumptionUnits();
+                return measurementSystem.getConsumptionUnit();
             case "fuel":
-                return measurementSystem.getVolumeUnits();
+                return measurementSystem.getVolumeUnit();
             case "temperature":
-                return measurementSystem.getTemperatureUnits();
+                return measurementSystem.getTemperatureUnit();
         }
 
         return unitsType;
