@@ -28,6 +28,7 @@ public class AvatarLoader {
         ImageLoader.with(context)
                 .load(buildAvatarUrl(uid, context))
                 .placeholder(ColorResources.getDrawable(context, R.drawable.account))
+                .build()
                 .into(avatarView);
 
         // The view is shown at once, with the placeholder until the image loads.

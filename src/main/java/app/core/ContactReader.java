@@ -38,7 +38,7 @@ public class ContactReader {
                 final int type = phone.getInt(contactTypeColumnIndex);
 
                 // Blank numbers are skipped, duplicates are kept, and order follows the cursor.
-                if (BlankChecker.isBlank(number) == false) {
+                if (StringUtils.isBlank(number) == false) {
                     phones.add(number);
                 }
                 phone.moveToNext();
@@ -70,7 +70,7 @@ public class ContactReader {
                 final int type = email.getInt(contactTypeColumnIndex);
 
                 // Same rule for addresses: blank ones are skipped and duplicates are kept.
-                if (BlankChecker.isBlank(address) == false) {
+                if (StringUtils.isBlank(address) == false) {
                     emails.add(address);
                 }
 

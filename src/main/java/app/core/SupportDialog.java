@@ -67,7 +67,7 @@ public class SupportDialog extends DialogFragment {
 								final String packageDetails =
 										"app=com.gpsportal.live; flavor=gpsportal; versionCode=66; version=2.7.4; buildType=release";
 								Feedback feedback = new Feedback(userMessage, packageDetails, deviceInfo, logCat);
-								hostActivity.getApiCaller().execute(new SendEmailRequest(hostActivity.getApiCaller().getSession(), feedback),
+								hostActivity.getApiCaller().executeRequest(new SendEmailRequest(hostActivity.getApiCaller().getAuthHash(), feedback),
 										new ApiCallback<SendEmailResponse>(hostActivity) {
 											@Override
 											protected void onSuccess(SendEmailResponse response) {

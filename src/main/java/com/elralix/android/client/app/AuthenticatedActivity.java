@@ -1,6 +1,6 @@
 package com.elralix.android.client.app;
 
-import core.Analytics;
+import shared.Throttle;
 import app.core.ErrorReporter;
 import app.core.PrefsStore;
 import app.core.StringUtils;
@@ -44,7 +44,7 @@ public abstract class AuthenticatedActivity extends PermissionAwareActivity impl
     super.onCreate(savedInstanceState);
     sessionStorage = new PrefsStore(this);
     apiCaller = new SpiceApiCaller();
-    getLifecycle().a(apiCaller);
+    getLifecycle().addObserver(apiCaller);
   }
 
   @Override protected void onDestroy() {
@@ -80,9 +80,9 @@ public abstract class AuthenticatedActivity extends PermissionAwareActivity impl
    * screen starts. finish removes this screen from the back stack.
    */
   protected void startAfterLogout(final Intent intent) {
-    ErrorReporter.setInt(userIdKey, 0);
+    ErrorReporter.setValue(userIdKey, 0);
     sessionStorage.setSessionHash("");
-    Analytics.clear("CHECKIN");
+    Throttle.reset("CHECKIN");
     startActivity(intent);
     finish();
   }

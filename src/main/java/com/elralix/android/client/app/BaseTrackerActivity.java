@@ -1,7 +1,7 @@
 package com.elralix.android.client.app;
 
 import core.ChainedComparator;
-import core.TextUtil;
+import app.core.StringUtils;
 import app.core.ErrorReporter;
 import core.AlphabeticalComparator;
 import app.core.SettingsStore;
@@ -172,7 +172,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
             scheduleRefresh();
             return;
         } else {
-            getApiCaller().execute(new GetStatesRequest(getApiCaller().getSessionHash(), allTrackerIds), new ApiCallback(this) {
+            getApiCaller().executeRequest(new GetStatesRequest(getApiCaller().getAuthHash(), allTrackerIds), new ApiCallback(this) {
                 @Override
                 protected void onSuccess(Object data) {
                     applyStates((GetStatesResponse) data);
@@ -221,7 +221,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
                 }
             });
         }
-        getApiCaller().execute(new HistoryUnreadCountRequest(getApiCaller().getSessionHash()), new ApiCallback(this) {
+        getApiCaller().executeRequest(new HistoryUnreadCountRequest(getApiCaller().getAuthHash()), new ApiCallback(this) {
             @Override
             protected void onSuccess(Object data) {
                 applyUnreadCount((HistoryUnreadCountResponse) data);
@@ -256,7 +256,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
     @Override
     protected void onAuthenticated() {
         loadUserInfo();
-        getApiCaller().execute(new UserSettingsReadRequest(getApiCaller().getSessionHash()), new ActivityApiCallback(this) {
+        getApiCaller().executeRequest(new UserSettingsReadRequest(getApiCaller().getAuthHash()), new ActivityApiCallback(this) {
             @Override
             protected void onSuccess(Object data) {
                 applySettings((UserSettingsReadResponse) data);
@@ -270,7 +270,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
         });
         loadContacts();
         loadGroups();
-        getApiCaller().execute(new ListModelsRequest(getApiCaller().getSessionHash()), new ActivityApiCallback(this) {
+        getApiCaller().executeRequest(new ListModelsRequest(getApiCaller().getAuthHash()), new ActivityApiCallback(this) {
             @Override
             protected void onSuccess(Object data) {
                 applyModels((ListModelsResponse) data);
@@ -287,7 +287,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
 
 
     protected void loadUserInfo() {
-        getApiCaller().execute(new GetInfoRequest(getApiCaller().getSessionHash()), new ActivityApiCallback(this) {
+        getApiCaller().executeRequest(new GetInfoRequest(getApiCaller().getAuthHash()), new ActivityApiCallback(this) {
             @Override
             protected void onSuccess(Object data) {
                 applyUserInfo((GetInfoResponse) data);
@@ -296,7 +296,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
             protected void applyUserInfo(GetInfoResponse response) {
                 Logger.debug("User info: " + response);
                 state.setUserInfo(response.userInfo);
-                ErrorReporter.setInt("user_id", response.userInfo.id.intValue());
+                ErrorReporter.setValue("user_id", response.userInfo.id.intValue());
                 state.setPaasSettings(response.paasSettings);
                 state.setMasterUser(response.master);
                 state.setUserPrivileges(response.privileges);
@@ -309,7 +309,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
                 int paasId = response.paasId != null ? response.paasId.intValue() : 0;
                 preferenceStorage.setPaasId(paasId);
                 if (response.paasSettings != null) {
-                    SettingsStore.store(response.paasSettings, preferenceStorage);
+                    SettingsStore.applySettings(response.paasSettings, preferenceStorage);
                 }
             }
         });
@@ -317,7 +317,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
 
 
     protected void loadContacts() {
-        getApiCaller().execute(new ContactListRequest(getApiCaller().getSessionHash()), new ActivityApiCallback(this) {
+        getApiCaller().executeRequest(new ContactListRequest(getApiCaller().getAuthHash()), new ActivityApiCallback(this) {
             @Override
             protected void onSuccess(Object data) {
                 applyContacts((ContactListResponse) data);
@@ -334,7 +334,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
 
 
     protected void loadGroups() {
-        getApiCaller().execute(new GroupListRequest(getApiCaller().getSessionHash()), new ActivityApiCallback(this) {
+        getApiCaller().executeRequest(new GroupListRequest(getApiCaller().getAuthHash()), new ActivityApiCallback(this) {
             @Override
             protected void onSuccess(Object data) {
                 applyGroups((GroupListResponse) data);
@@ -355,7 +355,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
 
     protected void loadTariffs() {
         // Only tariffs of type "tracker" are requested.
-        getApiCaller().execute(new TariffListRequest(getApiCaller().getSessionHash(), "tracker"), new ActivityApiCallback(this) {
+        getApiCaller().executeRequest(new TariffListRequest(getApiCaller().getAuthHash(), "tracker"), new ActivityApiCallback(this) {
             @Override
             protected void onSuccess(Object data) {
                 applyTariffs((TariffListResponse) data);
@@ -375,7 +375,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
      * is now blocked. Nothing happens when no tracker is selected or it is no longer listed.
      */
     public void checkSelectedBlocked() {
-        getApiCaller().execute(new ContactListRequest(getApiCaller().getSessionHash()), new ActivityApiCallback(this) {
+        getApiCaller().executeRequest(new ContactListRequest(getApiCaller().getAuthHash()), new ActivityApiCallback(this) {
 
             @Override
             protected void onSuccess(Object data) {
@@ -466,7 +466,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
             timeZone = this.sessionStorage.getSavedTimeZone();
         }
         DateTimeZone dateTimeZone = DateTimeZone.UTC;
-        if (TextUtil.isEmpty((CharSequence) timeZone)) {
+        if (StringUtils.isEmpty((CharSequence) timeZone)) {
             return dateTimeZone;
         }
         try {

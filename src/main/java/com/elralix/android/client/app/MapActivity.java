@@ -1,7 +1,6 @@
 package com.elralix.android.client.app;
 
-import app.core.ai;
-import app.core.anw;
+import app.core.StringUtils;
 import app.core.DrawableLoader;
 import app.core.ColorResources;
 import shared.Throttle;
@@ -27,6 +26,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.s;
 import android.support.v7.widget.SearchView;
@@ -128,9 +128,9 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
         // Binding to the activity's views needs the content view set first.
         ButterKnife.bind(trackerStatePanel, this);
-        tracksPane = new TracksPanePresenter(this, getApiClient(), dataStore);
-        unreadEventsPane = new UnreadEventsPanePresenter(this, getApiClient(), dataStore);
-        eventHistoryPane = new EventHistoryPanePresenter(this, getApiClient(), dataStore);
+        tracksPane = new TracksPanePresenter(this, getApiCaller(), dataStore);
+        unreadEventsPane = new UnreadEventsPanePresenter(this, getApiCaller(), dataStore);
+        eventHistoryPane = new EventHistoryPanePresenter(this, getApiCaller(), dataStore);
 
         panes = MapBuilder.of(
                 R.id.tracker_tracks_action, tracksPane,
@@ -173,12 +173,12 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         if (TextUtils.isEmpty(preferences.getHash())) return;
         // The throttle is marked only on success, so a failed check-in is retried on the next
         // onCreate. A successful one is sent at most once per two hours.
-        if (Throttle.wasDoneWithin(TimeUnit.HOURS, 2L, "CHECKIN")) return;
+        if (Throttle.isElapsed(TimeUnit.HOURS, 2L, "CHECKIN")) return;
 
-        getApiClient().execute(new AuditCheckinRequest(preferences.getHash()),
+        getApiCaller().executeRequest(new AuditCheckinRequest(preferences.getHash()),
                 new ApiCallback<SuccessResponse>(this) {
                     @Override protected void onSuccess(SuccessResponse response) {
-                        Throttle.markDone("CHECKIN");
+                        Throttle.mark("CHECKIN");
                     }
 
                     // Every error is reported as handled, so check-in failures never reach the
@@ -698,7 +698,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
     }
 
     private void fetchLastGpsPoint(final int trackerId) {
-        getApiClient().execute(new GetLastGpsPointRequest(getApiClient().getSessionHash(), trackerId),
+        getApiCaller().executeRequest(new GetLastGpsPointRequest(getApiCaller().getAuthHash(), trackerId),
                 new ApiCallback<GetLastGpsPointResponse>(this) {
                     @Override protected void onSuccess(GetLastGpsPointResponse response) {
                         // The point is cached even when no marker exists yet, so refreshAllSources
@@ -790,7 +790,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         // hasStatusesEnabled.
         if (!hasStatusesEnabled(dataStore.getSelectedTrackerId())) return;
 
-        getApiClient().execute(new TrackerStatusRequest(getApiClient().getSessionHash(), dataStore.getSelectedTrackerId()),
+        getApiCaller().executeRequest(new TrackerStatusRequest(getApiCaller().getAuthHash(), dataStore.getSelectedTrackerId()),
                 new ApiCallback<TrackerStatusResponse>(this) {
                     @Override protected void onSuccess(TrackerStatusResponse response) {
                         trackerStatePanel.setCurrentStatus(response.currentStatus);
@@ -889,7 +889,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         super.onStart();
         mapPresenter.onStart();
 
-        if (!anw.a((CharSequence) getApiClient().getSessionHash())) {
+        if (!StringUtils.isEmpty((CharSequence) getApiCaller().getAuthHash())) {
             pushRegistrar.register();
         }
         for (PanePresenter pane : panes.values()) {
@@ -897,7 +897,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         }
 
         IntentFilter filter = new IntentFilter("com.elralix.android.tracker.trackersUpdated");
-        ai.a(this).a(trackersUpdatedReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(trackersUpdatedReceiver, filter);
 
         if (serviceReceiver == null) {
             serviceReceiver = new ServiceScreenReceiver(this, serviceView);
@@ -912,7 +912,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
     @Override public void onStop() {
         super.onStop();
         mapPresenter.onStop();
-        ai.a(this).a(trackersUpdatedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(trackersUpdatedReceiver);
 
         try {
             if (serviceReceiver != null) unregisterReceiver(serviceReceiver);

@@ -268,7 +268,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     protected void onAuthenticated() {
         super.onAuthenticated();
 
-        getApiCaller().send(new PluginListRequest(), new ApiCallback(this) {
+        getApiCaller().executeRequest(new PluginListRequest(), new ApiCallback(this) {
             @Override
             protected void onSuccess(Object response) {
                 handleResponse((PluginListResponse)response);
@@ -318,8 +318,8 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
             statuses = new ArrayList<>();
             updateViews();
         } else {
-            getApiCaller().send(new StatusListRequest(info.source.statusListingId,
-                            getApiCaller().getSessionKey()),
+            getApiCaller().executeRequest(new StatusListRequest(info.source.statusListingId,
+                            getApiCaller().getAuthHash()),
                     new ApiCallback(this) {
                         @Override
                         protected void onSuccess(Object response) {
@@ -351,7 +351,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                         }
                     });
 
-            getApiCaller().send(new StatusListingRequest(getApiCaller().getSessionKey()),
+            getApiCaller().executeRequest(new StatusListingRequest(getApiCaller().getAuthHash()),
                     new ApiCallback(this) {
                         @Override
                         protected void onSuccess(Object response) {
@@ -489,7 +489,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
             return;
         }
 
-        getApiCaller().send(new CounterRequest(trackerId, CounterType.odometer, getApiCaller().getSessionKey()),
+        getApiCaller().executeRequest(new CounterRequest(trackerId, CounterType.odometer, getApiCaller().getAuthHash()),
                 new ApiCallback(this) {
                     @Override
                     protected void onSuccess(Object response) {
@@ -538,7 +538,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
             return;
         }
 
-        getApiCaller().send(new CounterRequest(trackerId, CounterType.engine_hours, getApiCaller().getSessionKey()),
+        getApiCaller().executeRequest(new CounterRequest(trackerId, CounterType.engine_hours, getApiCaller().getAuthHash()),
                 new ApiCallback(this) {
                     @Override
                     protected void onSuccess(Object response) {
@@ -596,7 +596,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         }
         super.refreshTrackerStates();
 
-        getApiCaller().send(new GetReadingsRequest(getApiCaller().getSessionKey(), trackerId),
+        getApiCaller().executeRequest(new GetReadingsRequest(getApiCaller().getAuthHash(), trackerId),
                 new ApiCallback(this) {
 
                     @Override
@@ -625,7 +625,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                     }
                 });
 
-        getApiCaller().send(new GetInputsRequest(getApiCaller().getSessionKey(), trackerId),
+        getApiCaller().executeRequest(new GetInputsRequest(getApiCaller().getAuthHash(), trackerId),
                 new ApiCallback(this) {
 
                     @Override
@@ -657,7 +657,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                     }
                 });
 
-        getApiCaller().send(new GetFuelRequest(getApiCaller().getSessionKey(), trackerId),
+        getApiCaller().executeRequest(new GetFuelRequest(getApiCaller().getAuthHash(), trackerId),
                 new ApiCallback(this) {
 
                     @Override
@@ -684,7 +684,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                     }
                 });
 
-        getApiCaller().send(new GetDiagnosticsRequest(getApiCaller().getSessionKey(), trackerId),
+        getApiCaller().executeRequest(new GetDiagnosticsRequest(getApiCaller().getAuthHash(), trackerId),
                 new ApiCallback(this) {
 
                     @Override
@@ -715,7 +715,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         // History is fetched at most once every 60 s. lastHistoryTime changes only on success, so
         // a failed request is retried on the next refresh.
         if (System.currentTimeMillis() - lastHistoryTime > 60000) {
-            getApiCaller().send(new HistoryTrackerListRequest(getApiCaller().getSessionKey(),
+            getApiCaller().executeRequest(new HistoryTrackerListRequest(getApiCaller().getAuthHash(),
                             trackerId, 5, getHistoryInterval().getStart(), getHistoryInterval().getEnd(), false),
                     new ApiCallback(this) {
 
@@ -755,7 +755,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         }
 
         if (hasStatusListing()) {
-            getApiCaller().send(new TrackerStatusRequest(getApiCaller().getSessionKey(), trackerId),
+            getApiCaller().executeRequest(new TrackerStatusRequest(getApiCaller().getAuthHash(), trackerId),
                     new ApiCallback(this) {
 
                         @Override
@@ -801,10 +801,10 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
             taskEntries = null;
             routeEntries = null;
 
-            getApiCaller().send(new TaskListRequest(trackerIds,
+            getApiCaller().executeRequest(new TaskListRequest(trackerIds,
                             TaskStatus.allExceptUnassigned(),
                             TaskPeriod.TODAY.getInterval(dataCache.getAccount().timeZone),
-                            getApiCaller().getSessionKey()),
+                            getApiCaller().getAuthHash()),
                     new ApiCallback(this) {
 
                         @Override
@@ -834,10 +834,10 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                         }
                     });
 
-            getApiCaller().send(new RouteListRequest(trackerIds,
+            getApiCaller().executeRequest(new RouteListRequest(trackerIds,
                             TaskStatus.allExceptUnassigned(),
                             TaskPeriod.TODAY.getInterval(dataCache.getAccount().timeZone),
-                            getApiCaller().getSessionKey()),
+                            getApiCaller().getAuthHash()),
                     new ApiCallback(this) {
 
                         @Override
@@ -866,7 +866,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                     }
             );
 
-            getApiCaller().send(new EmployeeListRequest(getApiCaller().getSessionKey()),
+            getApiCaller().executeRequest(new EmployeeListRequest(getApiCaller().getAuthHash()),
                     new ApiCallback(this) {
 
                         @Override
@@ -986,8 +986,8 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         // Both reads are sent only for autocontrol models on a non-blocked source, which matches
         // the alarmModeReady check.
         if (modelInfo != null && modelInfo.isAutocontrol() && !sourceBlocked) {
-            getApiCaller().send(
-                    new AlarmModeReadRequest(getApiCaller().getSessionKey(), trackerId),
+            getApiCaller().executeRequest(
+                    new AlarmModeReadRequest(getApiCaller().getAuthHash(), trackerId),
                     new ApiCallback(this) {
                         @Override
                         protected void onSuccess(Object response) {
@@ -1001,8 +1001,8 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                     }
             );
 
-            getApiCaller().send(
-                    new ImmobilizerReadRequest(getApiCaller().getSessionKey(), trackerId),
+            getApiCaller().executeRequest(
+                    new ImmobilizerReadRequest(getApiCaller().getAuthHash(), trackerId),
                     new ApiCallback(this) {
                         @Override
                         protected void onSuccess(Object response) {
@@ -1119,8 +1119,8 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         // hold: a move of 50 only 10 s after the last lookup keeps the old address.
         if (lastLocation == null || (location.distance(lastLocation) > 20f
                 && System.currentTimeMillis() - lastGeocodeTime > 30 * 1000)) {
-            getApiCaller().send(new GeocoderRequest(dataCache.getSettings().defaultGeocoder,
-                            getApiCaller().getSessionKey(), findSourceState().gps.location),
+            getApiCaller().executeRequest(new GeocoderRequest(dataCache.getSettings().defaultGeocoder,
+                            getApiCaller().getAuthHash(), findSourceState().gps.location),
                     new ApiCallback(this) {
 
                         @Override
@@ -1178,8 +1178,8 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     }
 
     public void assignStatus(final Status status) {
-        getApiCaller().send(
-                new AssignStatusRequest(trackerId, status.id, getApiCaller().getSessionKey()),
+        getApiCaller().executeRequest(
+                new AssignStatusRequest(trackerId, status.id, getApiCaller().getAuthHash()),
                 new ApiCallback(this) {
 
                     @Override
@@ -1224,7 +1224,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     }
 
     public void renameTracker(final String label) {
-        getApiCaller().send(
+        getApiCaller().executeRequest(
                 new TrackerUpdateRequest(trackerId, dataCache.getTrackerInfo(trackerId).groupId, label),
                 new ApiCallback(this) {
 
@@ -1268,7 +1268,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     }
 
     public void changeTariff(int tariffId) {
-        getApiCaller().send(new ChangeTariffRequest(trackerId, tariffId, getApiCaller().getSessionKey()),
+        getApiCaller().executeRequest(new ChangeTariffRequest(trackerId, tariffId, getApiCaller().getAuthHash()),
                 new ApiCallback(this) {
                     @Override
                     protected void onSuccess(Object result) {
@@ -1300,8 +1300,8 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
             e.printStackTrace();
             return;
         }
-        getApiCaller().send(
-                new CounterSetRequest(trackerId, counterType, counter, getApiCaller().getSessionKey()),
+        getApiCaller().executeRequest(
+                new CounterSetRequest(trackerId, counterType, counter, getApiCaller().getAuthHash()),
                 new ApiCallback(this) {
 
                     @Override

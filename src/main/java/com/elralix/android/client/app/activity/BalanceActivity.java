@@ -309,12 +309,12 @@ public class BalanceActivity extends BaseTrackerActivity {
      */
     private void processPurchase(final IabPurchase purchase) {
         showProgress(true, R.string.payment_processing);
-        getApiService().execute(
+        getApiCaller().executeRequest(
                 new AndroidInappPayRequest(
                         purchase.getOrderId(),
                         getApplicationContext().getPackageName(),
                         purchase.getOriginalJson(), purchase.getSignature(),
-                        getApiService().getSessionHash()
+                        getApiCaller().getAuthHash()
                 ),
                 new ApiCallback<SuccessResponse>(this) {
                     @Override
@@ -421,9 +421,9 @@ public class BalanceActivity extends BaseTrackerActivity {
                 break;
         }
 
-        getApiService().execute(
+        getApiCaller().executeRequest(
                 new TransactionListRequest(
-                        getApiService().getSessionHash(),
+                        getApiCaller().getAuthHash(),
                         from,
                         to,
                         null

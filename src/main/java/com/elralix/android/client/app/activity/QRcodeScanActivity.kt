@@ -11,11 +11,11 @@ import io.lacak.live.R
 class QRcodeScanActivity : CaptureActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val compoundBarcode = findViewById(R.id.zxing_barcode_scanner) as CompoundBarcodeView
+        val compoundBarcode = findViewById<CompoundBarcodeView>(R.id.zxing_barcode_scanner)!!
         // Only the viewfinder overlay is hidden; the barcode view itself stays visible.
         compoundBarcode.viewFinder.visibility = View.INVISIBLE
         // The status view may be absent from the layout, hence the nullable cast.
-        val statusText = findViewById(R.id.zxing_status_view) as TextView?
+        val statusText = findViewById<TextView?>(R.id.zxing_status_view)
         if (statusText != null) {
             // getDimension gives pixels as a float; setPadding needs whole pixels.
             val padding = resources.getDimension(R.dimen.activity_vertical_margin).toInt()

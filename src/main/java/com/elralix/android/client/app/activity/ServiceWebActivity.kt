@@ -25,7 +25,7 @@ class ServiceWebActivity : AppCompatActivity() {
         setContentView(R.layout.activity_web)
         ButterKnife.bind(this)
 
-        supportActionBar?.b(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         webView.webChromeClient = WebChromeClient()
         loadOrShowOffline()
@@ -49,7 +49,7 @@ class ServiceWebActivity : AppCompatActivity() {
             }
 
             // The address comes from the "URL" intent extra.
-            webView.loadUrl(intent.getStringExtra("URL"))
+            webView.loadUrl(intent.getStringExtra("URL")!!)
             urlLoaded = true
         } else {
             showOfflineDialog()
@@ -80,7 +80,7 @@ class ServiceWebActivity : AppCompatActivity() {
         get() {
             val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // A network that is still connecting counts as available.
-            return cm.activeNetworkInfo != null && cm.activeNetworkInfo.isConnectedOrConnecting
+            return cm.activeNetworkInfo != null && cm.activeNetworkInfo!!.isConnectedOrConnecting
         }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -1,17 +1,17 @@
 package com.elralix.android.client.app.api
 
 import app.core.Logger
-import app.core.NetworkFailure
-import app.core.RequestFailure
+import com.octo.android.robospice.exception.NoNetworkException
+import com.octo.android.robospice.persistence.exception.SpiceException
 
-class ApiCallbackAdapter<in T>(private val listener: ApiCallback<T>) : ResponseListener<T> {
+class ApiCallbackAdapter<T>(private val listener: ApiCallback<T>) : ResponseListener<T> {
 
     /**
      * Network failures go straight to the listener without being logged. Other failures log their
      * cause first.
      */
-    override fun onError(failure: RequestFailure?) {
-        if (failure is NetworkFailure) {
+    override fun onRequestFailure(failure: SpiceException?) {
+        if (failure is NoNetworkException) {
             listener.onNetworkFailure()
         } else {
             val cause = failure?.cause
@@ -30,11 +30,11 @@ class ApiCallbackAdapter<in T>(private val listener: ApiCallback<T>) : ResponseL
         listener.onRequestAggregated()
     }
 
-    override fun onSuccess(o: T) {
+    override fun onRequestSuccess(o: T) {
         listener.onRequestSuccess(o)
     }
 
-    override fun onNotFound() {
+    override fun onRequestNotFound() {
         listener.onRequestNotFound()
     }
 }

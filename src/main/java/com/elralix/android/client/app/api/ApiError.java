@@ -5,7 +5,7 @@ package com.elralix.android.client.app.api;
  */
 public class ApiError {
 
-    public int code;
+    public Integer code;
     public String description;
 
     @Override

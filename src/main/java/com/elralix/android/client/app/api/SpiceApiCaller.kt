@@ -20,18 +20,18 @@ class SpiceApiCaller : ApiCaller {
                 request.hash = authHash
             }
         }
-        spiceManager.a(request, "", -1L, ApiCallbackListener(requestListener))
+        spiceManager.execute(request, "", -1L, ApiCallbackAdapter(requestListener))
     }
 
     override fun <T> executeClass(responseClass: Class<T>, requestListener: ApiCallback<T>) {
-        spiceManager.a(responseClass, "", ApiCallbackListener(requestListener))
+        spiceManager.addListenerIfPending(responseClass, "", ApiCallbackAdapter(requestListener))
     }
 
     override val isStarted: Boolean
         get() = spiceManager.isStarted()
 
     override fun cancelRequestsFor(clazz: Class<*>) {
-        spiceManager.a(clazz, null)
+        spiceManager.cancel(clazz, null)
     }
 
     /**
@@ -57,6 +57,6 @@ class SpiceApiCaller : ApiCaller {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
         Logger.debug("Stopping spice manager...")
-        spiceManager.c()
+        spiceManager.shouldStop()
     }
 }

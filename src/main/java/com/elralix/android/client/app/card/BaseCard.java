@@ -2,7 +2,7 @@ package com.elralix.android.client.app.card;
 
 import app.core.afl;
 import app.core.afn;
-import app.core.anw;
+import app.core.StringUtils;
 import app.core.Logger;
 import app.core.MapBuilder;
 import app.core.TextFormatter;
@@ -30,7 +30,7 @@ public abstract class BaseCard extends afl {
     super(context, initialLayout);
     sourceId = trackerId;
 
-    if (!anw.a(title)) {
+    if (!StringUtils.isEmpty(title)) {
       afn header = new afn(context, R.layout.card_header_override);
       header.b(title);
       a(header);

@@ -178,7 +178,7 @@ public class BasicInfoCard extends TrackerCard implements CardHeader.OnMenuItemC
             });
         }
         else {
-            tariffText.setTextColor(ColorResources.get(activity, R.color.darker_grey));
+            tariffText.setTextColor(ColorResources.getColor(activity, R.color.darker_grey));
         }
     }
 
@@ -311,7 +311,7 @@ public class BasicInfoCard extends TrackerCard implements CardHeader.OnMenuItemC
     }
 
     private void requestTariffs() {
-        activity.getApiCaller().execute(new TrackerTariffListRequest(null, sourceId),
+        activity.getApiCaller().executeRequest(new TrackerTariffListRequest(null, sourceId),
                 new ApiCallback(activity) {
                     @Override protected void onSuccess(Object response) {
                         showTariffs((TrackerTariffListResponse) response);

@@ -2,7 +2,7 @@ package com.elralix.android.client.app.card;
 
 import app.core.StringUtils;
 import app.core.TextFormatter;
-import core.TimeUtils;
+import shared.Throttle;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -86,7 +86,7 @@ public class JustRegisteredCard extends TrackerCard implements RetryListener {
         // owner, or a sub-user with the register privilege, sees it.
         boolean allowResendSms = StringUtils.isEmpty(tracker.source.phone) && modelInfo.hasPhone;
         if ((allowResendSms || isAppActivation())
-                && !TimeUtils.isElapsed(TimeUnit.MINUTES, 15L, AbstractAppRegisterPresenter.trackerRegisterTag(sourceId))
+                && !Throttle.isElapsed(TimeUnit.MINUTES, 15L, AbstractAppRegisterPresenter.trackerRegisterTag(sourceId))
                 && (host.getMasterUser() == null || host.getUserPrivileges().isAllowTrackerRegister()))
             retryActivationButton.setVisibility(View.VISIBLE);
         else

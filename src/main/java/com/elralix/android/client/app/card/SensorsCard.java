@@ -1,7 +1,7 @@
 package com.elralix.android.client.app.card;
 
 import app.core.MeasurementSystem;
-import app.core.StringHelper;
+import app.core.StringUtils;
 import app.core.UnitFormatter;
 import app.core.UnitType;
 
@@ -113,7 +113,7 @@ public class SensorsCard extends BaseCard {
 
 			// Falls back to a label built from type and name when the input has no label of its
 			// own.
-			String label = !StringHelper.isEmpty(inputValue.label) ? inputValue.label : UnitFormatter.getInputLabel(getContext(), inputValue.type, inputValue.name);
+			String label = !StringUtils.isEmpty(inputValue.label) ? inputValue.label : UnitFormatter.getInputLabel(getContext(), inputValue.type, inputValue.name);
 			MeasurementSystem system = trackerContext.getUserInfo().measurementSystem;
 			boolean isTemperatureSensor = "temperature".equalsIgnoreCase(inputValue.type);
 			// Temperature converts into the user's measurement system, and custom units are read

@@ -1,6 +1,5 @@
 package com.elralix.android.client.app.chat;
 
-import app.core.ai;
 import app.core.anm;
 import app.core.ano;
 
@@ -11,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.l;
 import android.support.v4.app.o;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -201,7 +201,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
    * handling.
    */
   public void loadUnreadCount(final SwipeRefreshLayout refresh) {
-    getApiCaller().execute(new UnreadMessagesCountRequest(getApiCaller().getSession()), new ApiCallback(this) {
+    getApiCaller().executeRequest(new UnreadMessagesCountRequest(getApiCaller().getAuthHash()), new ApiCallback(this) {
 
       @Override
       protected void onSuccess(Object apiResponse) {
@@ -250,7 +250,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
   }
 
   private void markAllAsRead() {
-    getApiCaller().execute(new AllAsReadRequest(), new ApiCallback(this) {
+    getApiCaller().executeRequest(new AllAsReadRequest(), new ApiCallback(this) {
       @Override
       protected void onSuccess(Object apiResponse) {
         onAllAsReadSuccess((SuccessResponse) apiResponse);
@@ -483,7 +483,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
   protected void onResume() {
     // Registered in onResume and removed in onPause, so broadcasts are handled only while the
     // screen is in the foreground.
-    ai.a(this).a(
+    LocalBroadcastManager.getInstance(this).registerReceiver(
             unreadReceiver, new IntentFilter("RECEIVED_MESSAGE_INTENT")
     );
     super.onResume(); 
@@ -492,7 +492,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
   @Override
   protected void onPause() {
     if (unreadReceiver != null) {
-      ai.a(this).a(unreadReceiver);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(unreadReceiver);
     }
     super.onPause();
   }

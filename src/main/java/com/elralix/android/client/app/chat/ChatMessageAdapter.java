@@ -151,7 +151,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.w> {
       // the unread counts. The activity must be a ChatActivity for these casts to succeed.
       if (message.getType().equals(ChatMessage.Type.INCOMING)
           && !message.getStatus().equals(ChatMessage.Status.READ)) {
-        ((AuthenticatedActivity) activity).getApiCaller().execute(
+        ((AuthenticatedActivity) activity).getApiCaller().executeRequest(
             new MarkMessageReadRequest(message.getId()),
             new ApiCallback(activity) {
               @Override

@@ -2,7 +2,6 @@ package com.elralix.android.client.app.gcm;
 
 import app.core.ColorResources;
 import app.core.JsonHelper;
-import app.core.LocalBroadcastManager;
 import app.core.Logger;
 import app.core.PrefsStore;
 import app.core.StringUtils;
@@ -18,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.elralix.android.client.app.MapActivity;

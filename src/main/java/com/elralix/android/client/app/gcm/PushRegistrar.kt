@@ -5,8 +5,6 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.preference.PreferenceManager
 import app.core.Logger
-import app.core.RequestFailure
-import app.core.RequestListener
 import com.google.android.gms.gcm.GoogleCloudMessaging
 import com.elralix.android.client.app.AuthenticatedActivity
 import com.elralix.android.client.app.api.ApiCallback
@@ -14,6 +12,8 @@ import com.elralix.android.client.app.api.ApiSpiceService
 import com.elralix.android.client.app.api.user.session.push_token.PushTokenBindRequest
 import com.elralix.android.client.app.api.user.session.push_token.PushTokenBindResponse
 import com.octo.android.robospice.SpiceManager
+import com.octo.android.robospice.persistence.exception.SpiceException
+import com.octo.android.robospice.request.listener.RequestListener
 
 /**
  * Gets a GCM registration id, reusing a stored one while the app version is unchanged, and binds
@@ -115,12 +115,12 @@ class PushRegistrar(private val appContext: AuthenticatedActivity) {
 
         // A failure is only logged. Nothing is stored, so the next register() asks GCM again.
         spiceManager.execute(GcmRegisterRequest(gcmClient), object : RequestListener<GcmPayload> {
-            override fun onRequestFailure(spiceException: RequestFailure) {
+            override fun onRequestFailure(spiceException: SpiceException) {
                 Logger.error(spiceException)
             }
 
             override fun onRequestSuccess(gcmRegisterResponse: GcmPayload) {
-                regId = gcmRegisterResponse.regId
+                regId = gcmRegisterResponse.value
                 Logger.debug("Device registered, GCM ID=" + regId)
                 // The bind is asynchronous. The id is saved whether or not the bind succeeds, so
                 // the next register() only rebinds.
@@ -129,7 +129,7 @@ class PushRegistrar(private val appContext: AuthenticatedActivity) {
                 // Persist the regID - no need to register again.
                 saveRegId(regId)
 
-                spiceManager.c()
+                spiceManager.shouldStop()
             }
         })
     }

@@ -39,7 +39,7 @@ class LoginActivity : PermissionAwareActivity(),
             val intent = getIntent()
             // Passes the flag on so the fragment can show the settings-applied notice from its
             // arguments.
-            loginExtras.putBoolean("SETTINGS_APPLIED", intent.getExtras().getBoolean("SETTINGS_APPLIED"))
+            loginExtras.putBoolean("SETTINGS_APPLIED", intent.getBooleanExtra("SETTINGS_APPLIED", false))
 
             loginFragment.setArguments(loginExtras)
             supportFragmentManager.beginTransaction()

@@ -42,11 +42,11 @@ open class LoginFragmentBase : Fragment() {
     }
 
     @Optional
-    @OnClick(R.id.tutorial_button)
+    @OnClick(R.id.login_tutorial)
     fun tutorialButtonClick() {
         val activity = activity
         if (null != activity) {
-            TutorialLauncher.openTutorial(activity)
+            openTutorial(activity)
         }
     }
 

@@ -81,7 +81,7 @@ class LoginHelpFragment : LoginFragmentBase(),
         super.onStart()
         // Loading is shown before both calls; RestoreCallback's onRequestNotFound or
         // onRequestFinish hides it.
-        setLoading(true)
+        loadingStart(true)
         loadCaptcha()
         apiCaller?.executeClass(RestoreSuccessResponse::class.java, RestoreCallback())
     }
@@ -168,16 +168,16 @@ class LoginHelpFragment : LoginFragmentBase(),
             val email = emailField.text.toString()
             val captcha = captchaField.text.toString()
             if (email.isEmpty()) {
-                showToast(R.string.no_email_toast)
+                showToastRes(R.string.no_email_toast)
                 return
             }
             if (captcha.isEmpty()) {
-                showToast(R.string.no_captcha_toast)
+                showToastRes(R.string.no_captcha_toast)
                 return
             }
             hideKeyboard()
-            setLoading()
-            apiCaller?.executeRequest(UserPasswordRestoreRequest(email, captchaId, captcha, dealerId), RestoreCallback())
+            loadingStart()
+            apiCaller?.executeRequest(UserPasswordRestoreRequest(email, captchaId, captcha, getDealerId()), RestoreCallback())
         } else {
             onLoginHelpSuccessListener.onHelpSuccess()
         }

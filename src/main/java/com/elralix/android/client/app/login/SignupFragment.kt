@@ -59,7 +59,7 @@ class SignupFragment : LoginFragmentBase(), View.OnClickListener, TextView.OnEdi
         ButterKnife.bind(this, root)
         initApiCaller()
         nameField.setOnEditorActionListener(this)
-        val btnReg = root.findViewById(R.id.create_account) as Button
+        val btnReg = root.findViewById<Button>(R.id.create_account)!!
         emailField.setText(username)
         passwordField.setText(password)
         btnReg.setOnClickListener(this)
@@ -103,7 +103,7 @@ class SignupFragment : LoginFragmentBase(), View.OnClickListener, TextView.OnEdi
 
     override fun onStart() {
         super.onStart()
-        setLoading(true)
+        loadingStart(true)
         apiCaller?.executeClass(UserRegisterResponse::class.java, RegisterCallback())
     }
 
@@ -120,22 +120,22 @@ class SignupFragment : LoginFragmentBase(), View.OnClickListener, TextView.OnEdi
         // "abc12" fails the six-character minimum, and 6 is both the plural count and the format
         // argument.
         when {
-            password.isEmpty() -> showToast(R.string.no_password_toast)
+            password.isEmpty() -> showToastRes(R.string.no_password_toast)
             password.length < 6 -> showToast(
                 resources.getQuantityString(
                     R.plurals.password_too_short_toast,
                     6, 6
                 )
             )
-            passwordConfirm.isEmpty() -> showToast(R.string.reenter_password_toast)
+            passwordConfirm.isEmpty() -> showToastRes(R.string.reenter_password_toast)
             password != passwordConfirm -> {
-                showToast(R.string.mismatch_confirm_password_toast)
+                showToastRes(R.string.mismatch_confirm_password_toast)
                 confirmPasswordField.selectAll()
                 confirmPasswordField.requestFocus()
             }
-            email.isEmpty() -> showToast(R.string.no_email_toast)
+            email.isEmpty() -> showToastRes(R.string.no_email_toast)
             else -> {
-                setLoading(true)
+                loadingStart(true)
                 // The resource dealer id is replaced by a stored id only when the stored id is
                 // positive, and 0 is sent as null. Resource 7 with stored 12 sends 12; both 0
                 // sends null.

@@ -75,9 +75,9 @@ public abstract class AbstractAppRegisterPresenter {
 
     @OnClick(R.id.pickContactButton)
     public void pickContact() {
-        PermissionManager.getInstance().request(new PermissionManager.PermissionListener() {
+        PermissionManager.getInstance().requestPermissions(new PermissionManager.Callback() {
             @Override
-            public void onResult(PermissionManager.PermissionState state) {
+            public void onResult(PermissionManager.Result state) {
                 if (state.isGranted(Manifest.permission.READ_CONTACTS)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     // 1487 is the contact picker request code
@@ -90,9 +90,9 @@ public abstract class AbstractAppRegisterPresenter {
             }
 
             @Override
-            public void onDenied(PermissionManager.PermissionRequest request, String... permissions) {
-                // A denied request is retried, which asks for the permission again.
-                request.retry();
+            public void onRationale(PermissionManager.Request request, String... permissions) {
+                // After an earlier denial the request goes on, which asks for the permission again.
+                request.proceed();
             }
         }, Manifest.permission.READ_CONTACTS);
     }
@@ -291,7 +291,7 @@ public abstract class AbstractAppRegisterPresenter {
     }
 
     /**
-     * For example, id 42 gives "tracker_register_42", the key removed from RegisterTagStore after
+     * For example, id 42 gives "tracker_register_42", the key reset in Throttle after
      * a successful resend.
      */
     public static String trackerRegisterTag(int id) {

@@ -36,7 +36,7 @@ public class InviteResendActivity extends BaseActivity {
         if (MapBuilder.isTablet(this)) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
 
-            getWindow().setLayout(params.width, (int) MapBuilder.dp(400.0F, this));
+            getWindow().setLayout(params.width, (int) MapBuilder.dpToPx(400.0F, this));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.elralix.android.client.app.register;
 
-import app.core.RegisterTagStore;
+import shared.Throttle;
 
 import android.app.Activity;
 
@@ -78,7 +78,7 @@ public class InviteResendPresenter extends AbstractAppRegisterPresenter {
          * and the screen closes.
          */
         protected void handleRetryResponse(TrackerRegisterRetryResponse response) {
-            RegisterTagStore.remove(trackerRegisterTag(trackerId));
+            Throttle.reset(trackerRegisterTag(trackerId));
             showToast(R.string.invite_resend_success);
 
             InviteResendPresenter.this.activity.setResult(Activity.RESULT_OK);

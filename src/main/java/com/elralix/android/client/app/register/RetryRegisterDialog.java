@@ -1,7 +1,7 @@
 package com.elralix.android.client.app.register;
 
 import app.core.ConfirmDialog;
-import core.TrackerPrefs;
+import shared.Throttle;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -60,7 +60,7 @@ public class RetryRegisterDialog extends DialogFragment {
 
 		protected void handleSuccess(TrackerRegisterRetryResponse response) {
 			// Stores the registration tag again, the same as after a fresh registration.
-			TrackerPrefs.save(AbstractAppRegisterPresenter.trackerRegisterTag(trackerId));
+			Throttle.mark(AbstractAppRegisterPresenter.trackerRegisterTag(trackerId));
 			// The host is notified only if it implements RetryListener; otherwise the toast is the
 			// only feedback.
 			if (ctx instanceof RetryListener) ((RetryListener) ctx).onRegisterRetried(trackerId);

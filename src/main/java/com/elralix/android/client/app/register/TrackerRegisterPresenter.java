@@ -1,14 +1,13 @@
 package com.elralix.android.client.app.register;
 
 import core.BarcodeScanBuilder;
-import app.core.BlankChecker;
 import app.core.ContactReader;
 import app.core.DrawableLoader;
 import app.core.MapBuilder;
 import app.core.PermissionManager;
 import app.core.StringUtils;
 import app.core.TextFormatter;
-import core.TrackerPrefs;
+import shared.Throttle;
 
 import android.Manifest;
 import android.content.Intent;
@@ -169,7 +168,7 @@ public class TrackerRegisterPresenter extends AbstractAppRegisterPresenter {
 	protected void fillFromText(String text) {
 		super.fillFromText(text);
 		String name = ContactReader.getContactName(text, activity);
-		if (!BlankChecker.isBlank(name)) {
+		if (!StringUtils.isBlank(name)) {
 			trackerRegisterAppName.setText(name);
 		}
 	}
@@ -264,7 +263,7 @@ public class TrackerRegisterPresenter extends AbstractAppRegisterPresenter {
 		protected void handleRegistered(TrackerRegisterResponse response) {
 			// Stores a tag for the new tracker id. The type passed picks which app name the
 			// success screen shows.
-			TrackerPrefs.save(trackerRegisterTag(response.value.id));
+			Throttle.mark(trackerRegisterTag(response.value.id));
 			TrackerRegisterSuccessActivity.start(ctx, useGdemoi ? "gdemoi" : "generic");
 		}
 
@@ -301,7 +300,7 @@ public class TrackerRegisterPresenter extends AbstractAppRegisterPresenter {
 		}
 
 		protected void handleRegistered(TrackerRegisterQuickResponse response) {
-			TrackerPrefs.save(trackerRegisterTag(response.value.id));
+			Throttle.mark(trackerRegisterTag(response.value.id));
 			TrackerRegisterSuccessActivity.start(ctx, "hardware");
 		}
 

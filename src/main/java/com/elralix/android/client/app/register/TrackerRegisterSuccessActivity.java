@@ -1,7 +1,7 @@
 package com.elralix.android.client.app.register;
 
 import app.core.ColorResources;
-import app.core.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import app.core.MapBuilder;
 import app.core.TextFormatter;
 

@@ -1,6 +1,6 @@
 package com.elralix.android.client.app.register;
 
-import core.TrackerPrefs;
+import shared.Throttle;
 
 import android.webkit.JavascriptInterface;
 
@@ -44,7 +44,7 @@ public class TrackerRegisterWebActivity extends BaseWebActivity {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					TrackerPrefs.save(AbstractAppRegisterPresenter.trackerRegisterTag(trackerId));
+					Throttle.mark(AbstractAppRegisterPresenter.trackerRegisterTag(trackerId));
 					TrackerRegisterSuccessActivity.start(TrackerRegisterWebActivity.this, "hardware");
 				}
 			});

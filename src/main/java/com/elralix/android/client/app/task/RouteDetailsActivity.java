@@ -67,7 +67,7 @@ public class RouteDetailsActivity extends BaseTaskDetailsActivity implements Ite
     protected void loadTask() {
         showProgress(true);
         // The route is read first because its checkpoint ids drive the second request.
-        getApiClient().sendRequest(new RouteReadRequest(taskId, getApiClient().getSessionHash()), new ApiCallback(this) {
+        getApiCaller().executeRequest(new RouteReadRequest(taskId, getApiCaller().getAuthHash()), new ApiCallback(this) {
             @Override
             protected void onSuccess(Object response) {
                 handleRouteResponse((RouteReadResponse) response);
@@ -91,7 +91,7 @@ public class RouteDetailsActivity extends BaseTaskDetailsActivity implements Ite
         checkpoints.clear();
         // At this point task must be a RouteStartEndTaskEntry. Its checkpoint_ids choose which
         // checkpoints are fetched.
-        getApiClient().sendRequest(new CheckpointListRequest(((RouteStartEndTaskEntry) task).checkpoint_ids, getApiClient().getSessionHash()),
+        getApiCaller().executeRequest(new CheckpointListRequest(((RouteStartEndTaskEntry) task).checkpoint_ids, getApiCaller().getAuthHash()),
                 new ApiCallback(this) {
                     @Override
                     protected void onSuccess(Object response) {

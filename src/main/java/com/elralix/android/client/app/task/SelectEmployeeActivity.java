@@ -145,7 +145,7 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
         // List clicks stay disabled until refreshList has populated the rows.
         recyclerView.setClickable(false);
 
-        getApiCaller().execute(new EmployeeListRequest(getApiCaller().getSessionHash()),
+        getApiCaller().executeRequest(new EmployeeListRequest(getApiCaller().getAuthHash()),
                              new ApiCallback<EmployeeListResponse>(this) {
                                  @Override
                                  protected void onSuccess(EmployeeListResponse response) {
@@ -167,7 +167,7 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
 
         // For a route, the distance origin is not known until the checkpoints load.
         if (hasCheckpoints()) {
-            getApiCaller().execute(new CheckpointListRequest(checkpointIds, getApiCaller().getSessionHash()),
+            getApiCaller().executeRequest(new CheckpointListRequest(checkpointIds, getApiCaller().getAuthHash()),
                                 new ApiCallback<CheckpointListResponse>(this) {
                                     @Override
                                     protected void onSuccess(CheckpointListResponse response) {
@@ -321,14 +321,14 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
         Integer assignedTrackerId = assignedTracker != null ? assignedTracker.id : null;
         // Routes and single tasks use different assign requests but share one callback.
         if (hasCheckpoints()) {
-            getApiCaller().execute(new RouteAssignRequest(taskId,
+            getApiCaller().executeRequest(new RouteAssignRequest(taskId,
                                                                       assignedTrackerId,
-                                                                      getApiCaller().getSessionHash()),
+                                                                      getApiCaller().getAuthHash()),
                                 callback);
         } else {
-            getApiCaller().execute(new TaskAssignRequest(taskId,
+            getApiCaller().executeRequest(new TaskAssignRequest(taskId,
                                                                  assignedTrackerId,
-                                                                 getApiCaller().getSessionHash()),
+                                                                 getApiCaller().getAuthHash()),
                                 callback);
         }
     }

@@ -134,10 +134,10 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 		setLoading(true);
 
 		AuthorizedRequest<TaskReadResponse> request = isCheckpoint ?
-				new CheckpointReadRequest(taskId, getAppState().getSession()) :
-				new TaskReadRequest(taskId, getAppState().getSession());
+				new CheckpointReadRequest(taskId, getApiCaller().getAuthHash()) :
+				new TaskReadRequest(taskId, getApiCaller().getAuthHash());
 
-		getAppState().execute(request, new ApiCallback(this) {
+		getApiCaller().executeRequest(request, new ApiCallback(this) {
 			@Override
 			protected void onSuccess(Object response) {
 				handleTaskResponse((TaskReadResponse)response);
@@ -163,7 +163,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 	}
 
 	private void loadTags() {
-		getAppState().execute(new TagListRequest(getAppState().getSession()), new ApiCallback(this) {
+		getApiCaller().executeRequest(new TagListRequest(getApiCaller().getAuthHash()), new ApiCallback(this) {
 			@Override
 			protected void onSuccess(Object response) {
 				handleTagsResponse((TagListResponse)response);

@@ -45,10 +45,10 @@ class DrawerMenuItemHelper(ctx: Context, private val parent: ExpandableListView)
     fun addTosPolicyFooter(tosListener: View.OnClickListener?, privacyListener: View.OnClickListener?): View {
         val view = inflater.inflate(R.layout.drawer_item_tos_policy, parent, false)
 
-        val tosTextView = view.findViewById(R.id.tosText) as TextView
+        val tosTextView = view.findViewById<TextView>(R.id.tosText)!!
         tosTextView.paintFlags = Paint.UNDERLINE_TEXT_FLAG
 
-        val privacyTextView = view.findViewById(R.id.privacyLink) as TextView
+        val privacyTextView = view.findViewById<TextView>(R.id.privacyLink)!!
         privacyTextView.paintFlags = Paint.UNDERLINE_TEXT_FLAG
 
         if (settings.isPremiumGis || !TextUtils.isEmpty(settings.termsOfUse)) {

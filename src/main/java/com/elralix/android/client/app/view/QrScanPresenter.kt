@@ -19,15 +19,15 @@ import android.widget.Toast
 import app.core.Logger
 import app.core.PermissionManager
 import app.core.PrefsStore
-import app.ScanIntegrator
 
 import butterknife.BindView
 import butterknife.OnClick
 
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.google.zxing.integration.android.IntentIntegrator
 import com.elralix.android.client.app.activity.QRcodeScanActivity
-import com.elralix.android.client.app.activity.WithPermissionActivity
+import com.elralix.android.client.app.activity.PermissionAwareActivity
 import com.elralix.android.client.app.entity.SettingsEntity
 import com.elralix.android.client.app.login.LoginActivity
 
@@ -57,26 +57,26 @@ class QrScanPresenter(val activity: LoginActivity, val settings: PrefsStore?) {
 
     @OnClick(R.id.scanQrButton)
     fun onScanQRClick() {
-        PermissionManager.getInstance().request(object : PermissionManager.Listener {
-            override fun onShowRationale(callback: PermissionManager.Callback, vararg permissions: String) {
-                callback.proceed()
+        PermissionManager.getInstance().requestPermissions(object : PermissionManager.Callback {
+            override fun onRationale(request: PermissionManager.Request, vararg permissions: String) {
+                request.proceed()
             }
 
-            override fun onPermissionResult(resultSet: PermissionManager.PermissionResultSet) {
+            override fun onResult(resultSet: PermissionManager.Result) {
                 if (resultSet.isGranted(Manifest.permission.CAMERA)) {
                     launchScanner()
                 } else if (resultSet.shouldShowRationale(Manifest.permission.CAMERA)) {
-                    (activity as WithPermissionActivity).showSnackbarWithSettings(R.string.camera_permission_required)
+                    (activity as PermissionAwareActivity).showSnackbarWithSettings(R.string.camera_permission_required)
                 } else {
-                    (activity as WithPermissionActivity).showPermissionDeniedMessage()
+                    (activity as PermissionAwareActivity).showPermissionDeniedMessage()
                 }
             }
         }, Manifest.permission.CAMERA)
     }
 
     private fun launchScanner() {
-        val integrator = ScanIntegrator(activity)
-        integrator.setDesiredFormats(ScanIntegrator.QR_CODE_TYPES)
+        val integrator = IntentIntegrator(activity)
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
         integrator.setCaptureActivity(QRcodeScanActivity::class.java)
         integrator.setBeepEnabled(false)
         integrator.setPrompt(activity.getString(R.string.scan_qr_code_description))
@@ -84,7 +84,7 @@ class QrScanPresenter(val activity: LoginActivity, val settings: PrefsStore?) {
     }
 
     public fun handleScanResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val scanResult = ScanIntegrator.parseActivityResult(requestCode, resultCode, data)
+        val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
         if (scanResult != null && scanResult.contents != null) {
             val url = scanResult.contents
             loadScannedUrl(url)

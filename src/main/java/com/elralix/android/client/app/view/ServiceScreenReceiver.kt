@@ -10,7 +10,7 @@ import android.view.View
 import app.core.JsonHelper
 import app.core.Logger
 import app.core.PrefsStore
-import app.Throttle
+import shared.Throttle
 
 import com.elralix.android.client.app.ClientApplication
 import com.elralix.android.client.app.activity.ServiceWebActivity

@@ -87,7 +87,7 @@ public class MergedTrackInfo extends LastingTrackInfo {
 		setTrackMarker(null);
 		// getTrackId is null for a merged track and the id for a regular one. The range runs from
 		// startDate to endDate.
-		presenter.getApiCaller().execute(
+		presenter.getApiCaller().executeRequest(
 				new TrackReadRequest(
 						apiKey, getTrackId(), trackerId, startDate, getEndDate(), 2000,
 						detailTrack, showEvents

@@ -80,7 +80,7 @@ public class SingleReportTrackInfo extends TrackInfo {
 		// The previous marker is cleared before the request, so a failed load leaves none.
 		setTrackMarker(null);
 		// Start and end are both startDate, so the request covers a single instant.
-		presenter.getApiCaller().execute(
+		presenter.getApiCaller().executeRequest(
 				new TrackReadRequest(
 						apiKey, getTrackId(), trackerId, startDate, getEndDate(), 2000,
 						detailTrack, showEvents
