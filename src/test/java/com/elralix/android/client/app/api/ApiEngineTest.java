@@ -47,6 +47,6 @@ public class ApiEngineTest {
 
         assertNull(outcome.result);
         assertTrue(outcome.failure.getCause() instanceof ApiErrorException);
-        assertEquals(102, ((ApiErrorException) outcome.failure.getCause()).getError().code);
+        assertEquals(Integer.valueOf(102), ((ApiErrorException) outcome.failure.getCause()).getError().code);
     }
 }
