@@ -301,6 +301,10 @@ public class PrefsStore {
         return getPrefs().getString("serviceConfig", "");
     }
 
+    public void setPaasId(int paasId) {
+        getPrefs().edit().putInt("paasId", paasId).apply();
+    }
+
     public void setDealerId(int dealerId) {
         getPrefs().edit().putInt("dealerId", dealerId).apply();
     }

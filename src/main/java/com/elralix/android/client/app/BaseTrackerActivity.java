@@ -301,7 +301,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
                 state.setMasterUser(response.master);
                 state.setUserPrivileges(response.privileges);
                 if (response.userInfo != null) {
-                    preferenceStorage.setTimeZone(response.userInfo.timeZone);
+                    preferenceStorage.setAccountTimeZone(response.userInfo.timeZone);
                 }
                 // A missing premiumGis or paasId is treated as false or 0.
                 boolean premiumGis = response.premiumGis != null ? response.premiumGis.booleanValue() : false;
@@ -414,7 +414,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
      * the new order.
      */
     protected void applyStatusSort() {
-        if (sessionStorage.getSortMode().equals("by_status")) {
+        if (sessionStorage.getSortingPref().equals("by_status")) {
             sortTrackers(this.state.getTrackers());
             this.state.rebuildTrackersByGroup();
         }
@@ -441,15 +441,15 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
     protected void applySortSettings() {
         // Alphabetical order does not depend on states, so it is applied here rather than on each
         // poll.
-        if (sessionStorage.getSortMode().equals("by_alphabet")) {
+        if (sessionStorage.getSortingPref().equals("by_alphabet")) {
             sortTrackersDefault(this.state.getTrackers());
             this.state.rebuildTrackersByGroup();
         }
         // Saved connection statuses replace the current set only when some were saved. An empty
         // saved set leaves the current set as it is.
-        if (!this.sessionStorage.getSavedConnectionStatuses().isEmpty()) {
+        if (!this.sessionStorage.getTrackerFilter().isEmpty()) {
             this.state.getConnectionStatuses().clear();
-            this.state.getConnectionStatuses().addAll(this.sessionStorage.getSavedConnectionStatuses());
+            this.state.getConnectionStatuses().addAll(this.sessionStorage.getTrackerFilter());
         }
     }
 
@@ -463,7 +463,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
         if (this.state.isLoaded()) {
             timeZone = this.state.getUserInfo().timeZone;
         } else {
-            timeZone = this.sessionStorage.getSavedTimeZone();
+            timeZone = this.sessionStorage.getAccountTimeZone();
         }
         DateTimeZone dateTimeZone = DateTimeZone.UTC;
         if (StringUtils.isEmpty((CharSequence) timeZone)) {

@@ -28,8 +28,8 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
    * overridden version, so the layout is inflated by the delegate.
    */
   @Override protected void onCreate(Bundle savedInstanceState) {
-    delegate().i();
-    delegate().a(savedInstanceState);
+    delegate().installViewFactory();
+    delegate().onCreate(savedInstanceState);
 
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_settings);
@@ -37,8 +37,8 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     if (toolbar != null) {
       setSupportToolbar(toolbar);
-      getSupportActionBar().b(true);
-      getSupportActionBar().a(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     addPreferencesFromResource(R.xml.preferences_notification);
@@ -67,7 +67,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
   @Override protected void onPostCreate(Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
-    delegate().b(savedInstanceState);
+    delegate().onPostCreate(savedInstanceState);
   }
 
   /**
@@ -75,12 +75,12 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
    * to it.
    */
   @Override public void setContentView(int layoutResID) {
-    delegate().b(layoutResID);
+    delegate().setContentView(layoutResID);
   }
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    delegate().g();
+    delegate().onDestroy();
   }
 
   /**
@@ -98,7 +98,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
   }
 
   public android.support.v7.app.ActionBar getSupportActionBar() {
-    return delegate().a();
+    return delegate().getSupportActionBar();
   }
 
   protected void updateApiUrlSummary() {
@@ -127,7 +127,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
   @Override public void onStop() {
     super.onStop();
-    delegate().d();
+    delegate().onStop();
     getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
   }
 

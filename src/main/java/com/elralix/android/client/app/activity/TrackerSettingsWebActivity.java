@@ -31,12 +31,12 @@ public class TrackerSettingsWebActivity extends BaseWebActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_web_settings;
     }
 
     @Override
-    protected String buildSettingsUrl() {
+    protected String getStartUrl() {
         // For a color that resolves to "#ff2196f3", substring(3) yields "2196f3": the '#' and the
         // alpha byte are dropped.
         return baseUrl + "/pro/applications/mconfig/?tracker_id=" + trackerId +
@@ -44,7 +44,7 @@ public class TrackerSettingsWebActivity extends BaseWebActivity {
     }
 
     @Override
-    protected Object getExtraData() {
+    protected Object createBridge() {
         return null;
     }
 }
