@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.elralix.android.client.app.activity.BalanceActivity;
 import com.elralix.android.client.app.card.BasicInfoCard;
 import com.elralix.android.client.app.entity.billing.Purchase;
@@ -38,7 +40,7 @@ public class PurchaseDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		purchases = getArguments().getParcelableArrayList("KEY_PURCHASE_LIST");
-		currency = getArguments().getString(BasicInfoCard.KEY_CURRENCY);
+		currency = getArguments().getString(BasicInfoCard.CURRENCY_KEY);
 		currentBalance = getArguments().getDouble("KEY_CURRENT_BALANCE");
 
 		final View contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_purchase, null);
@@ -78,7 +80,7 @@ public class PurchaseDialog extends DialogFragment {
 			}
 		});
 
-		ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getActivity());
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 		// autoDismiss is off so OK without a selection keeps the dialog open behind the toast.
 		// Both buttons dismiss explicitly.
 		builder.customView(contentView, false)
@@ -86,9 +88,9 @@ public class PurchaseDialog extends DialogFragment {
 				.positiveText(android.R.string.ok)
 				.negativeText(android.R.string.cancel)
 				.autoDismiss(false)
-				.onPositive(new ConfirmDialog.ActionCallback() {
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void onClick(ConfirmDialog dialog, DialogAction which) {
+					public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (selectedBox == null) {
                             Toast.makeText(getActivity(), R.string.choose_amount, Toast.LENGTH_LONG).show();
                             return;
@@ -100,9 +102,9 @@ public class PurchaseDialog extends DialogFragment {
                         dialog.dismiss();
                     }
                 })
-                .onNegative(new ConfirmDialog.ActionCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(ConfirmDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 });

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.elralix.android.client.app.AuthenticatedActivity;
 import com.elralix.android.client.app.api.ApiCallback;
 import com.elralix.android.client.app.api.feedback.SendEmailRequest;
@@ -40,16 +42,16 @@ public class SupportDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		hostActivity = (AuthenticatedActivity) getActivity();
 
-		ConfirmDialog dialog = new ConfirmDialog.Builder(hostActivity)
+		MaterialDialog dialog = new MaterialDialog.Builder(hostActivity)
 				.title(R.string.support_button)
-				.customLayout(R.layout.dialog_support, true)
+				.customView(R.layout.dialog_support, true)
 				.positiveText(R.string.support_send_button)
 				.negativeText(android.R.string.cancel)
 				.backgroundColor(ColorResources.getColor(hostActivity, R.color.grey_bg))
-				.onPositive(new ConfirmDialog.ActionCallback() {
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 
 					@Override
-					public void onClick(ConfirmDialog dialog, DialogAction which) {
+					public void onClick(MaterialDialog dialog, DialogAction which) {
 						// Nothing is sent while the text field is not bound.
 						if (supportText == null) {
 							return;

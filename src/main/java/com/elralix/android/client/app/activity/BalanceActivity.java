@@ -1,7 +1,5 @@
 package com.elralix.android.client.app.activity;
 
-import app.core.ConfirmDialog;
-import app.core.DialogAction;
 import app.core.ErrorReporter;
 import app.core.IabHelper;
 import app.core.IabInventory;
@@ -33,6 +31,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.elralix.android.client.app.BaseTrackerActivity;
 import com.elralix.android.client.app.api.ApiCallback;
 import com.elralix.android.client.app.api.ApiError;
@@ -98,16 +98,18 @@ public class BalanceActivity extends BaseTrackerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
         ButterKnife.bind(this);
+        billingHelper = new IabHelper(this);
+        billingHelper.startSetup();
 
-        f().a(true);
-        f().b(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The autofill API exists only from Android O, so older devices skip this call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             listView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
-        adapter = new TransactionListAdapter(getLayoutInflater(), transactions, session, this);
+        adapter = new TransactionListAdapter(getLayoutInflater(), transactions, state, this);
         initTrackerSorters();
         listView.setAdapter(adapter);
     }
@@ -126,7 +128,7 @@ public class BalanceActivity extends BaseTrackerActivity {
             }
         });
 
-        listView.a(view);
+        listView.addHeaderView(view);
     }
 
     @Override
@@ -140,8 +142,8 @@ public class BalanceActivity extends BaseTrackerActivity {
      */
     @Override
     protected void applySortSettings() {
-        paymentAllowed = session.getMasterUser() == null || session.getSubUser().isAllowPaymentCreate();
-        noMasterUser = session.getMasterUser() == null;
+        paymentAllowed = state.getMasterUser() == null || state.getUserPrivileges().isAllowPaymentCreate();
+        noMasterUser = state.getMasterUser() == null;
         scheduleRefresh();
         int paymentViewsVisibility = paymentAllowed ? View.VISIBLE : View.GONE;
         headerView.findViewById(R.id.lastTransactionTitle).setVisibility(paymentViewsVisibility);
@@ -155,14 +157,14 @@ public class BalanceActivity extends BaseTrackerActivity {
 
     private void scheduleRefresh() {
         headerView.findViewById(R.id.drawerUserImage).setVisibility(View.VISIBLE);
-        ((TextView)headerView.findViewById(R.id.accountTitle)).setText(session.getUser().title);
-        ((TextView)headerView.findViewById(R.id.accountId)).setText(getString(R.string.account_id, session.getUser().id));
+        ((TextView)headerView.findViewById(R.id.accountTitle)).setText(state.getUserInfo().title);
+        ((TextView)headerView.findViewById(R.id.accountId)).setText(getString(R.string.account_id, state.getUserInfo().id));
 
         // Balance and bonus are shown only to the account owner; sub-users get both views hidden.
         if (noMasterUser) {
-            String balance = UnitFormatter.formatCost(session.getUser().balance, session.getCurrency(), this);
+            String balance = UnitFormatter.formatCost(state.getUserInfo().balance, state.getCurrency(), this);
             ((TextView)headerView.findViewById(R.id.accountBalance)).setText(getString(R.string.balance, balance));
-            String bonus = UnitFormatter.formatCost(session.getUser().bonus, session.getCurrency(), this);
+            String bonus = UnitFormatter.formatCost(state.getUserInfo().bonus, state.getCurrency(), this);
             ((TextView)headerView.findViewById(R.id.accountBonus)).setText(getString(R.string.bonus, bonus));
         } else {
             headerView.findViewById(R.id.accountBalance).setVisibility(View.GONE);
@@ -236,8 +238,8 @@ public class BalanceActivity extends BaseTrackerActivity {
         PurchaseDialog dialog = new PurchaseDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("KEY_PURCHASE_LIST", purchases);
-        bundle.putDouble("KEY_CURRENT_BALANCE", session.getUser().balance);
-        bundle.putString(BasicInfoCard.KEY_CURRENCY, session.getCurrency());
+        bundle.putDouble("KEY_CURRENT_BALANCE", state.getUserInfo().balance);
+        bundle.putString(BasicInfoCard.CURRENCY_KEY, state.getCurrency());
         dialog.setArguments(bundle);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.add(dialog, "purchase_dialog");
@@ -248,7 +250,7 @@ public class BalanceActivity extends BaseTrackerActivity {
 
         // Payments are credited to the master account when there is one, otherwise to the session
         // user.
-        final int accountId = session.getMasterUser() != null ? ((MasterUser)session.getMasterUser()).id : session.getUser().id;
+        final int accountId = state.getMasterUser() != null ? ((MasterUser)state.getMasterUser()).id : state.getUserInfo().id;
 
         try {
             billingHelper.launchPurchaseFlow(
@@ -268,7 +270,7 @@ public class BalanceActivity extends BaseTrackerActivity {
                                 String orderId = info != null ? info.getOrderId() : "null";
                                 Throwable error = new Throwable("Error purchasing: responseId = " + res.getResponse()
                                                 + ", message = " + res.getMessage() + ", orderId = " + orderId
-                                                + ", userId = " + session.getUser().id);
+                                                + ", userId = " + state.getUserInfo().id);
                                 ErrorReporter.report(error);
 
                                 String message;
@@ -308,7 +310,7 @@ public class BalanceActivity extends BaseTrackerActivity {
      * and the inventory listeners offer it again.
      */
     private void processPurchase(final IabPurchase purchase) {
-        showProgress(true, R.string.payment_processing);
+        showProgressDialog(true, R.string.payment_processing);
         getApiCaller().executeRequest(
                 new AndroidInappPayRequest(
                         purchase.getOrderId(),
@@ -324,7 +326,7 @@ public class BalanceActivity extends BaseTrackerActivity {
 
                     @Override
                     protected void onRequestFinish() {
-                        hideProgress();
+                        onLoadingStopped();
                     }
 
                     @Override
@@ -350,7 +352,7 @@ public class BalanceActivity extends BaseTrackerActivity {
 
     private void consumePurchase(IabPurchase purchase) {
         try {
-            progressIndicator.setVisible(false);
+            onLoadingStopped();
             billingHelper.consumeAsync(purchase, consumeListener);
         } catch (IabHelper.IabException e) {
             e.printStackTrace();
@@ -361,12 +363,12 @@ public class BalanceActivity extends BaseTrackerActivity {
         // The order id is inserted into HTML text. The support action carries the same id so the
         // payment can be traced.
         Spanned message = Html.fromHtml(getString(R.string.unable_process_payment, orderId));
-        new ConfirmDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .content(message)
                 .title(getString(R.string.error)).positiveText(android.R.string.ok).neutralText(R.string.support_button)
-                .onNeutral(new ConfirmDialog.ActionCallback() {
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(ConfirmDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         showSupportDialog(orderId);
                     }
                 }).show();
@@ -537,17 +539,17 @@ public class BalanceActivity extends BaseTrackerActivity {
     }
 
     private void askRetryPayment(final IabPurchase purchase) {
-        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.content(getString(R.string.retry_payment)).positiveText(R.string.retry_button).negativeText(android.R.string.cancel).title(
-                getString(R.string.refill_unavailable)).cancelable(false).onPositive(new ConfirmDialog.ActionCallback() {
+                getString(R.string.refill_unavailable)).cancelable(false).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(ConfirmDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 processPurchase(purchase);
                 dialog.dismiss();
             }
-        }).onNegative(new ConfirmDialog.ActionCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(ConfirmDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
@@ -606,7 +608,7 @@ public class BalanceActivity extends BaseTrackerActivity {
                     if (!inv.getAllOwnedSkus().isEmpty()) {
                         askRetryPayment(inv.getAllPurchases().get(0));
                     } else {
-                        progressIndicator.setVisible(false);
+                        onLoadingStopped();
                     }
                 }
             }

@@ -13,10 +13,11 @@ public class TrackerSettingsWebActivity extends BaseWebActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
-        // Bundle.getInt returns 0 when "trackerId" is absent.
+        // Bundle.getInt returns 0 when "trackerId" is absent. Read before super.onCreate, which
+        // may already build the settings URL.
         trackerId = extras.getInt("trackerId");
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -25,8 +26,8 @@ public class TrackerSettingsWebActivity extends BaseWebActivity {
         // Layouts without a toolbar keep the default action bar setup.
         if (toolBar != null) {
             setSupportActionBar(toolBar);
-            f().b(true);
-            f().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.elralix.android.client.app.register;
 
-import app.core.ConfirmDialog;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.elralix.android.client.app.AuthenticatedActivity;
 import com.elralix.android.client.app.api.ApiCallback;
 import com.elralix.android.client.app.api.ApiCaller;
@@ -25,18 +25,18 @@ public class CancelRegisterDialog extends DialogFragment {
 		// Arguments must be set; a missing "trackerId" key reads as 0.
 		final int trackerId = getArguments().getInt("trackerId");
 
-		return new ConfirmDialog.Builder(getActivity())
-				.setMessage(R.string.tracker_register_cancel)
-				.setPositiveButton(android.R.string.yes)
-				.setNegativeButton(android.R.string.no)
-				.setCancelable(true)
-				.setPositiveCallback(new ConfirmDialog.ButtonCallback() {
+		return new MaterialDialog.Builder(getActivity())
+				.content(R.string.tracker_register_cancel)
+				.positiveText(android.R.string.yes)
+				.negativeText(android.R.string.no)
+				.cancelable(true)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void onClick(ConfirmDialog dialog) {
+					public void onClick(MaterialDialog dialog, DialogAction which) {
 						getApiCaller().executeRequest(new TrackerRegisterCancelRequest(trackerId),
 								new CancelCallback(getActivity(), trackerId));
 					}
-				}).create();
+				}).build();
 	}
 
 	private ApiCaller getApiCaller() {

@@ -1,6 +1,5 @@
 package com.elralix.android.client.app.register;
 
-import app.core.ConfirmDialog;
 import shared.Throttle;
 
 import android.app.Activity;
@@ -9,6 +8,8 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.elralix.android.client.app.AuthenticatedActivity;
 import com.elralix.android.client.app.api.ApiCallback;
 import com.elralix.android.client.app.api.ApiCaller;
@@ -26,19 +27,19 @@ public class RetryRegisterDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final int trackerId = getArguments().getInt("trackerId");
 
-		return new ConfirmDialog.Builder(getActivity())
-				.setMessage(R.string.tracker_register_retry_request)
-				.setPositiveButton(android.R.string.yes)
-				.setNegativeButton(android.R.string.no)
-				.setCancelable(true)
-				.setPositiveCallback(new ConfirmDialog.ButtonCallback() {
+		return new MaterialDialog.Builder(getActivity())
+				.content(R.string.tracker_register_retry_request)
+				.positiveText(android.R.string.yes)
+				.negativeText(android.R.string.no)
+				.cancelable(true)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void onClick(ConfirmDialog dialog) {
+					public void onClick(MaterialDialog dialog, DialogAction which) {
 						// Only the tracker id is sent; the other request values are left null.
 						getApiCaller().executeRequest(new TrackerRegisterRetryRequest(trackerId, null, null, null),
 								new RetryCallback(getActivity(), trackerId));
 					}
-				}).create();
+				}).build();
 	}
 
 	private ApiCaller getApiCaller() {

@@ -8,7 +8,7 @@ import app.core.TextFormatter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,7 +25,7 @@ import io.lacak.live.R;
  * Confirmation screen shown after a tracker registration. The "type" extra chooses the text and
  * image.
  */
-public class TrackerRegisterSuccessActivity extends e {
+public class TrackerRegisterSuccessActivity extends AppCompatActivity {
 	@BindView(R.id.registerSuccessText)
 	protected TextView registerSuccessText;
 	@BindView(R.id.registerSuccessImage)
@@ -58,7 +58,7 @@ public class TrackerRegisterSuccessActivity extends e {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		// Without a toolbar in the layout, none of this setup runs.
 		if (toolbar != null) {
-			a(toolbar);
+			setSupportActionBar(toolbar);
 			// In landscape the shadow is hidden, the separator shown and the title recoloured. The
 			// portrait branch configures the action bar instead.
 			if (MapBuilder.isLandscape(this)) {
@@ -72,8 +72,8 @@ public class TrackerRegisterSuccessActivity extends e {
 				}
 				toolbar.setTitleTextColor(ColorResources.getColor(this, R.color.accent_color));
 			} else {
-				f().c(true);
-				f().b(true);
+				getSupportActionBar().setDisplayShowHomeEnabled(true);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			}
 		}
 	}
