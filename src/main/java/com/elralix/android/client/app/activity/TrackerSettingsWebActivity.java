@@ -25,8 +25,8 @@ public class TrackerSettingsWebActivity extends BaseWebActivity {
         // Layouts without a toolbar keep the default action bar setup.
         if (toolBar != null) {
             setSupportActionBar(toolBar);
-            f().b(true);
-            f().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
