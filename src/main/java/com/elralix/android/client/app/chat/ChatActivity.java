@@ -1,7 +1,7 @@
 package com.elralix.android.client.app.chat;
 
-import app.core.anm;
-import app.core.ano;
+import app.core.Lists;
+import app.core.Predicate;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,8 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.transition.ChangeBounds;
 import android.transition.Fade;
@@ -49,7 +49,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
   private boolean dualPane;
   private TrackerInfo selectedTracker;
   private Integer sourceId;
-  private l fragmentManager;
+  private FragmentManager fragmentManager;
 
   /**
    * Each "RECEIVED_MESSAGE_INTENT" broadcast reloads the open messages and the unread counts.
@@ -73,15 +73,15 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
 
     setContentView(isMessagesOnly() ? R.layout.activity_chat_messages_only : R.layout.activity_chat);
 
-    f().a(true);
-    f().b(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // dualPane comes from the inflated layout, so it must be read after setContentView.
     if (findViewById(R.id.rootMessageContainer) != null) {
       dualPane = true;
     }
 
-    fragmentManager = e();
+    fragmentManager = getSupportFragmentManager();
 
     // On a fresh start the list fragment is added only in list mode. In messages-only mode the
     // loader stays visible until applySortSettings hides it. After recreation, fragments are found
@@ -89,17 +89,17 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
     if (savedInstanceState == null) {
       if (!isMessagesOnly()) {
         trackerListFragment = new ChatTrackerListFragment();
-        fragmentManager.a().b(R.id.fragmentContainer, trackerListFragment, "list_fragment_tag").b();
+        fragmentManager.beginTransaction().replace(R.id.fragmentContainer, trackerListFragment, "list_fragment_tag").commit();
       }
       else {
         findViewById(R.id.chatActivityLoader).setVisibility(View.VISIBLE);
       }
     } else {
-      trackerListFragment = (ChatTrackerListFragment) fragmentManager.a("list_fragment_tag");
+      trackerListFragment = (ChatTrackerListFragment) fragmentManager.findFragmentByTag("list_fragment_tag");
       if (dualPane)
         // pop the whole back stack, inclusive
-        fragmentManager.a(null, 1);
-      chatMessageFragment = (ChatMessageFragment) fragmentManager.a("chat_message_fragment_tag");
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+      chatMessageFragment = (ChatMessageFragment) fragmentManager.findFragmentByTag("chat_message_fragment_tag");
     }
   }
 
@@ -169,7 +169,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
       if (((SourceInfo) trackerInfo.source).id == sourceId) {
         // Only the first tracker with a matching source id is opened. With a null view, no shared
         // element is used.
-        onTrackerClicked(trackerInfo, null);
+        onTrackerSelected(trackerInfo, null);
         break;
       }
     }
@@ -237,9 +237,9 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
   }
 
   private void filterTrackers() {
-    anm.b(state.getTrackers(), new ano() {
+    Lists.filter(state.getTrackers(), new Predicate<TrackerInfo>() {
       @Override
-      public boolean evaluate(Object o) {
+      public boolean evaluate(TrackerInfo o) {
         return isChatAvailable((TrackerInfo) o);
       }
 
@@ -263,7 +263,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
   }
 
   @Override
-  public void onTrackerClicked(TrackerInfo tracerInfo, View view) {
+  public void onTrackerSelected(TrackerInfo tracerInfo, View view) {
     // In dual pane, clicking the tracker that is already selected is ignored. In single pane the
     // chat always opens again.
     if (selectedTracker != null && selectedTracker.equals(tracerInfo)
@@ -284,8 +284,8 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
 
   private void showMessageFragment(View view) {
 
-    if (!dualPane && fragmentManager.a("chat_message_fragment_tag") != null) {
-      fragmentManager.b();
+    if (!dualPane && fragmentManager.findFragmentByTag("chat_message_fragment_tag") != null) {
+      fragmentManager.popBackStack();
     }
 
     // A new fragment is built on every show from selectedTracker, so selectedTracker must be set
@@ -306,7 +306,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
       }
 
       findViewById(R.id.rootMessageContainerText).setVisibility(View.GONE);
-      fragmentManager.a().b(R.id.rootMessageContainer, chatMessageFragment, "chat_message_fragment_tag").b();
+      fragmentManager.beginTransaction().replace(R.id.rootMessageContainer, chatMessageFragment, "chat_message_fragment_tag").commit();
     }
     else {
       /**
@@ -319,16 +319,16 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
         }
         // The "clicked_view" shared element ties the clicked row to the chat. This needs the row
         // view, so opens without one (restore, intent) skip it.
-        o fragmentTransaction =
-                fragmentManager.a()
-                        .b(R.id.fragmentContainer, chatMessageFragment, "chat_message_fragment_tag")
-                        .a((String) null);
+        FragmentTransaction fragmentTransaction =
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragmentContainer, chatMessageFragment, "chat_message_fragment_tag")
+                        .addToBackStack((String) null);
 
         if (view != null) {
-          fragmentTransaction.a(view, "clicked_view");
+          fragmentTransaction.addSharedElement(view, "clicked_view");
         }
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
         if (isTransitionSupported()) {
           // The list fades out over 1 ms for this opening. The listener then installs a 300 ms
@@ -372,9 +372,9 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
         }
       }
       else {
-        fragmentManager.a()
-                .b(R.id.fragmentContainer, chatMessageFragment, "chat_message_fragment_tag")
-                .b();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragmentContainer, chatMessageFragment, "chat_message_fragment_tag")
+                .commit();
       }
     }
   }
@@ -404,7 +404,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
   }
 
   @Override
-  public boolean g() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
     return true;
   }
@@ -432,22 +432,22 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
         // In dual pane, every restored message fragment is removed and a fresh one is shown.
         // onCreate already popped the back stack.
         if (dualPane) {
-          for (Fragment fragment : fragmentManager.d()) {
+          for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment instanceof ChatMessageFragment) {
-              fragmentManager.a().a(fragment).b();
+              fragmentManager.beginTransaction().remove(fragment).commit();
             }
           }
           showMessageFragment(null);
         }
         else {
           if (!isMessagesOnly()) {
-            if (fragmentManager.c() != 0) {
+            if (fragmentManager.getBackStackEntryCount() != 0) {
               // do nothing, fragment is on top
             }
             else {
-              for (Fragment fragment : fragmentManager.d()) {
+              for (Fragment fragment : fragmentManager.getFragments()) {
                 if (fragment instanceof ChatMessageFragment) {
-                  fragmentManager.a().a(fragment).b();
+                  fragmentManager.beginTransaction().remove(fragment).commit();
                 }
               }
               showMessageFragment(null);
@@ -459,9 +459,9 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
         // With nothing selected, a restored chat in dual pane is removed and the reference is
         // dropped.
         if (dualPane && chatMessageFragment != null) {
-          for (Fragment fragment : fragmentManager.d()) {
+          for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment instanceof ChatMessageFragment) {
-              fragmentManager.a().a(fragment).b();
+              fragmentManager.beginTransaction().remove(fragment).commit();
             }
           }
           chatMessageFragment = null;
@@ -472,7 +472,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
   }
 
   @Override
-  public void onRefresh(SwipeRefreshLayout refresh) {
+  public void onRefreshRequested(SwipeRefreshLayout refresh) {
     // The spinner is shown right away. updateChatViews passes refresh on so the unread request can
     // stop it.
     refresh.setRefreshing(true);

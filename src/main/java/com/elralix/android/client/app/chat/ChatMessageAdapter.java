@@ -1,10 +1,5 @@
 package com.elralix.android.client.app.chat;
 
-import app.core.af;
-import app.core.ag;
-import app.core.ail;
-import app.core.aw;
-
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -12,8 +7,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.RecyclerView;
-import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,13 +28,15 @@ import com.elralix.android.client.app.entity.ChatMessage;
 
 import io.lacak.live.R;
 
+import net.danlew.android.joda.DateUtils;
+
 import java.util.List;
 
 /**
  * Adapter for chat messages. A null entry in the list stands for the load-more row, and it counts
  * toward the item count.
  */
-public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   /**
    * Must differ from every ChatMessage.Type code, because both share the same view type values.
@@ -52,7 +51,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.w> {
     this.activity = activity;
   }
 
-  public class MessageViewHolder extends RecyclerView.w implements View.OnLongClickListener {
+  public class MessageViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
 
     @BindView(R.id.message_text)
     TextView messageText;
@@ -85,7 +84,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
   }
 
-  public class LoadMoreViewHolder extends RecyclerView.w {
+  public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
     public LoadMoreViewHolder(View itemView) {
       super(itemView);
@@ -93,7 +92,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.w> {
   }
 
   @Override
-  public RecyclerView.w a(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     if (viewType == LOADMORE_TYPE) {
@@ -113,8 +112,8 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
     // Both message layouts must contain message_container. Its background is tinted with the
     // colour for the message's direction.
-    Drawable bubbleDrawable = aw.g(view.findViewById(R.id.message_container).getBackground());
-    aw.a(bubbleDrawable, ag.c(activity,
+    Drawable bubbleDrawable = DrawableCompat.wrap(view.findViewById(R.id.message_container).getBackground());
+    DrawableCompat.setTint(bubbleDrawable, ContextCompat.getColor(activity,
         isIncoming ? R.color.chat_bubble_incoming : R.color.chat_bubble_outgoing));
     view.findViewById(R.id.message_container).setBackgroundDrawable(bubbleDrawable);
 
@@ -122,7 +121,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.w> {
   }
 
   @Override
-  public void a(RecyclerView.w holder, int position, List<Object> payloads) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
     // A ChatMessage payload rebinds only the status icon. Other payloads do nothing. An empty
     // payload list does a full bind.
     if (!payloads.isEmpty()) {
@@ -131,16 +130,16 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.w> {
       }
     }
     else {
-      super.a(holder, position, payloads);
+      super.onBindViewHolder(holder, position, payloads);
     }
   }
 
   @Override
-  public void a(RecyclerView.w viewHolder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     if (viewHolder instanceof MessageViewHolder) {
       ChatMessage message = messages.get(position);
 
-      String messageDate = ail.a(activity, message.getSubmitTime(),
+      String messageDate = DateUtils.formatDateTime(activity, message.getSubmitTime(),
           DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
       MessageViewHolder holder = ((MessageViewHolder) viewHolder);
@@ -168,7 +167,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
   }
 
-  private void bindStatusIcon(RecyclerView.w holder, ChatMessage message) {
+  private void bindStatusIcon(RecyclerView.ViewHolder holder, ChatMessage message) {
     MessageViewHolder holder1 = (MessageViewHolder) holder;
 
     // status_icon is optional in the binding, so layouts without it show no status.
@@ -183,7 +182,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.w> {
       holder1.statusIcon.setVisibility(View.GONE);
     }
     else {
-      af icon = af.a(
+      VectorDrawableCompat icon = VectorDrawableCompat.create(
           activity.getResources(),
           resId,
           null);
@@ -194,7 +193,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.w> {
   }
 
   @Override
-  public int a(int position) {
+  public int getItemViewType(int position) {
     // A null item is not dereferenced here, because message is used only in the non-null branch.
     ChatMessage message = messages.get(position);
 
@@ -206,15 +205,15 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.w> {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return messages.size();
   }
 
   public void showCopiedSnackbar() {
     // 0: long duration
-    Snackbar.a(activity.findViewById(android.R.id.content),
+    Snackbar.make(activity.findViewById(android.R.id.content),
         R.string.message_copied, 0)
-        .b();
+        .show();
   }
 
   private void copyToClipboard(String message) {

@@ -88,7 +88,7 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
             getActivity().finish();
             return rootView;
         }
-        if (!((ChatActivity)getActivity()).scheduleRefresh()) {
+        if (!((ChatActivity)getActivity()).isDualPane()) {
         String trackerLabel = (String) getArguments().get("TRACKER_LABEL");
             getActivity().setTitle(trackerLabel);
         }
@@ -111,7 +111,7 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
         switch (item.getItemId()) {
             case R.id.scroll_to_first:
                 if (recyclerView != null && recyclerView.getLayoutManager() != null && !atTop) {
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
                 }
                 return true;
             default:
@@ -141,11 +141,11 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
                     protected void onSuccess(MessageListResponse response) {
                         // A short page means there is nothing older left to load
                         if (response.getList().size() < limitVal) {
-                            recyclerView.b(scrollListener);
+                            recyclerView.removeOnScrollListener(scrollListener);
                         }
                         if (older) {
                             messages.addAll(response.getList());
-                            messageAdapter.d();
+                            messageAdapter.notifyDataSetChanged();
                         } else {
                             mergeMessages(response.getList());
                         }
@@ -155,7 +155,7 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
                     protected void onRequestFinish() {
                         if (older) {
                             messages.remove(messages.size() - 1);
-                            messageAdapter.e(messages.size());
+                            messageAdapter.notifyItemRemoved(messages.size());
                             messages.trimToSize();
                             loadingOlder = false;
                         }
@@ -180,7 +180,7 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
                     if (message.getType().equals(ChatMessage.Type.OUTGOING)) {
                         if (!message.equals(messages.get(i))) {
                             messages.set(i, message);
-                            messageAdapter.a(i, message);
+                            messageAdapter.notifyItemChanged(i, message);
                         }
                     }
                     return;
@@ -188,15 +188,15 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
             }
             int index = findInsertIndex(message);
             messages.add(index, message);
-            messageAdapter.d(index);
+            messageAdapter.notifyItemInserted(index);
             if (index == 0) {
                 if (atTop) {
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
                 } else if (message.getType() == ChatMessage.Type.INCOMING) {
                     hasNewIncoming = true;
                     updateScrollToFirstButton();
                 } else {
-                    recyclerView.c(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
             }
         }
@@ -215,7 +215,7 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
     private void setupRecyclerView() {
         messageAdapter = new ChatMessageAdapter(messages, getActivity());
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(true);
+        layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(messageAdapter);
         recyclerView.setHasFixedSize(true);
@@ -223,26 +223,26 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
                 .colorRes(android.R.color.transparent)
                 .sizeRes(R.dimen.default_padding)
                 .build();
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
         recyclerView.setItemAnimator(new MessageItemAnimator());
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.I();
-                firstVisiblePosition = layoutManager.q();
+                lastVisiblePosition = layoutManager.getItemCount();
+                firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 if (!loadingOlder && (lastVisiblePosition <= firstVisiblePosition + loadMoreThreshold)) {
                     loadOlderMessages();
                     loadingOlder = true;
                 }
             }
         };
-        recyclerView.a(scrollListener);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                boolean atTop = layoutManager.p() == 0;
+                boolean atTop = layoutManager.findFirstCompletelyVisibleItemPosition() == 0;
                 updateScrollState(atTop);
                 if (atTop) hasNewIncoming = false;
             }
@@ -274,7 +274,7 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
         final DateTime lastSubmitTime = messages.get(messages.size() - 1).getSubmitTime();
         // Placeholder row shown while older messages load
         messages.add(null);
-        messageAdapter.d(messages.size() - 1);
+        messageAdapter.notifyItemInserted(messages.size() - 1);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

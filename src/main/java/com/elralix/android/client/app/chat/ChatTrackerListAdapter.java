@@ -47,8 +47,8 @@ public class ChatTrackerListAdapter extends TrackerGroupAdapter {
 		View unreadCounter = convertView.findViewById(R.id.unreadCounter);
 		TextView unreadCountText = (TextView) convertView.findViewById(R.id.unreadCountText);
 		ChatActivity activity = (ChatActivity) this.activity;
-		if (activity.scheduleRefresh() && activity.initTrackerSorters() != null
-				&& tracker.id == activity.initTrackerSorters().id) {
+		if (activity.isDualPane() && activity.getSelectedTracker() != null
+				&& tracker.id == activity.getSelectedTracker().id) {
 			convertView.setActivated(true);
 		} else {
 			convertView.setActivated(false);

@@ -78,7 +78,7 @@ public class ChatTrackerListFragment extends Fragment
 		listView.setEmptyView(emptyTrackerList);
 		trackersLoadingSpinner.setVisibility(View.GONE);
 		expandAllGroups();
-		TrackerInfo selectedTracker = (((ChatActivity) getActivity())).initTrackerSorters();
+		TrackerInfo selectedTracker = (((ChatActivity) getActivity())).getSelectedTracker();
 		if (selectedTracker != null) {
 			selectTracker(selectedTracker);
 		}

@@ -2,8 +2,8 @@ package com.elralix.android.client.app.task;
 
 import app.core.AvatarLoader;
 import app.core.ColorResources;
-import app.core.EmployeePredicate;
 import app.core.Lists;
+import app.core.Predicate;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -148,9 +148,9 @@ public class CheckpointListAdapter extends RecyclerView.Adapter {
             } else {
                 // Looks for the employee on this entry's tracker. If none matches, the anonymous
                 // label is shown.
-                Employee employee = Lists.find(activity.employees, new EmployeePredicate() {
+                Employee employee = Lists.find(activity.employees, new Predicate<Employee>() {
                     @Override
-                    public boolean evaluate(Object o) {
+                    public boolean evaluate(Employee o) {
                         return matchesTracker((Employee) o);
                     }
 
@@ -167,7 +167,7 @@ public class CheckpointListAdapter extends RecyclerView.Adapter {
 
                 employeeName.setText(empName);
                 trackerName.setVisibility(View.VISIBLE);
-                trackerName.setText(activity.getAppState().getTracker(entry.trackerId.intValue()).label);
+                trackerName.setText(activity.getAppState().findTrackerById(entry.trackerId.intValue()).label);
                 avatarImageView.setVisibility(View.GONE);
 
                 if (employee != null) {

@@ -55,17 +55,15 @@ public class RouteDetailsActivity extends BaseTaskDetailsActivity implements Ite
         checkpointListView.setLayoutManager(manager);
 
         DividerDecoration.DividerDecorationBuilder dividerDecorationBuilder = new DividerDecoration.DividerDecorationBuilder(checkpointListView.getContext())
-                .setColorResource(android.R.color.darker_gray)
-                .setSizeResource(R.dimen.task_list_divider)
-                .setEnabled(true);
+                .colorRes(android.R.color.darker_gray)
+                .sizeRes(R.dimen.task_list_divider);
 
-        dividerDecorationBuilder.applyDefaults();
         checkpointListView.addItemDecoration(dividerDecorationBuilder.build());
     }
 
     @Override
     protected void loadTask() {
-        showProgress(true);
+        setLoading(true);
         // The route is read first because its checkpoint ids drive the second request.
         getApiCaller().executeRequest(new RouteReadRequest(taskId, getApiCaller().getAuthHash()), new ApiCallback(this) {
             @Override
@@ -103,7 +101,7 @@ public class RouteDetailsActivity extends BaseTaskDetailsActivity implements Ite
                         // checkpoint counters start at 1.
                         checkpoints.add(task);
                         checkpoints.addAll(response.getList());
-                        initTrackerSorters();
+                        refreshIfReady();
                     }
 
                     @Override

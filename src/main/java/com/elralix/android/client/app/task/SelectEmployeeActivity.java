@@ -1,20 +1,18 @@
 package com.elralix.android.client.app.task;
 
 import app.core.AvatarLoader;
-import app.core.ChainedComparator;
+import core.ChainedComparator;
 import app.core.ColorResources;
-import app.core.ConfirmDialog;
-import app.core.DialogAction;
 import app.core.DividerDecoration;
 import app.core.ListItemAnimator;
 import app.core.Lists;
 import app.core.Predicate;
-import app.core.Slide;
 import app.core.SmoothInterpolator;
-import app.core.TransitionManager;
 import app.core.UnitFormatter;
 
 import android.os.Bundle;
+import android.support.transition.Slide;
+import android.support.transition.TransitionManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
@@ -36,6 +34,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.elralix.android.client.app.BaseTrackerActivity;
 import com.elralix.android.client.app.api.ApiCallback;
 import com.elralix.android.client.app.api.ApiError;
@@ -226,8 +226,8 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new ListItemAnimator());
         recyclerView.addItemDecoration(new DividerDecoration.DividerDecorationBuilder(this)
-                                        .color(R.color.group_separator_color)
-                                        .size(R.dimen.separator_height)
+                                        .colorRes(R.color.group_separator_color)
+                                        .sizeRes(R.dimen.separator_height)
                                         .showLastDivider()
                                         .build());
         refreshList();
@@ -247,7 +247,7 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
             sortedList = new ArrayList<>();
         }
         // Sort order 0 is by label. Any other stored choice sorts by distance, then by label.
-        Collections.sort(sortedList, sessionStorage.getEmployeeSortOrder() == 0 ? labelComparator : distanceSorter);
+        Collections.sort(sortedList, sessionStorage.getEmployeesSort() == 0 ? labelComparator : distanceSorter);
         adapter.setTrackers(sortedList);
         recyclerView.scrollToPosition(0);
     }
@@ -377,19 +377,19 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
     }
 
     private void confirmSaveChanges() {
-        new ConfirmDialog.Builder(this).message(R.string.save_changes)
+        new MaterialDialog.Builder(this).content(R.string.save_changes)
                                        .positiveText(android.R.string.yes)
                                        .negativeText(android.R.string.no)
-                                       .onPositive(new ConfirmDialog.ActionCallback() {
+                                       .onPositive(new MaterialDialog.SingleButtonCallback() {
                                            @Override
-                                           public void onAction(ConfirmDialog dialog,
+                                           public void onClick(MaterialDialog dialog,
                                                                 DialogAction which) {
                                                assignEmployee();
                                            }
                                        })
-                                       .onNegative(new ConfirmDialog.ActionCallback() {
+                                       .onNegative(new MaterialDialog.SingleButtonCallback() {
                                            @Override
-                                           public void onAction(ConfirmDialog dialog,
+                                           public void onClick(MaterialDialog dialog,
                                                                 DialogAction which) {
                                                // Declining leaves without sending the new
                                                // assignment.
@@ -463,18 +463,18 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
     }
 
     private void showSortingDialog() {
-        new ConfirmDialog.Builder(this).title(R.string.sorting_dialog_title)
+        new MaterialDialog.Builder(this).title(R.string.sorting_dialog_title)
                                        .items(R.array.sorting_employees)
-                                       .singleChoice(sessionStorage.getEmployeeSortOrder(),
-                                                     new ConfirmDialog.ListCallback() {
+                                       .itemsCallbackSingleChoice(sessionStorage.getEmployeesSort(),
+                                                     new MaterialDialog.ListCallbackSingleChoice() {
                                                          @Override
-                                                         public boolean onSelection(ConfirmDialog dialog,
+                                                         public boolean onSelection(MaterialDialog dialog,
                                                                                     View itemView,
                                                                                     int which,
                                                                                     CharSequence text) {
                                                              // The chosen index is kept in session storage and
                                                              // read again by refreshList.
-                                                             sessionStorage.setEmployeeSortOrder(which);
+                                                             sessionStorage.setEmployeesSort(which);
                                                              refreshList();
                                                              return true;
                                                          }
@@ -568,7 +568,7 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
                 holder.distanceText.setVisibility(View.VISIBLE);
                 String formatDistance = UnitFormatter.formatDistance(SelectEmployeeActivity.this,
                                                                      distances.get(tracker.id) / 1000,
-                                                                     state.getSettings().measurementSystem,
+                                                                     state.getUserInfo().measurementSystem,
                                                                      1);
                 holder.distanceText.setText(formatDistance);
             } else {

@@ -5,9 +5,9 @@ import app.core.ColorResources;
 import app.core.ContrastTextColor;
 import app.core.DrawableLoader;
 import core.DurationFormatter;
-import app.core.EmployeePredicate;
 import app.core.GoogleMapPresenter;
 import app.core.Lists;
+import app.core.Predicate;
 import app.core.MapboxTrackRenderer;
 import app.core.TrackerMarker;
 
@@ -150,7 +150,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 				if (task.tags != null) {
 					loadTags();
 				} else {
-					initTrackerSorters();
+					refreshIfReady();
 				}
 			}
 
@@ -173,7 +173,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 			protected boolean handleError(ApiError error) {
 				// A failed tag request must not stall the screen; tagsById keeps its old contents,
 				// empty on first load, so renderTask hides the tags section.
-				TaskDetailsActivity.this.initTrackerSorters();
+				TaskDetailsActivity.this.refreshIfReady();
 
 				return super.handleError(error);
 			}
@@ -186,7 +186,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 					tagsById.put(tag.id, tag);
 				}
 
-				TaskDetailsActivity.this.initTrackerSorters();
+				TaskDetailsActivity.this.refreshIfReady();
 			}
 		});
 	}
@@ -236,7 +236,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 
 	private void showTrackerMarker(TrackerInfo tracker, SourceState sourceState) {
 		// The group may be missing, which the fallback color below covers.
-		Group group = trackerStore.getGroups().get(tracker.groupId);
+		Group group = state.getGroups().get(tracker.groupId);
 		// default color for trackers without a group
 		int groupColor = group != null ? group.getColorInt() : -14178335;
 
@@ -261,7 +261,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 		}
 
 		if (task.trackerId != null && isDataReady() && sourceState != null) {
-			showTrackerMarker(trackerStore.getTracker(task.trackerId), sourceState);
+			showTrackerMarker(state.findTrackerById(task.trackerId), sourceState);
 		}
 
 		// The circle is built once; later calls move only its center, so radius and label keep
@@ -360,9 +360,9 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 		} else {
 			// Takes the employee bound to the task's tracker; with no match the name falls back to
 			// "anonymous".
-			Employee employee = Lists.find(employees, new EmployeePredicate() {
+			Employee employee = Lists.find(employees, new Predicate<Employee>() {
 				@Override
-				public boolean evaluate(Object o) {
+				public boolean evaluate(Employee o) {
 					return matches((Employee) o);
 				}
 
@@ -377,7 +377,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 			employeeName.setText(employeeNameValue);
 
 			trackerName.setVisibility(View.VISIBLE);
-			trackerName.setText(trackerStore.getTracker(task.trackerId).label);
+			trackerName.setText(state.findTrackerById(task.trackerId).label);
 
 			// Hidden by default; iconId wins over avatarFileName, and with neither nothing is
 			// loaded.

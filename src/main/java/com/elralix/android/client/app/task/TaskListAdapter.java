@@ -4,7 +4,7 @@ import app.core.AvatarLoader;
 import app.core.ColorResources;
 import app.core.ContrastTextColor;
 import app.core.Lists;
-import core.Predicate;
+import app.core.Predicate;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -110,13 +110,13 @@ public class TaskListAdapter extends BaseAdapter implements Filterable, StickyLi
 
             // Linear search for the first employee whose trackerId equals the task's. The result
             // is null when there is none.
-            Employee matchingEmployee = Lists.find(employees, new Predicate() {
+            Employee matchingEmployee = Lists.find(employees, new Predicate<Employee>() {
                 public boolean matchesEmployee(Employee employee) {
                     return employee.trackerId != null && employee.trackerId.equals(entry.trackerId);
                 }
 
                 @Override
-                public boolean evaluate(Object object) {
+                public boolean evaluate(Employee object) {
                     return matchesEmployee((Employee) object);
                 }
             });
@@ -198,7 +198,7 @@ public class TaskListAdapter extends BaseAdapter implements Filterable, StickyLi
         name.setText(entry.label);
         period.setText(entry.formatPeriod(context));
 
-        boolean allowUpdate = (dataStore.getUserPrivileges() == null ) || dataStore.getUserSettings().isAllowTaskUpdate();
+        boolean allowUpdate = (dataStore.getUserPrivileges() == null ) || dataStore.getUserPrivileges().isAllowTaskUpdate();
         
         // The assign button shows only when the task can be assigned and updating is allowed.
         if (entry.isCanBeAssigned() && allowUpdate) {
@@ -352,9 +352,9 @@ public class TaskListAdapter extends BaseAdapter implements Filterable, StickyLi
         }
 
         if (task.trackerId != null) {
-            matchingEmployee = Lists.find(employees, new Predicate() {
+            matchingEmployee = Lists.find(employees, new Predicate<Employee>() {
                 @Override
-                public boolean evaluate(Object object) {
+                public boolean evaluate(Employee object) {
                     return matchesEmployee((Employee) object);
                 }
 
