@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.elralix.android.client.app.TrackerDetailsActivity;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import io.lacak.live.R;
 
@@ -26,13 +27,13 @@ public class RenameTrackerDialog extends DialogFragment {
 		// Puts the cursor after the current label.
 		inputText.setSelection(inputText.getText().length());
 
-		ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getActivity());
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 		builder.title(R.string.rename_dialog_title).customView(contentView, false).cancelable(true)
 				.negativeText(android.R.string.cancel).positiveText(android.R.string.ok).autoDismiss(false)
-				.callback(new ConfirmDialog.ButtonCallback() {
+				.callback(new MaterialDialog.ButtonCallback() {
 
 					@Override
-					public void onPositiveClicked(ConfirmDialog dialog) {
+					public void onPositive(MaterialDialog dialog) {
 						// Trimming runs before the characters < > ^ [ * ] are removed, so "ab ]"
 						// leaves "ab " with its space.
 						String sanitizedName = inputText.getText().toString().trim()
@@ -53,12 +54,12 @@ public class RenameTrackerDialog extends DialogFragment {
 					}
 
 					@Override
-					public void onNegativeClicked(ConfirmDialog dialog) {
+					public void onNegative(MaterialDialog dialog) {
 						dialog.dismiss();
 					}
 				});
 
-		ConfirmDialog dialog = builder.build();
+		MaterialDialog dialog = builder.build();
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		return dialog;
 	}

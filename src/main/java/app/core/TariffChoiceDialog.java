@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.elralix.android.client.app.TrackerDetailsActivity;
 import com.elralix.android.client.app.card.BasicInfoCard;
 import com.elralix.android.client.app.entity.billing.TariffEntity;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import io.lacak.live.R;
 
@@ -75,12 +76,12 @@ public class TariffChoiceDialog extends DialogFragment {
 			}
 		});
 
-		ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getActivity());
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 		// autoDismiss is off so OK can keep the dialog open behind the error toast or the
 		// early-change warning. Every path closes it explicitly.
 		builder.customView(content, false).cancelable(true).positiveText(android.R.string.ok).negativeText(android.R.string.cancel).autoDismiss(false)
-				.callback(new ConfirmDialog.ButtonCallback() {
-					@Override public void onPositiveClicked(ConfirmDialog d) {
+				.callback(new MaterialDialog.ButtonCallback() {
+					@Override public void onPositive(MaterialDialog d) {
 						if (selectedBox == null) {
 							Toast.makeText(getActivity(), R.string.error_choose_plan, Toast.LENGTH_LONG).show();
 							return;
@@ -97,7 +98,7 @@ public class TariffChoiceDialog extends DialogFragment {
 						}
 					}
 
-					@Override public void onNegativeClicked(ConfirmDialog d) {
+					@Override public void onNegative(MaterialDialog d) {
 						d.dismiss();
 					}
 				});
@@ -109,15 +110,15 @@ public class TariffChoiceDialog extends DialogFragment {
 	 * Asks to confirm a paid early change. OK applies the tariff and closes the parent chooser;
 	 * Cancel closes only this warning and leaves the chooser open.
 	 */
-	private void showEarlyChangeWarning(final ConfirmDialog parent) {
-		ConfirmDialog.Builder b = new ConfirmDialog.Builder(getActivity());
+	private void showEarlyChangeWarning(final MaterialDialog parent) {
+		MaterialDialog.Builder b = new MaterialDialog.Builder(getActivity());
 		b.cancelable(false).content(R.string.next_free_tariff_changing).title(R.string.next_free_tariff_changing_title)
-				.positiveText(android.R.string.ok).negativeText(android.R.string.cancel).callback(new ConfirmDialog.ButtonCallback() {
-			@Override public void onPositiveClicked(ConfirmDialog dialog) {
+				.positiveText(android.R.string.ok).negativeText(android.R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
+			@Override public void onPositive(MaterialDialog dialog) {
 				applySelectedTariff(parent);
 			}
 
-			@Override public void onNegativeClicked(ConfirmDialog dialog) {
+			@Override public void onNegative(MaterialDialog dialog) {
 				dialog.dismiss();
 			}
 		});
@@ -128,7 +129,7 @@ public class TariffChoiceDialog extends DialogFragment {
 	/**
 	 * Needs a selected row. Callers reach it only after the null check on selectedBox.
 	 */
-	private void applySelectedTariff(ConfirmDialog dialog) {
+	private void applySelectedTariff(MaterialDialog dialog) {
 		TariffEntity tariff = tariffs.get((int) selectedBox.getTag());
 		((TrackerDetailsActivity) getActivity()).changeTariff(tariff.id);
 		dialog.dismiss();

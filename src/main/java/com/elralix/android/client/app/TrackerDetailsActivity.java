@@ -7,7 +7,7 @@ import core.CardSwipeHelper;
 import app.core.DeleteTrackerDialog;
 import app.core.Lists;
 import app.core.Logger;
-import core.Predicate;
+import app.core.Predicate;
 import app.core.SettingsStore;
 import core.SwipeAnimator;
 import app.core.UnitType;
@@ -200,7 +200,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         final CardSwipeHelper helper = new CardSwipeCallback(adapter);
 
         helper.attachTo(detailsList);
-        detailsList.a(helper, adapter);
+        detailsList.setExternalAdapter(helper, adapter);
 
         // Posted so the animator starts after the current message, once the list is set up.
         handler.post(new Runnable() {
@@ -257,7 +257,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     }
 
     private void openChat() {
-        TrackerInfo tracker = dataCache.getTrackerInfo(trackerId);
+        TrackerInfo tracker = state.findTrackerById(trackerId);
         Intent i = new Intent(this, ChatActivity.class);
         // The tracker must be in the cache; its source id selects the chat.
         i.putExtra("source_id", tracker.source.id);
@@ -307,7 +307,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
 
     @Override
     protected void applySortSettings() {
-        final TrackerInfo info = dataCache.getTrackerInfo(trackerId);
+        final TrackerInfo info = state.findTrackerById(trackerId);
         if (info == null) {
             return;
         }
@@ -383,7 +383,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
 
         // modelInfo must be set before loadOdometer and loadAlarmMode, which use it to decide what
         // to request.
-        modelInfo = dataCache.getModelInfos().get(info.source.model);
+        modelInfo = state.getTrackerModels().get(info.source.model);
         loadOdometer();
         loadAlarmMode();
     }
@@ -395,7 +395,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         // The just-registered card is added only for a source that is not blocked. applyStatusSort
         // removes it once the connection status changes.
         if (!sourceBlocked && findSourceState().connectionStatus == ConnectionStatus.just_registered) {
-            justRegisteredCard = new JustRegisteredCard(this, trackerId, dataCache);
+            justRegisteredCard = new JustRegisteredCard(this, trackerId, state);
             cards.add(justRegisteredCard);
         }
 
@@ -405,27 +405,27 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         boolean status = mainWidgetWithoutTariff;
 
         if (!status) {
-            status = dataCache.getBillingPlan() != null
-                    && !dataCache.getBillingSettings().isAllowPaymentCreate();
+            status = state.getMasterUser() != null
+                    && !state.getUserPrivileges().isAllowPaymentCreate();
         }
 
-        basicInfoCard = new BasicInfoCard(this, trackerId, dataCache, status);
+        basicInfoCard = new BasicInfoCard(this, trackerId, state, status);
         cards.add(basicInfoCard);
 
         // A blocked source shows only the basic info card. Its sensor data is never requested, so
         // the later checks would fail on missing values.
         if (sourceBlocked) return;
 
-        positionCard = new PositionCard(this, trackerId, dataCache);
+        positionCard = new PositionCard(this, trackerId, state);
         updateAddressCard();
         cards.add(positionCard);
 
         if (modelInfo != null && (modelInfo.gsmLevel || modelInfo.gsmNetwork)) {
-            cards.add(new GsmCard(this, trackerId, dataCache));
+            cards.add(new GsmCard(this, trackerId, state));
         }
 
         if (modelInfo != null && modelInfo.battery != null) {
-            cards.add(new BatteryCard(this, trackerId, dataCache, sensorValues));
+            cards.add(new BatteryCard(this, trackerId, state, sensorValues));
         }
 
         // statuses is non-null here, because listingReady is required on the non-blocked path.
@@ -437,36 +437,36 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
             cards.add(new InputsCard(this, trackerId, inputsState));
         }
         if (modelInfo != null && modelInfo.digitalOutputs > 0) {
-            cards.add(new OutputsCard(this, trackerId, dataCache, modelInfo, outputsState));
+            cards.add(new OutputsCard(this, trackerId, state, modelInfo, outputsState));
         }
         if (!fuelValues.isEmpty() && !fuelValues.inputs.isEmpty()) {
-            cards.add(new FuelCard(this, R.layout.card_fuel, trackerId, fuelValues, dataCache));
+            cards.add(new FuelCard(this, R.layout.card_fuel, trackerId, fuelValues, state));
         }
         // When the only reading is board voltage, no sensors card is added. One board-voltage
         // reading shows nothing; two readings of any kind show the card.
         if (!sensorValues.inputs.isEmpty() && (sensorValues.inputs.size() != 1 || sensorValues.findBoardVoltage() == null)) {
-            cards.add(new SensorsCard(this, dataCache, trackerId, sensorValues));
+            cards.add(new SensorsCard(this, state, trackerId, sensorValues));
         }
 
         if (diagnostics != null && !diagnostics.isEmpty()) {
-            cards.add(new DiagnosticsCard(this, dataCache, trackerId, diagnostics));
+            cards.add(new DiagnosticsCard(this, state, trackerId, diagnostics));
         }
         if (historyEntries != null && !historyEntries.isEmpty()) {
-            cards.add(new EventsCard(this, trackerId, dataCache, historyEntries));
+            cards.add(new EventsCard(this, trackerId, state, historyEntries));
         }
         if (isTasksEnabled()) {
-            taskCard = new TaskCard(this, trackerId, employee, tasks, dataCache);
+            taskCard = new TaskCard(this, trackerId, employee, tasks, state);
             cards.add(taskCard);
         }
 
         // Unboxing relies on odometerReady and engineHoursReady. -1 stands for no counter.
         if (odometerValue >= 0) {
-            odometerCard = new CounterCard(this, trackerId, odometerValue, CounterType.odometer, dataCache);
+            odometerCard = new CounterCard(this, trackerId, odometerValue, CounterType.odometer, state);
             cards.add(odometerCard);
         }
 
         if(engineHoursValue >= 0) {
-            engineHoursCard = new CounterCard(this, trackerId, engineHoursValue, CounterType.engine_hours, dataCache);
+            engineHoursCard = new CounterCard(this, trackerId, engineHoursValue, CounterType.engine_hours, state);
             cards.add(engineHoursCard);
         }
     }
@@ -474,7 +474,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     private void loadOdometer() {
         final TrackerModelInfo info = modelInfo != null ?
                 modelInfo :
-                dataCache.getModelInfos().get(dataCache.getTrackerInfo(trackerId).source.model);
+                state.getTrackerModels().get(state.findTrackerById(trackerId).source.model);
 
         // A missing model or one without an odometer is marked -1, so updateViews does not wait
         // for a counter that is never requested.
@@ -574,8 +574,8 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     }
 
     private void updateChatVisibility() {
-        TrackerInfo tracker = dataCache.getTrackerInfo(trackerId);
-        if (dataCache.isChatAvailable(tracker)) {
+        TrackerInfo tracker = state.findTrackerById(trackerId);
+        if (state.isChatAvailable(tracker)) {
             chatMenuItem.setVisible(true);
         }
     }
@@ -583,13 +583,13 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     @Override
     protected void refreshTrackerStates() {
         // A tracker missing from the cache closes the screen with result 222.
-        if (dataCache.getTrackerInfo(trackerId) == null) {
+        if (state.findTrackerById(trackerId) == null) {
             scheduleRefresh();
             return;
         }
 
         // The cached blocked flag is checked once and then latched into sourceBlocked.
-        if (sourceBlocked || dataCache.getTrackerInfo(trackerId).source.blocked) {
+        if (sourceBlocked || state.findTrackerById(trackerId).source.blocked) {
             sourceBlocked = true;
             updateViews();
             return;
@@ -803,7 +803,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
 
             getApiCaller().executeRequest(new TaskListRequest(trackerIds,
                             TaskStatus.allExceptUnassigned(),
-                            TaskPeriod.TODAY.getInterval(dataCache.getAccount().timeZone),
+                            TaskPeriod.TODAY.getInterval(getTimeZone()),
                             getApiCaller().getAuthHash()),
                     new ApiCallback(this) {
 
@@ -836,7 +836,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
 
             getApiCaller().executeRequest(new RouteListRequest(trackerIds,
                             TaskStatus.allExceptUnassigned(),
-                            TaskPeriod.TODAY.getInterval(dataCache.getAccount().timeZone),
+                            TaskPeriod.TODAY.getInterval(getTimeZone()),
                             getApiCaller().getAuthHash()),
                     new ApiCallback(this) {
 
@@ -940,7 +940,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     }
 
     private Interval getHistoryInterval() {
-        DateTimeZone dateTimeZone = dataCache.getAccount().timeZone;
+        DateTimeZone dateTimeZone = getTimeZone();
         DateTime dateTime = new DateTime(dateTimeZone);
         // Runs from the start of the day seven days back to now, in the account time zone. At
         // 15:30 on a Wednesday it starts at 00:00 on the Wednesday before, covering seven full
@@ -950,14 +950,14 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     }
 
     private boolean hasStatusListing() {
-        final TrackerInfo info = dataCache.getTrackerInfo(trackerId);
+        final TrackerInfo info = state.findTrackerById(trackerId);
         if (info == null) {
             return false;
         }
         if (info.source.statusListingId == null) {
             return false;
         }
-        final TariffEntity tariff = dataCache.getTariffs().get(info.source.tariffId);
+        final TariffEntity tariff = state.getTariffs().get(info.source.tariffId);
         return tariff != null && tariff.isStatusesEnabled();
     }
 
@@ -965,11 +965,11 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         if (hasTasksPlugin == null || !hasTasksPlugin) {
             return false;
         }
-        final TrackerInfo info = dataCache.getTrackerInfo(trackerId);
+        final TrackerInfo info = state.findTrackerById(trackerId);
         if (info == null) {
             return false;
         }
-        final TariffEntity tariff = dataCache.getTariffs().get(info.source.tariffId);
+        final TariffEntity tariff = state.getTariffs().get(info.source.tariffId);
         return tariff == null || tariff.isTasksEnabled();
     }
 
@@ -1020,7 +1020,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
 
     // Cards are built only after all data has arrived, or at once for a blocked source.
     private void updateViews() {
-        final boolean fabReady = dataCache.isLoaded();
+        final boolean fabReady = state.isLoaded();
         final boolean infoReady = findSourceState() != null;
         final boolean inputsReady = inputsState.inputStates != null;
         final boolean fuelReady = !fuelValues.isEmpty();
@@ -1066,7 +1066,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         }
         // The tracker can vanish from the cache while data loads. The screen then closes with
         // result 222, as scheduleRefresh does.
-        if (dataCache.getTrackerInfo(trackerId) == null) {
+        if (state.findTrackerById(trackerId) == null) {
             setResult(222);
             finish();
             return;
@@ -1082,7 +1082,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     }
 
     private SourceState findSourceState() {
-        return dataCache.getSourceStates().get(trackerId);
+        return state.getSourceStates().get(trackerId);
     }
 
     @Override
@@ -1103,7 +1103,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     }
 
     private void updateLocation(final TrackerLocation location) {
-        if (!SettingsStore.isGeocodingAllowed(dataCache.getGeocodingSettings())
+        if (!SettingsStore.isGeocodingAllowed(state.getPaasSettings())
                 || location == null) {
             // setAddress marks the address as resolved even for null, so updateViews is not held
             // back when geocoding is off or there is no fix.
@@ -1119,7 +1119,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         // hold: a move of 50 only 10 s after the last lookup keeps the old address.
         if (lastLocation == null || (location.distance(lastLocation) > 20f
                 && System.currentTimeMillis() - lastGeocodeTime > 30 * 1000)) {
-            getApiCaller().executeRequest(new GeocoderRequest(dataCache.getSettings().defaultGeocoder,
+            getApiCaller().executeRequest(new GeocoderRequest(state.getUserInfo().defaultGeocoder,
                             getApiCaller().getAuthHash(), findSourceState().gps.location),
                     new ApiCallback(this) {
 
@@ -1225,7 +1225,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
 
     public void renameTracker(final String label) {
         getApiCaller().executeRequest(
-                new TrackerUpdateRequest(trackerId, dataCache.getTrackerInfo(trackerId).groupId, label),
+                new TrackerUpdateRequest(trackerId, state.findTrackerById(trackerId).groupId, label),
                 new ApiCallback(this) {
 
                     @Override
@@ -1236,7 +1236,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                     protected void handleResponse(SuccessResponse value) {
                         // The label is updated in the cache and the card, and the caller gets it
                         // through result 333.
-                        dataCache.getTrackerInfo(trackerId).label = label;
+                        state.findTrackerById(trackerId).label = label;
                         basicInfoCard.updateLabel(label);
                         getResultIntent().putExtra("new_tracker_label", label);
                         setResult(333, getResultIntent());
@@ -1289,7 +1289,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
 
             // Only the odometer is converted, and only when the account uses miles: 100 miles
             // becomes about 160.93 km. Engine hours are sent as typed.
-            if (counterType == CounterType.odometer && dataCache.getSettings().measurementSystem.getDistanceUnit() == UnitType.mile) {
+            if (counterType == CounterType.odometer && state.getUserInfo().measurementSystem.getDistanceUnit() == UnitType.mile) {
                 // miles to kilometres
                 tempCounter = (float) (tempCounter * 1.6093439549754007);
             }

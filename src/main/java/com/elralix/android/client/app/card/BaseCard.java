@@ -1,7 +1,7 @@
 package com.elralix.android.client.app.card;
 
-import app.core.afl;
-import app.core.afn;
+import core.Card;
+import core.CardHeader;
 import app.core.StringUtils;
 import app.core.Logger;
 import app.core.MapBuilder;
@@ -22,7 +22,7 @@ import it.gmariotti.cardslib.library.view.CardViewNative;
  * A card that binds its views only when its view reports it is not yet initialized. It refreshes
  * its content every time its view is set up.
  */
-public abstract class BaseCard extends afl {
+public abstract class BaseCard extends Card {
   protected final int sourceId;
   private boolean bound = false;
 
@@ -31,21 +31,21 @@ public abstract class BaseCard extends afl {
     sourceId = trackerId;
 
     if (!StringUtils.isEmpty(title)) {
-      afn header = new afn(context, R.layout.card_header_override);
-      header.b(title);
-      a(header);
+      CardHeader header = new CardHeader(context, R.layout.card_header_override);
+      header.setTitle(title);
+      setHeader(header);
     }
 
     // Applied on Lollipop and later only. The 3 dp value is converted to pixels for the device's
     // screen density.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      a(MapBuilder.dpToPx(3f, context));
+      setCardElevation(MapBuilder.dpToPx(3f, context));
     }
   }
 
   @Override
-  public void a(ViewGroup parent, View view) {
-    super.a(parent, view);
+  public void setupInnerViewElements(ViewGroup parent, View view) {
+    super.setupInnerViewElements(parent, view);
 
     // Binding and onCardViewReady run only for a view that is not yet initialized. An already
     // initialized view goes straight to updateContent.
@@ -68,17 +68,17 @@ public abstract class BaseCard extends afl {
   }
 
   protected boolean isViewInitialized() {
-    if (E() instanceof CardViewNative) {
-      return ((CardViewNative) E()).o();
+    if (getCardView() instanceof CardViewNative) {
+      return ((CardViewNative) getCardView()).isRecycle();
     }
-    else if (E() instanceof it.gmariotti.cardslib.library.view.a_2) {
-      return ((it.gmariotti.cardslib.library.view.a_2) E()).e();
+    else if (getCardView() instanceof it.gmariotti.cardslib.library.view.CardView) {
+      return ((it.gmariotti.cardslib.library.view.CardView) getCardView()).isRecycle();
     }
     // Any other view type counts as uninitialized, so such a card binds again on every pass.
     return false;
   }
 
   protected CharSequence formatText(int format, Object... args) {
-    return TextFormatter.formatString(r(), format, args);
+    return TextFormatter.formatString(getContext(), format, args);
   }
 }

@@ -3,7 +3,7 @@ package com.elralix.android.client.app.card;
 import core.CardHeader;
 import app.core.ChangeTariffDialog;
 import app.core.ColorResources;
-import core.HeaderHolder;
+import core.Card;
 import app.core.PrefsStore;
 import app.core.RenameTrackerDialog;
 import app.core.TariffChoiceDialog;
@@ -54,10 +54,10 @@ public class BasicInfoCard extends TrackerCard implements CardHeader.OnMenuItemC
     /**
      * Bundle keys read by the tariff dialogs that showTariffDialog builds.
      */
-    public static String DAYS_KEY = "KEY_DAYS";
-    public static String CURRENCY_KEY = "KEY_CURRENCY";
-    public static String CURRENT_TARIFF_KEY = "KEY_CURRENT_TARIFF";
-    public static String TARIFF_LIST_KEY = "KEY_TARIFF_LIST";
+    public static String KEY_DAYS = "KEY_DAYS";
+    public static String KEY_CURRENCY = "KEY_CURRENCY";
+    public static String KEY_CURRENT_TARIFF = "KEY_CURRENT_TARIFF";
+    public static String KEY_TARIFF_LIST = "KEY_TARIFF_LIST";
 
     @BindView(R.id.modelText) protected TextView modelText;
     @BindView(R.id.tariffLayout) protected LinearLayout tariffLayout;
@@ -88,12 +88,12 @@ public class BasicInfoCard extends TrackerCard implements CardHeader.OnMenuItemC
         // With no tracker info, no menu is attached. getTrackerInfo has already scheduled a
         // refresh.
         if (info != null) {
-            header.inflateMenu(R.menu.tracker_info_card, this);
+            header.setPopupMenu(R.menu.tracker_info_card, this);
             // Runs each time the menu is about to show. Items are removed against the current
             // tracker and user state, not the state at construction.
             header.setOnPrepareListener(new CardHeader.OnMenuPrepareListener() {
                 @Override
-                public boolean onPrepare(HeaderHolder holder, PopupMenu menu) {
+                public boolean onPrepare(Card card, PopupMenu menu) {
                     // Only clone trackers can be deleted, and never by demo users.
                     boolean canDelete = info.clone && !host.getUserInfo().demo;
                     if (!canDelete) {
@@ -183,7 +183,7 @@ public class BasicInfoCard extends TrackerCard implements CardHeader.OnMenuItemC
     }
 
 
-    @Override public int getOrder() {
+    @Override public int getType() {
         return 1;
     }
 
@@ -194,7 +194,7 @@ public class BasicInfoCard extends TrackerCard implements CardHeader.OnMenuItemC
 
     @SuppressWarnings("UnusedDeclaration")
     public void updateLabel(String label) {
-        getHost().setLabel(label);
+        getCardHeader().setTitle(label);
         refresh();
     }
 
@@ -272,7 +272,7 @@ public class BasicInfoCard extends TrackerCard implements CardHeader.OnMenuItemC
     }
 
 
-    @Override public void onMenuItemClick(HeaderHolder holder, MenuItem item) {
+    @Override public void onMenuItemClick(Card card, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_settings:
                 activity.openSettings();
@@ -348,13 +348,13 @@ public class BasicInfoCard extends TrackerCard implements CardHeader.OnMenuItemC
         // Tariff data goes into the arguments only if a change is possible now or an early price
         // is known. Otherwise the dialog gets just the day count.
         if (canTakeNewTariffNow || tariff.earlyChangePrice != null) {
-            arguments.putString(CURRENCY_KEY, host.getCurrency());
-            arguments.putParcelable(CURRENT_TARIFF_KEY, tariff);
+            arguments.putString(KEY_CURRENCY, host.getCurrency());
+            arguments.putParcelable(KEY_CURRENT_TARIFF, tariff);
             // This cast requires the response list to be an ArrayList.
-            arguments.putParcelableArrayList(TARIFF_LIST_KEY, (ArrayList<TariffEntity>) tariffs);
+            arguments.putParcelableArrayList(KEY_TARIFF_LIST, (ArrayList<TariffEntity>) tariffs);
         }
         if (!canTakeNewTariffNow) {
-            arguments.putInt(DAYS_KEY, daysToNextChange);
+            arguments.putInt(KEY_DAYS, daysToNextChange);
         }
         dialog.setArguments(arguments);
         attachFragment(activity, dialog, "tariff_dialog");

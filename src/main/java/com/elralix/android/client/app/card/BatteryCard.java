@@ -41,7 +41,7 @@ public class BatteryCard extends TrackerCard {
         this.sensorValues = sensorValues;
     }
 
-    @Override public int getOrder() {
+    @Override public int getType() {
         return 3;
     }
 

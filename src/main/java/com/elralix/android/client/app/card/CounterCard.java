@@ -2,7 +2,7 @@ package com.elralix.android.client.app.card;
 
 import core.CardHeader;
 import app.core.CounterCorrectionDialog;
-import core.HeaderMenu;
+import core.Card;
 import app.core.MeasurementSystem;
 import app.core.UnitFormatter;
 import app.core.UnitType;
@@ -35,7 +35,7 @@ import org.joda.time.DateTime;
  * only, a km/mi switch.
  */
 public class CounterCard extends TrackerCard
-		implements CardHeader.MenuItemListener {
+		implements CardHeader.OnMenuItemClickListener {
 
 	@BindView(R.id.updatedTimeText)
 	protected TextView updatedTimeText;
@@ -134,9 +134,9 @@ public class CounterCard extends TrackerCard
 	 */
 	private void setupHeaderMenu(CardHeader header) {
 		if (counterType == CounterType.odometer) {
-			header.setMenu(R.menu.tracker_counter_card, this);
-			header.setMenuPreparer(new CardHeader.MenuPreparer() {
-				@Override public boolean onPrepare(HeaderMenu headerMenu,
+			header.setPopupMenu(R.menu.tracker_counter_card, this);
+			header.setOnPrepareListener(new CardHeader.OnMenuPrepareListener() {
+				@Override public boolean onPrepare(Card card,
 						PopupMenu popupMenu) {
 					// Both labels come from measurementSystem, not from the switched unit, so this
 					// title stays the same after a switch.
@@ -173,9 +173,9 @@ public class CounterCard extends TrackerCard
 		} else if (CounterType.engine_hours == counterType
 				&& (host.getMasterUser() == null
 				|| host.getUserPrivileges().isAllowTrackerUpdate())) {
-			header.setMenu(R.menu.tracker_counter_card, this);
-			header.setMenuPreparer(new CardHeader.MenuPreparer() {
-				@Override public boolean onPrepare(HeaderMenu headerMenu,
+			header.setPopupMenu(R.menu.tracker_counter_card, this);
+			header.setOnPrepareListener(new CardHeader.OnMenuPrepareListener() {
+				@Override public boolean onPrepare(Card card,
 						PopupMenu popupMenu) {
 
 					popupMenu.getMenu()
@@ -203,7 +203,7 @@ public class CounterCard extends TrackerCard
 		showDigits(value);
 	}
 
-	@Override public int getCardType() {
+	@Override public int getType() {
 		if (counterType == CounterType.odometer) {
 			// Odometer is 12, engine hours is 13, and any other type is -1.
 			return 12;
@@ -226,7 +226,7 @@ public class CounterCard extends TrackerCard
 		return lastUpdate.getMillis();
 	}
 
-	@Override public void onItemSelected(HeaderMenu headerMenu,
+	@Override public void onMenuItemClick(Card card,
 			MenuItem menuItem) {
 		switch (menuItem.getItemId()) {
 		case R.id.action_correct:

@@ -95,7 +95,7 @@ public class DiagnosticsCard extends BaseCard {
 		return "";
 	}
 
-	@Override public int getCardType() {
+	@Override public int getType() {
 		return 14;
 	}
 

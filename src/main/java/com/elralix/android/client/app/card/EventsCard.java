@@ -103,7 +103,7 @@ public class EventsCard extends TrackerCard {
 		adapter.notifyDataSetChanged();
 	}
 
-	@Override public int getCardType() {
+	@Override public int getType() {
 		return 10;
 	}
 

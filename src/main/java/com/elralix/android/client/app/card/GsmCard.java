@@ -72,7 +72,7 @@ public class GsmCard extends TrackerCard {
     }
 
     @Override
-    public int getCardType() {
+    public int getType() {
         return 2;
     }
 }

@@ -54,7 +54,7 @@ public class InputsCard extends BaseCard {
     }
 
     @Override
-    public int getCardType() {
+    public int getType() {
         return 4;
     }
 

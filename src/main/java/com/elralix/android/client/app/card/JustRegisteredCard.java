@@ -142,7 +142,7 @@ public class JustRegisteredCard extends TrackerCard implements RetryListener {
     }
 
     @Override
-    public int getCardType() {
+    public int getType() {
         return 7;
     }
 }

@@ -118,7 +118,7 @@ public class OutputsCard extends TrackerCard {
     }
 
     @Override
-    public int getCardType() {
+    public int getType() {
         return 5;
     }
 

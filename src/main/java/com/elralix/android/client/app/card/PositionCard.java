@@ -1,7 +1,7 @@
 package com.elralix.android.client.app.card;
 
-import app.core.CardModel;
-import app.core.PopupCardHeader;
+import core.Card;
+import core.CardHeader;
 
 import android.animation.LayoutTransition;
 import android.content.ClipData;
@@ -30,7 +30,7 @@ import io.lacak.live.R;
  * Card showing a tracker's last position, heading, speed, signal and address, with actions to copy
  * the coordinates or open them in a maps app.
  */
-public class PositionCard extends TrackerCard implements PopupCardHeader.MenuClickListener {
+public class PositionCard extends TrackerCard implements CardHeader.OnMenuItemClickListener {
 	/**
 	 * Ordered clockwise from north in 45-degree steps, so index i covers headings i*45 ± 22.5.
 	 */
@@ -69,7 +69,7 @@ public class PositionCard extends TrackerCard implements PopupCardHeader.MenuCli
 	public PositionCard(Context context, int position, SessionData trackerContext) {
 		super(context, context.getString(R.string.location_title),
 				R.layout.card_position, position, trackerContext);
-		PopupCardHeader header = new PopupCardHeader(context, R.layout.card_header_override);
+		CardHeader header = new CardHeader(context, R.layout.card_header_override);
 		header.setTitle(context.getString(R.string.location_title));
 		header.setPopupMenu(R.menu.tracker_position_card, this);
 		setHeader(header);
@@ -163,7 +163,7 @@ public class PositionCard extends TrackerCard implements PopupCardHeader.MenuCli
 	}
 
 	@Override
-	public void onMenuItemClick(CardModel card, MenuItem item) {
+	public void onMenuItemClick(Card card, MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.action_copy_coordinates:
 				copyCoordinates();

@@ -1,9 +1,9 @@
 package com.elralix.android.client.app.card;
 
 import app.core.AvatarLoader;
-import app.core.CardModel;
+import core.Card;
 import app.core.ColorResources;
-import app.core.PopupCardHeader;
+import core.CardHeader;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -33,7 +33,7 @@ import org.joda.time.format.PeriodFormatterBuilder;
 /**
  * Summarises an employee's tasks: counts by status, total stay duration and total delay.
  */
-public class TaskCard extends BaseCard implements PopupCardHeader.MenuClickListener {
+public class TaskCard extends BaseCard implements CardHeader.OnMenuItemClickListener {
 
 
     @BindView(R.id.avatarImageView)
@@ -108,7 +108,7 @@ public class TaskCard extends BaseCard implements PopupCardHeader.MenuClickListe
 
         String cardTitle = this.activity.getString(R.string.tasks);
 
-        PopupCardHeader header = new PopupCardHeader(this.activity, R.layout.card_header_override);
+        CardHeader header = new CardHeader(this.activity, R.layout.card_header_override);
         header.setTitle(cardTitle);
         header.setPopupMenu(R.menu.tracker_task_card, this);
         setHeader(header);
@@ -211,7 +211,7 @@ public class TaskCard extends BaseCard implements PopupCardHeader.MenuClickListe
     }
 
     @Override
-    public void onMenuItemClick(CardModel card, MenuItem item) {
+    public void onMenuItemClick(Card card, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_tasks:
                 Intent intent = new Intent(activity, TaskListActivity.class);

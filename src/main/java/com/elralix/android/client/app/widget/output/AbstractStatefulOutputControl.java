@@ -1,6 +1,6 @@
 package com.elralix.android.client.app.widget.output;
 
-import app.core.ConfirmDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.core.Logger;
 
 import android.app.Activity;
@@ -95,22 +95,22 @@ public abstract class AbstractStatefulOutputControl extends OutputControl implem
 
 		// Not cancelable, so the dialog ends only through one of the two callbacks. One of them
 		// must end the pending state.
-		new ConfirmDialog.Builder(activity)
+		new MaterialDialog.Builder(activity)
 			.title(R.string.outputs_change_dialog_title)
 			.content(getDialogMessageId())
 			.positiveText(R.string.outputs_change_dialog_ok)
 			.negativeText(R.string.outputs_change_dialog_cancel)
 			.cancelable(false)
-			.callback(new ConfirmDialog.ButtonCallback() {
+			.callback(new MaterialDialog.ButtonCallback() {
 				@Override
-				public void onPositive(ConfirmDialog dialog) {
+				public void onPositive(MaterialDialog dialog) {
 					// pending stays true after sending. The request callback or a later remote
 					// update clears it.
 					sendState(outputEnabled);
 				}
 
 				@Override
-				public void onNegative(ConfirmDialog dialog) {
+				public void onNegative(MaterialDialog dialog) {
 					revert();
 				}
 			}).show();

@@ -1,6 +1,6 @@
 package com.elralix.android.client.app.widget.output;
 
-import app.core.ConfirmDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.core.Logger;
 import app.core.TextFormatter;
 
@@ -51,30 +51,30 @@ public class StatelessOutputControl extends OutputControl {
 	 * Only the positive button is handled here. Any other choice sends nothing.
 	 */
 	@OnClick(R.id.outputSwitchOn) protected void outputOnClicked() {
-		new ConfirmDialog.Builder(activity)
+		new MaterialDialog.Builder(activity)
 			.title(R.string.outputs_change_dialog_title)
 			.content(TextFormatter.formatString(activity, R.string.outputs_stateless_on_dialog_message, outputNumber))
 			.positiveText(android.R.string.yes)
 			.negativeText(android.R.string.no)
 			.cancelable(false)
-			.callback(new ConfirmDialog.ButtonCallback() {
+			.callback(new MaterialDialog.ButtonCallback() {
 				@Override
-				public void onPositive(ConfirmDialog dialog) {
+				public void onPositive(MaterialDialog dialog) {
 					sendState(true);
 				}
 			}).show();
 	}
 
 	@OnClick(R.id.outputSwitchOff) protected void outputOffClicked() {
-		new ConfirmDialog.Builder(activity)
+		new MaterialDialog.Builder(activity)
 			.title(R.string.outputs_change_dialog_title)
 			.content(TextFormatter.formatString(activity, R.string.outputs_stateless_off_dialog_message, outputNumber))
 			.positiveText(android.R.string.yes)
 			.negativeText(android.R.string.no)
 			.cancelable(false)
-			.callback(new ConfirmDialog.ButtonCallback() {
+			.callback(new MaterialDialog.ButtonCallback() {
 				@Override
-				public void onPositive(ConfirmDialog dialog) {
+				public void onPositive(MaterialDialog dialog) {
 					sendState(false);
 				}
 			}).show();
