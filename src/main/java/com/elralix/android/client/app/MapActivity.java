@@ -25,10 +25,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -123,14 +125,14 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         setContentView(R.layout.activity_map);
         ButterKnife.bind(this);
 
-        trackerStatePanel = new TrackerStatePanelPresenter(this, dataStore);
+        trackerStatePanel = new TrackerStatePanelPresenter(this, state);
 
 
         // Binding to the activity's views needs the content view set first.
         ButterKnife.bind(trackerStatePanel, this);
-        tracksPane = new TracksPanePresenter(this, getApiCaller(), dataStore);
-        unreadEventsPane = new UnreadEventsPanePresenter(this, getApiCaller(), dataStore);
-        eventHistoryPane = new EventHistoryPanePresenter(this, getApiCaller(), dataStore);
+        tracksPane = new TracksPanePresenter(this, getApiCaller(), state);
+        unreadEventsPane = new UnreadEventsPanePresenter(this, getApiCaller(), state);
+        eventHistoryPane = new EventHistoryPanePresenter(this, getApiCaller(), state);
 
         panes = MapBuilder.of(
                 R.id.tracker_tracks_action, tracksPane,
@@ -158,8 +160,8 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         // while started and logged in.
         trackersUpdatedReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
-                if (getApiClient().isLoggedIn()) {
-                    reloadData();
+                if (!StringUtils.isEmpty(getApiCaller().getAuthHash())) {
+                    loadContacts();
                 }
             }
         };
@@ -170,12 +172,12 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
     private void sendCheckin() {
         // Check-in needs a stored hash and is skipped without one.
-        if (TextUtils.isEmpty(preferences.getHash())) return;
+        if (TextUtils.isEmpty(sessionStorage.getSessionHash())) return;
         // The throttle is marked only on success, so a failed check-in is retried on the next
         // onCreate. A successful one is sent at most once per two hours.
         if (Throttle.isElapsed(TimeUnit.HOURS, 2L, "CHECKIN")) return;
 
-        getApiCaller().executeRequest(new AuditCheckinRequest(preferences.getHash()),
+        getApiCaller().executeRequest(new AuditCheckinRequest(sessionStorage.getSessionHash()),
                 new ApiCallback<SuccessResponse>(this) {
                     @Override protected void onSuccess(SuccessResponse response) {
                         Throttle.mark("CHECKIN");
@@ -231,7 +233,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
     @Override public boolean onPrepareOptionsMenu(Menu menu) {
         // Tracker actions are only switched to visible here, and only when a tracker is selected
         // and the drawer is closed.
-        if (dataStore.getSelectedTrackerId() != null && !isDrawerOpened()) {
+        if (state.getSelectedId() != null && !isDrawerOpened()) {
             MenuItem item = menu.findItem(R.id.tracker_status_action);
             if (item != null) item.setVisible(true);
 
@@ -244,7 +246,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
         MenuItem filterItem = menu.findItem(R.id.tracker_filter_action);
         if (filterItem != null) {
-            filterItem.setIcon(dataStore.isFilterActive() ? R.drawable.ic_filter_fill : R.drawable.ic_filter_toolbar);
+            filterItem.setIcon(state.isFiltering() ? R.drawable.ic_filter_fill : R.drawable.ic_filter_toolbar);
             filterItem.setVisible(isDrawerOpened());
         }
 
@@ -266,14 +268,14 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         if (searchView != null) {
             searchView.setMaxWidth(Integer.MAX_VALUE);
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-                @Override public boolean a(String query) {
+                @Override public boolean onQueryTextSubmit(String query) {
                     searchMenuItem.getActionView().clearFocus();
                     return false;
                 }
 
-                // Every text change stores the query in dataStore.searchQuery and redraws the
-                // tracker list.
-                @Override public boolean b(String newText) {
+                // Every text change stores the query, lower-cased, in state.filterText and
+                // redraws the tracker list.
+                @Override public boolean onQueryTextChange(String newText) {
                     filterBySearch(newText);
                     return true;
                 }
@@ -282,7 +284,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         }
 
         MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
-            @Override public boolean b(MenuItem item) {
+            @Override public boolean onMenuItemActionExpand(MenuItem item) {
                 // While the search is active, expandGroups is false and all groups are expanded.
                 // The other callback sets expandGroups back to true.
                 getTrackerListAdapter().expandGroups = false;
@@ -290,7 +292,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
                 return true;
             }
 
-            @Override public boolean a(MenuItem item) {
+            @Override public boolean onMenuItemActionCollapse(MenuItem item) {
                 getTrackerListAdapter().expandGroups = true;
                 return true;
             }
@@ -303,10 +305,10 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
      * The query is dropped when the tracker list or its adapter is not there yet.
      */
     private void filterBySearch(String query) {
-        if (initTrackerSorters() == null || initTrackerSorters().getAdapter() == null)
+        if (getTrackerList() == null || getTrackerList().getAdapter() == null)
             return;
 
-        dataStore.searchQuery = query;
+        state.filterText = query.toLowerCase();
 
         getTrackerListAdapter().notifyDataSetChanged();
     }
@@ -316,9 +318,9 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
      * the more_than_99 string.
      */
     private String unreadBadgeText() {
-        return dataStore.getUnreadCount() == 0
-                ? null : dataStore.getUnreadCount() > 99
-                ? getString(R.string.more_than_99) : String.valueOf(dataStore.getUnreadCount());
+        return state.getPageIndex() == 0
+                ? null : state.getPageIndex() > 99
+                ? getString(R.string.more_than_99) : String.valueOf(state.getPageIndex());
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -326,14 +328,14 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         if (id == R.id.tracker_filter_action) showFilterPopup();
         else {
             if (id == R.id.tracker_status_action) {
-                openTrackerDetails(dataStore.getSelectedTrackerId());
+                openTrackerDetails(state.getSelectedId());
                 return super.onOptionsItemSelected(item);
             }
 
             PanePresenter pane = panes.get(id);
             if (pane != null) {
                 if (pane.isPaneShown()) {
-                    if (isRightDrawerOpen()) isPaymentAllowed();
+                    if (isRightDrawerOpen()) closeRightDrawer();
                     else switchDrawers();
                 }
                 else {
@@ -353,7 +355,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
         // The home id reaches this check from every branch above except the status action, which
         // returns early.
-        if (id == android.R.id.home) isPaymentAllowed();
+        if (id == android.R.id.home) closeRightDrawer();
 
         return super.onOptionsItemSelected(item);
     }
@@ -373,9 +375,9 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
                 // Check-all only ever leaves the hidden set empty or full: it clears the set and
                 // then, if the box ended unchecked, hides every status.
-                MapActivity.this.dataStore.getHiddenStatuses().clear();
+                MapActivity.this.state.getConnectionStatuses().clear();
                 if (!checkAllBox.isChecked()) {
-                    MapActivity.this.dataStore.getHiddenStatuses().addAll(Arrays.asList(ConnectionStatus.values()));
+                    MapActivity.this.state.getConnectionStatuses().addAll(Arrays.asList(ConnectionStatus.values()));
                 }
 
                 for (int i = 0; i < ConnectionStatus.values().length; i++) {
@@ -387,7 +389,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
                     }
                 }
 
-                preferences.setHiddenStatuses(MapActivity.this.dataStore.getHiddenStatuses());
+                sessionStorage.setTrackerFilter(MapActivity.this.state.getConnectionStatuses());
                 getTrackerListAdapter().notifyDataSetChanged();
                 expandAllGroups();
                 MapActivity.this.invalidateOptionsMenu();
@@ -398,10 +400,10 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         // The check-all box has three looks. When every status is hidden, it is unchecked and
         // opaque. When none is hidden, it is checked and opaque. When only some are hidden, it is
         // checked at half alpha to show a partial state.
-        if (dataStore.getHiddenStatuses().size() == ConnectionStatus.values().length) {
+        if (state.getConnectionStatuses().size() == ConnectionStatus.values().length) {
             ((CheckBox) filterView.findViewById(R.id.checkAllBox)).setChecked(false);
             filterView.findViewById(R.id.checkAllBox).setAlpha(1f);
-        } else if (dataStore.getHiddenStatuses().isEmpty()){
+        } else if (state.getConnectionStatuses().isEmpty()){
             ((CheckBox) filterView.findViewById(R.id.checkAllBox)).setChecked(true);
             filterView.findViewById(R.id.checkAllBox).setAlpha(1f);
         } else {
@@ -424,23 +426,23 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
 
                 if (checkbox.isChecked()) {
-                    MapActivity.this.dataStore.getHiddenStatuses().remove(status);
+                    MapActivity.this.state.getConnectionStatuses().remove(status);
                 } else {
-                    MapActivity.this.dataStore.getHiddenStatuses().add(status);
+                    MapActivity.this.state.getConnectionStatuses().add(status);
                 }
 
 
-                if (MapActivity.this.dataStore.getHiddenStatuses().size() == ConnectionStatus.values().length) {
+                if (MapActivity.this.state.getConnectionStatuses().size() == ConnectionStatus.values().length) {
                     ((CheckBox) filterView.findViewById(R.id.checkAllBox)).setChecked(false);
                     filterView.findViewById(R.id.checkAllBox).setAlpha(1f);
-                } else if (MapActivity.this.dataStore.getHiddenStatuses().isEmpty()){
+                } else if (MapActivity.this.state.getConnectionStatuses().isEmpty()){
                     ((CheckBox) filterView.findViewById(R.id.checkAllBox)).setChecked(true);
                     filterView.findViewById(R.id.checkAllBox).setAlpha(1f);
                 }
 
                 // The hidden statuses are persisted, the list is refreshed, and the menu is
-                // invalidated so the filter icon follows isFilterActive.
-                preferences.setHiddenStatuses(MapActivity.this.dataStore.getHiddenStatuses());
+                // invalidated so the filter icon follows isFiltering.
+                sessionStorage.setTrackerFilter(MapActivity.this.state.getConnectionStatuses());
                 getTrackerListAdapter().notifyDataSetChanged();
                 expandAllGroups();
                 MapActivity.this.invalidateOptionsMenu();
@@ -452,7 +454,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
             ((TextView) item.findViewById(R.id.itemLabel)).setText(status.getStringId());
             TrackerGroupAdapter.setConnectionIcon((ImageView) item.findViewById(R.id.itemIcon), status);
             ((CheckBox) item.findViewById(R.id.itemCheckbox))
-                    .setChecked(!dataStore.getHiddenStatuses().contains(status));
+                    .setChecked(!state.getConnectionStatuses().contains(status));
 
             // The status tag is read back by this row's click handler, and the check-all handler
             // finds rows through findViewWithTag.
@@ -493,17 +495,17 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
     }
 
     private boolean isRightDrawerOpen() {
-        return scheduleRefresh().g(Gravity.END);
+        return getDrawerLayout().isDrawerOpen(Gravity.END);
     }
 
     private void switchDrawers() {
-        scheduleRefresh().f(Gravity.START);
-        scheduleRefresh().e(Gravity.END);
+        getDrawerLayout().closeDrawer(Gravity.START);
+        getDrawerLayout().openDrawer(Gravity.END);
     }
 
 
-    public void isPaymentAllowed() {
-        scheduleRefresh().f(Gravity.END);
+    public void closeRightDrawer() {
+        getDrawerLayout().closeDrawer(Gravity.END);
     }
 
     @Override protected void attachMapController() {
@@ -515,7 +517,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
      * attached after onStart or onResume still receives those calls. A history intent saved by
      * onNewIntent is then handled here.
      */
-    @Override @SuppressLint("RestrictedApi") public void openBalance() {
+    @Override @SuppressLint("RestrictedApi") public void onMapLoaded() {
         if (mapPresenter instanceof GoogleMapPresenter) {
             ((GoogleMapPresenter) mapPresenter).setMapListener((com.google.android.gms.maps.c.d) this);
         }
@@ -539,20 +541,20 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         super.refreshMarkerColors();
         // A marker's color is fixed when it is created, so a marker whose group color changed is
         // removed and rebuilt by updateTrackerMarker with the new color.
-        for (int trackerId : dataStore.getTrackerIds()) {
+        for (int trackerId : state.getAllTrackerIds()) {
             TrackerMarker marker = trackerMarkers.get(trackerId);
             if (marker == null) continue;
-            TrackerInfo t = dataStore.getTracker(trackerId);
+            TrackerInfo t = state.findTrackerById(trackerId);
 
             // default marker color when the tracker has no group
             int groupColor = -14178335;
 
-            Group group = dataStore.getGroups().get(t.groupId);
+            Group group = state.getGroups().get(t.groupId);
             if (group != null) groupColor = group.getColorInt();
             if (marker.getColor() != groupColor) {
                 trackerMarkers.removeAt(trackerMarkers.indexOfValue(marker));
                 marker.remove();
-                updateTrackerMarker(dataStore.getSourceStates().get(trackerId), trackerId);
+                updateTrackerMarker(state.getSourceStates().get(trackerId), trackerId);
             }
         }
     }
@@ -560,7 +562,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
     @Override protected void refreshAllSources() {
         super.refreshAllSources();
 
-        for (Map.Entry<Integer, SourceState> entry : dataStore.getSourceStates().entrySet()) {
+        for (Map.Entry<Integer, SourceState> entry : state.getSourceStates().entrySet()) {
             SourceState source = entry.getValue();
             GpsData gpsData = source.gps;
             if (gpsData == null)
@@ -586,11 +588,11 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
         // The saved selection is restored only if a marker exists for that id. Otherwise the show
         // type falls back to 0 (all), and the saved id becomes -1.
-        if (dataStore.getSelectedTrackerId() == null) {
-            if (trackerMarkers.get(preferences.getSelectedTrackerId()) != null) dataStore.setSelectedTrackerId(preferences.getSelectedTrackerId());
+        if (state.getSelectedId() == null) {
+            if (trackerMarkers.get(sessionStorage.getSelectedTrackerId()) != null) state.setSelectedId(sessionStorage.getSelectedTrackerId());
             else {
-                preferences.setShowType(0);
-                preferences.setSelectedTrackerId(-1);
+                sessionStorage.setMapTrackerType(0);
+                sessionStorage.setSelectedTrackerId(-1);
                 trackerStatePanel.hidePanel();
                 invalidateOptionsMenu();
             }
@@ -598,19 +600,19 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
             refreshAllMarkers();
         }
 
-        if (dataStore.getSelectedTrackerId() != null) {
-            trackerStatePanel.updateTracker(dataStore.getSelectedTrackerId());
+        if (state.getSelectedId() != null) {
+            trackerStatePanel.updateTracker(state.getSelectedId());
             trackerStatePanel.showPanel();
-            if (preferences.isFollowEnabled()) centerOnSelected();
+            if (sessionStorage.isFollowEnabled()) centerOnSelected();
             refreshTrackerStatus();
         }
     }
 
     private void centerOnSelected() {
-        Integer trackerId = dataStore.getSelectedTrackerId();
+        Integer trackerId = state.getSelectedId();
         if (trackerId == null) return;
 
-        SourceState source = dataStore.getSourceStates().get(trackerId);
+        SourceState source = state.getSourceStates().get(trackerId);
 
         // There is nothing to follow without a location.
         if (source == null || source.gps == null || source.gps.location == null)
@@ -622,9 +624,9 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
     /**
      * Follow mode is turned off with a toast. This does nothing if follow is already off.
      */
-    public void openSupportDialog() {
-        if (preferences.isFollowEnabled()) {
-            preferences.setFollowEnabled(false);
+    public void disableFollow() {
+        if (sessionStorage.isFollowEnabled()) {
+            sessionStorage.setFollowEnabled(false);
             Toast.makeText(MapActivity.this, R.string.follow_disabled, Toast.LENGTH_SHORT).show();
         }
     }
@@ -635,9 +637,9 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
         TrackerMarker marker = trackerMarkers.get(trackerId);
         if (marker == null) {
-            TrackerInfo tracker = dataStore.getTracker(trackerId);
+            TrackerInfo tracker = state.findTrackerById(trackerId);
             // No marker is created for an unknown tracker, and the method returns before
-            // setUnreadCount, which needs a marker.
+            // applyShowType, which needs a marker.
             if (tracker == null) return;
             addTrackerMarker(tracker, source);
         }
@@ -646,20 +648,20 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         }
 
         // Visibility is reapplied after every create or update.
-        setUnreadCount(trackerId);
+        applyShowType(trackerId);
     }
 
     /**
      * This applies the current show type to the marker of trackerId. The marker must already exist
      * in trackerMarkers. Show type values other than 0, 1 and 2 leave the marker unchanged.
      */
-    private void setUnreadCount(int trackerId) {
-        Integer selected = dataStore.getSelectedTrackerId();
+    private void applyShowType(int trackerId) {
+        Integer selected = state.getSelectedId();
         TrackerMarker marker = trackerMarkers.get(trackerId);
-        boolean showNames = preferences.isShowNames();
+        boolean showNames = sessionStorage.isLabelsEnabled();
 
         // show type: 0 - all, 1 - selected tracker, 2 - selected tracker's group
-        switch (preferences.getShowType()) {
+        switch (sessionStorage.getMapTrackerType()) {
             case 0:
                 marker.show();
                 if (!showNames) marker.hideLabel();
@@ -682,10 +684,10 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
                 // Group ids below 0 never match.
                 int selectedGroupId = -1;
                 if (selected != null) {
-                    selectedGroupId = dataStore.getTracker(selected).groupId;
+                    selectedGroupId = state.findTrackerById(selected).groupId;
                 }
 
-                int trackerGroup = dataStore.getTracker(trackerId).groupId;
+                int trackerGroup = state.findTrackerById(trackerId).groupId;
                 if (selectedGroupId > -1 && (trackerGroup == selectedGroupId)) {
                     marker.show();
                     if (!showNames) marker.hideLabel();
@@ -709,7 +711,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
                             marker.setLastPoint(response.value);
                         }
 
-                        setUnreadCount(trackerId);
+                        applyShowType(trackerId);
                     }
 
                     // Any code other than 201 returns false.
@@ -724,7 +726,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         // This must match the default in refreshMarkerColors, or trackers without a group would be
         // recreated on every color refresh.
         int groupColor = -14178335;
-        Group group = dataStore.getGroups().get(tracker.groupId);
+        Group group = state.getGroups().get(tracker.groupId);
         if (group != null) groupColor = group.getColorInt();
 
         TrackerMarker marker = mapPresenter.createSourceMarker(source, tracker.id, tracker.label, groupColor);
@@ -733,11 +735,11 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
 
     private boolean hasStatusesEnabled(int trackerId) {
-        TrackerInfo tracker = dataStore.getTracker(trackerId);
+        TrackerInfo tracker = state.findTrackerById(trackerId);
         if (tracker == null) return false;
 
         // A missing tariff counts as statuses disabled.
-        TariffEntity tariff = dataStore.getTariffs().get(tracker.source.tariffId);
+        TariffEntity tariff = state.getTariffs().get(tracker.source.tariffId);
         return tariff != null && tariff.isStatusesEnabled();
     }
 
@@ -750,7 +752,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
      * for a just-registered tracker. The pane, panel and marker refresh below are skipped.
      */
     @Override protected void onTrackerChanged(int trackerId, Integer prevId) {
-        SourceState source = dataStore.getSourceStates().get(trackerId);
+        SourceState source = state.getSourceStates().get(trackerId);
         if (source == null) return;
         if (source.connectionStatus == ConnectionStatus.just_registered) {
             openTrackerDetails(trackerId);
@@ -767,7 +769,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         trackerStatePanel.updateTracker(trackerId);
         trackerStatePanel.showPanel();
         refreshTrackerStatus();
-        populateFooter();
+        unlockRightDrawer();
 
         for (PanePresenter pane : panes.values()) {
             // The unread events pane keeps its content across tracker changes; only the other
@@ -781,16 +783,16 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
         // The selection is saved before refreshing markers, because show types 1 and 2 depend on
         // it.
-        preferences.setSelectedTrackerId(trackerId);
+        sessionStorage.setSelectedTrackerId(trackerId);
         refreshAllMarkers();
     }
 
     private void refreshTrackerStatus() {
         // There must be a selected tracker, since the Integer id is unboxed for
         // hasStatusesEnabled.
-        if (!hasStatusesEnabled(dataStore.getSelectedTrackerId())) return;
+        if (!hasStatusesEnabled(state.getSelectedId())) return;
 
-        getApiCaller().executeRequest(new TrackerStatusRequest(getApiCaller().getAuthHash(), dataStore.getSelectedTrackerId()),
+        getApiCaller().executeRequest(new TrackerStatusRequest(getApiCaller().getAuthHash(), state.getSelectedId()),
                 new ApiCallback<TrackerStatusResponse>(this) {
                     @Override protected void onSuccess(TrackerStatusResponse response) {
                         trackerStatePanel.setCurrentStatus(response.currentStatus);
@@ -800,7 +802,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
                         // Code 208 goes to onTrackerUnavailable, and 236 is swallowed without any
                         // message. All other codes fall through to the default handling.
                         if (error.code == 208) {
-                            onTrackerUnavailable();
+                            checkSelectedBlocked();
                             return true;
                         }
                         if (error.code == 236) {
@@ -816,12 +818,12 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
     @OnClick(R.id.selectedTrackerPanelData)
     public void onStatePanelClick() {
         // Passing the current id as prevId makes onTrackerChanged only recenter the map.
-        if (dataStore.getSelectedTrackerId() != null)
-            onTrackerChanged(dataStore.getSelectedTrackerId(), dataStore.getSelectedTrackerId());
+        if (state.getSelectedId() != null)
+            onTrackerChanged(state.getSelectedId(), state.getSelectedId());
     }
 
-    public void populateFooter() {
-        scheduleRefresh().a(0, Gravity.END);
+    public void unlockRightDrawer() {
+        getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END);
     }
 
     @OnClick(R.id.mapTypeSelectButton)
@@ -835,37 +837,37 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         popup.getMenuInflater().inflate(R.menu.tracker_show_type, popup.getMenu());
 
         // The selected and group modes are disabled without a selection, because cases 1 and 2 of
-        // setUnreadCount would then hide every marker.
-        int menuId = trackerTypeMenuId(preferences.getShowType());
+        // applyShowType would then hide every marker.
+        int menuId = trackerTypeMenuId(sessionStorage.getMapTrackerType());
         MenuItem item = popup.getMenu().findItem(menuId);
         if (item != null) item.setChecked(true);
 
-        if (dataStore.getSelectedTrackerId() == null) {
+        if (state.getSelectedId() == null) {
             popup.getMenu().findItem(R.id.tracker_show_type_group).setEnabled(false);
             popup.getMenu().findItem(R.id.tracker_show_type_selected).setEnabled(false);
         }
 
         item = popup.getMenu().findItem(R.id.tracker_follow);
-        if (item != null) item.setChecked(preferences.isFollowEnabled());
+        if (item != null) item.setChecked(sessionStorage.isFollowEnabled());
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.tracker_show_type_all:
-                        preferences.setShowType(0);
+                        sessionStorage.setMapTrackerType(0);
                         break;
 
                     case R.id.tracker_show_type_selected:
-                        preferences.setShowType(1);
+                        sessionStorage.setMapTrackerType(1);
                         break;
 
                     case R.id.tracker_show_type_group:
-                        preferences.setShowType(2);
+                        sessionStorage.setMapTrackerType(2);
                         break;
 
                     case R.id.tracker_follow:
                         item.setChecked(!item.isChecked());
-                        preferences.setFollowEnabled(item.isChecked());
+                        sessionStorage.setFollowEnabled(item.isChecked());
                         if (item.isEnabled()) centerOnSelected();
                         break;
                 }
@@ -880,7 +882,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
     private void refreshAllMarkers() {
         // This reapplies the show type to every existing marker.
         for (int i = 0; i < trackerMarkers.size(); i++) {
-            setUnreadCount(trackerMarkers.keyAt(i));
+            applyShowType(trackerMarkers.keyAt(i));
         }
 
     }
@@ -921,10 +923,10 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         // The selection is remembered only for show types 1 and 2. In "all" mode, -1 is stored, so
         // refreshAllSources finds no marker for it on the next start and does not restore a
         // selection.
-        if (preferences.getShowType() == 0 || dataStore.getSelectedTrackerId() == null)
-            preferences.setSelectedTrackerId(-1);
+        if (sessionStorage.getMapTrackerType() == 0 || state.getSelectedId() == null)
+            sessionStorage.setSelectedTrackerId(-1);
         else
-            preferences.setSelectedTrackerId(dataStore.getSelectedTrackerId());
+            sessionStorage.setSelectedTrackerId(state.getSelectedId());
     }
 
     @Override public void onBackPressed() {
@@ -932,14 +934,14 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         moveTaskToBack(true);
     }
 
-    public TrackMapView buildChatItem() {
+    public TrackMapView getMapPresenter() {
         return mapPresenter;
     }
 
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Until the presenter is ready, the intent is stored with setIntent and picked up later in
-        // openBalance.
+        // onMapLoaded.
         if (mapPresenter.isReady()) {
             handleHistoryIntent(intent);
         }
@@ -1008,9 +1010,9 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
                         if (data.hasExtra("changed_tracker_settings")) {
                             // The trackers and source states are cleared, with the loading spinner
                             // as the empty view, until data is reloaded.
-                            initTrackerSorters().setEmptyView(findViewById(R.id.trackersLoadingSpinner));
-                            dataStore.setTrackers((List) null);
-                            dataStore.setSourceStates(null);
+                            getTrackerList().setEmptyView(findViewById(R.id.trackersLoadingSpinner));
+                            state.setTrackers((List) null);
+                            state.getSourceStates().clear();
                             getTrackerListAdapter().notifyDataSetChanged();
                         }
                         break;
@@ -1023,11 +1025,11 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
     }
 
     private void renameSelectedTracker(String newLabel) {
-        Integer id = dataStore.getSelectedTrackerId();
+        Integer id = state.getSelectedId();
         if (id != null) {
-            dataStore.getTracker(id).label = newLabel;
+            state.findTrackerById(id).label = newLabel;
             trackerStatePanel.updateTracker(id);
-            trackerMarkers.get(id).setLabel(newLabel, preferences.isShowNames());
+            trackerMarkers.get(id).setLabel(newLabel, sessionStorage.isLabelsEnabled());
         }
     }
 
@@ -1049,7 +1051,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
     }
 
     protected void showStatusPopup(View view, View popupLayout, float elevation) {
-        s.k(popupLayout, elevation);
+        ViewCompat.setElevation(popupLayout, elevation);
         popupLayout.setBackgroundColor(ColorResources.getColor(this, android.R.color.white));
         PopupWindow statusPopup = new PopupWindow(popupLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         statusPopup.setOutsideTouchable(true);
@@ -1068,8 +1070,8 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
     }
 
     @Override public void onTrackerRemoved() {
-        TrackerMarker marker = trackerMarkers.get(dataStore.getSelectedTrackerId());
-        TrackerInfo tracker = dataStore.getTracker(dataStore.getSelectedTrackerId());
+        TrackerMarker marker = trackerMarkers.get(state.getSelectedId());
+        TrackerInfo tracker = state.findTrackerById(state.getSelectedId());
         if (marker != null) {
             // Only a blocked tracker's marker is removed. The selection is cleared in every case.
             if (tracker.source.blocked) {
@@ -1078,8 +1080,8 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
             }
         }
         trackerStatePanel.hidePanel();
-        dataStore.setSelectedTrackerId((Integer) null);
-        preferences.setSelectedTrackerId(-1);
+        state.setSelectedId((Integer) null);
+        sessionStorage.setSelectedTrackerId(-1);
         super.onTrackerRemoved();
     }
 
@@ -1097,7 +1099,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
             SublimeDatePickerFragment.DateSelectionListener listener = prevPicker.getListener();
             LocalDateTime dateTime = prevPicker.getDateTime();
 
-            getSupportFragmentManager().beginTransaction().a(picker).c();
+            getSupportFragmentManager().beginTransaction().remove(picker).commitAllowingStateLoss();
 
             try {
                 showDatePicker(listener, dateTime);
@@ -1113,20 +1115,20 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         // close the picker if it was restored
         Fragment oldPicker = getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
         if (oldPicker != null) {
-            getSupportFragmentManager().beginTransaction().a(oldPicker).b();
+            getSupportFragmentManager().beginTransaction().remove(oldPicker).commit();
         }
 
-        if (isRightDrawerOpen()) isPaymentAllowed();
+        if (isRightDrawerOpen()) closeRightDrawer();
     }
 
     public void showDatePicker(SublimeDatePickerFragment.DateSelectionListener callback, LocalDateTime initialDate) {
         SublimeDatePickerFragment pickerFrag = new SublimeDatePickerFragment();
 
         pickerFrag.setDateTime(initialDate);
-        pickerFrag.a(1, 0);
+        pickerFrag.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
         pickerFrag.setListener(callback);
-        pickerFrag.a(getSupportFragmentManager(), "SUBLIME_PICKER");
+        pickerFrag.show(getSupportFragmentManager(), "SUBLIME_PICKER");
     }
 
     @Override public void invalidateOptionsMenu() {
@@ -1146,7 +1148,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
      * returns false.
      */
     @Override public boolean d_() {
-        if (preferences.isFollowEnabled() && dataStore.getSelectedTrackerId() != null) { openSupportDialog(); }
+        if (sessionStorage.isFollowEnabled() && state.getSelectedId() != null) { disableFollow(); }
         return false;
     }
 

@@ -1,7 +1,7 @@
 package com.elralix.android.client.app.view;
 
 import app.core.Lists;
-import app.core.ItemPredicate;
+import app.core.Predicate;
 import app.core.PrefsStore;
 import app.core.UnitFormatter;
 
@@ -67,10 +67,10 @@ public class TrackerGroupAdapter extends BaseExpandableListAdapter implements Fi
 	public Object getGroup(int groupPosition) {
 		// This returns null when the group id at this position is not among the visible groups.
 		final int groupId = trackerStore.getTrackersByGroup().keyAt(groupPosition);
-		return Lists.find(trackerStore.getVisibleGroups(), new ItemPredicate() {
+		return Lists.find(trackerStore.getVisibleGroups(), new Predicate<Group>() {
 			@Override
-			public boolean evaluate(Object o) {
-				return matches((Group) o);
+			public boolean evaluate(Group o) {
+				return matches(o);
 			}
 
 			public boolean matches(Group object) {
@@ -114,10 +114,10 @@ public class TrackerGroupAdapter extends BaseExpandableListAdapter implements Fi
 	public View getGroupView(int groupPosition, boolean isExpanded,
 							 View convertView, ViewGroup parent) {
 		final int groupId = trackerStore.getTrackersByGroup().keyAt(groupPosition);
-		Group group = Lists.find(trackerStore.getVisibleGroups(), new ItemPredicate() {
+		Group group = Lists.find(trackerStore.getVisibleGroups(), new Predicate<Group>() {
 			@Override
-			public boolean evaluate(Object o) {
-				return matches((Group) o);
+			public boolean evaluate(Group o) {
+				return matches(o);
 			}
 
 			public boolean matches(Group object) {

@@ -178,7 +178,7 @@ public class TrackerStatePanelPresenter {
             // shown as 0.
             signalLayout.setVisibility(View.VISIBLE);
             signalIcon.setImageResource(R.drawable.ic_signal_tower);
-            signalText.setText("LBS " + '\u00B1' + UnitFormatter.formatLength(context, gps.precision == null ? 0 : gps.precision,
+            signalText.setText("LBS " + '\u00B1' + UnitFormatter.formatLength(context, gps.precision,
                 dataStore.getUserInfo() == null ? null : dataStore.getUserInfo().measurementSystem));
         } else {
             signalLayout.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.annotation.JsonTypeName;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.elralix.android.client.app.MapActivity;
+import com.elralix.android.client.app.entity.tracker.TrackPoint;
 import com.elralix.android.client.app.entity.tracker.TrackerLocation;
 import com.elralix.android.client.app.map.TrackMapView;
 import com.elralix.android.client.app.view.pane.tracks.TracksPanePresenter;
@@ -73,7 +74,7 @@ public class ClusterTrackInfo extends LastingTrackInfo {
 		// The polyline is built from an empty list, so the cluster's own points are not drawn as a
 		// line. Everything here runs synchronously, with no request.
 		TrackMarker marker =
-				presenter.getMapController().createTrackPolyline(Collections.<TrackerLocation>emptyList(), this,
+				presenter.getMapController().createTrackPolyline(Collections.<TrackPoint>emptyList(), this,
 						TrackMapView.TRACK_COLOR);
 		setTrackMarker(marker);
 

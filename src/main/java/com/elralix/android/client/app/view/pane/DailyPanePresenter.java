@@ -166,7 +166,7 @@ public abstract class DailyPanePresenter implements PanePresenter {
         // The old child is captured before switching, so its animation can be cleared afterwards.
         int oldChild = secondaryDrawer.getDisplayedChild();
 
-        activity.populateFooter();
+        activity.unlockRightDrawer();
         resetPane();
         // show our pane view
         if (secondaryDrawer.getDisplayedChild() != getPaneIndex()) {

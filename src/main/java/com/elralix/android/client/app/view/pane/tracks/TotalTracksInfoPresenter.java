@@ -68,7 +68,7 @@ public class TotalTracksInfoPresenter {
             ButterKnife.bind(this, headerView);
         }
         updateTotals();
-        listView.b(headerView);
+        listView.addFooterView(headerView);
     }
 
     /**

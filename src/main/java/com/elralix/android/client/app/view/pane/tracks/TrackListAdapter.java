@@ -60,7 +60,7 @@ public class TrackListAdapter extends PaneListAdapter<TrackInfo> {
     }
 
     @Override
-    public DateTime getItemDate(TrackInfo item) {
+    public DateTime getEntryDate(TrackInfo item) {
         return item.startDate;
     }
 

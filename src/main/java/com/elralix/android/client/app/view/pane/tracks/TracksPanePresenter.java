@@ -1,12 +1,12 @@
 package com.elralix.android.client.app.view.pane.tracks;
 
-import app.core.aab;
-import app.core.aal;
 import app.core.ListScrollUtils;
 import app.core.PrefsStore;
 import app.core.TrackMarker;
 
 import android.app.Activity;
+import android.support.transition.AutoTransition;
+import android.support.transition.TransitionManager;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.view.View;
@@ -100,7 +100,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             tracksList.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
-        trackAdapter = new TrackListAdapter(activity, tracks, appSession);
+        trackAdapter = new TrackListAdapter(activity, tracks, trackerStore);
         View closeHeader = activity.getLayoutInflater().inflate(R.layout.list_item_clear, tracksList.getWrappedList(), false);
         closeHeader.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,11 +109,11 @@ public class TracksPanePresenter extends DailyPanePresenter {
             }
         });
 
-        totalInfoPresenter = new TotalTracksInfoPresenter(activity, tracks, appSession);
+        totalInfoPresenter = new TotalTracksInfoPresenter(activity, tracks, trackerStore);
         totalInfoPresenter.attachHeader(tracksList);
         trackSettings = new PrefsStore(activity);
 
-        tracksList.a(closeHeader);
+        tracksList.addHeaderView(closeHeader);
         tracksList.setAdapter(trackAdapter);
         tracksList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
         Interval interval = intervalForPeriod(periodGroup.getCheckedRadioButtonId());
         if (interval == null) return;
 
-        if (appSession.getSelectedId() == null) return;
+        if (trackerStore.getSelectedId() == null) return;
 
         // Index 1 is shown while the request runs. Success moves to index 2; an empty or failed
         // result returns to index 0.
@@ -195,13 +195,13 @@ public class TracksPanePresenter extends DailyPanePresenter {
 
         // Settings are read when the request is built, so checkbox changes apply from the next
         // request.
-        TrackListRequest request = new TrackListRequest(appSession.getSelectedId(),
+        TrackListRequest request = new TrackListRequest(trackerStore.getSelectedId(),
                 interval.getStart(), interval.getEnd(),
                 trackSettings.isTrackSettingsFilter(),
                 trackSettings.isTrackSettingsSplit(),
                 trackSettings.isTrackSettingsLbs(),
                 trackSettings.isTrackSettingsCluster(),
-                activity.getUserSettings().getTimeZone());
+                apiCaller.getAuthHash());
         apiCaller.executeRequest(request, createTrackCallback());
     }
 
@@ -216,9 +216,9 @@ public class TracksPanePresenter extends DailyPanePresenter {
         TrackMarker trackMarker = trackInfo.getTrackMarker();
         if (trackMarker == null) return;
         trackAdapter.notifyDataSetChanged();
-        activity.buildChatItem().showTrack(trackMarker);
-        activity.isPaymentAllowed();
-        activity.openSupportDialog();
+        activity.getMapPresenter().showTrack(trackMarker);
+        activity.closeRightDrawer();
+        activity.disableFollow();
     }
 
     /**
@@ -238,13 +238,13 @@ public class TracksPanePresenter extends DailyPanePresenter {
     }
 
     /**
-     * Turns on progress, then loads the track with the user's time zone and the current LBS and
-     * filter settings.
+     * Turns on progress, then loads the track with the session hash and the current LBS and filter
+     * settings.
      */
     private void drawTrack(TrackInfo trackInfo) {
-        activity.isPaymentAllowed();
+        activity.closeRightDrawer();
         activity.setProgressVisible(true);
-        trackInfo.loadAndDrawTrack(this, activity.getUserSettings().getTimeZone(), appSession.getSelectedId(),
+        trackInfo.loadAndDrawTrack(this, apiCaller.getAuthHash(), trackerStore.getSelectedId(),
                 trackSettings.isTrackSettingsLbs(), trackSettings.isTrackSettingsFilter());
     }
 
@@ -303,8 +303,8 @@ public class TracksPanePresenter extends DailyPanePresenter {
 
                 if (error.code.intValue() == 208) {
                     Toast.makeText(ctx, R.string.error_tracker_blocked, Toast.LENGTH_SHORT).show();
-                    ((MapActivity) ctx).isPaymentAllowed();
-                    ((MapActivity) ctx).refreshTrackers();
+                    ((MapActivity) ctx).closeRightDrawer();
+                    ((MapActivity) ctx).checkSelectedBlocked();
                     return true;
                 }
                 return super.handleError(error);
@@ -347,8 +347,8 @@ public class TracksPanePresenter extends DailyPanePresenter {
     @OnClick(R.id.expandLayout)
     public void onExpandSetingsClick() {
         rotateExpandIcon();
-        aal.a(secondaryDrawer, new aab()
-                .c(100L));
+        TransitionManager.beginDelayedTransition(secondaryDrawer, new AutoTransition()
+                .setDuration(100L));
 
         if (settingsLayout.getVisibility() == View.VISIBLE) {
             settingsLayout.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
 
 
     public TrackMapView getMapController() {
-        return activity.buildChatItem();
+        return activity.getMapPresenter();
     }
 
     public Activity getActivity() {
