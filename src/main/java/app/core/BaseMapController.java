@@ -12,11 +12,21 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.elralix.android.commons.map.MapController;
 import com.elralix.android.commons.map.MapMarker;
@@ -31,21 +41,21 @@ import java.util.List;
  * One controller instance serves as the map's ready callback and as the listener for several map
  * events; applyMapSettings registers it for each.
  */
-public abstract class BaseMapController implements com.google.android.gms.maps.c.a_2, com.google.android.gms.maps.c.b, com.google.android.gms.maps.c.c_2,
-	   com.google.android.gms.maps.f, MapController {
+public abstract class BaseMapController implements GoogleMap.InfoWindowAdapter, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener,
+	   OnMapReadyCallback, MapController {
 
 	protected IconRenderer displayHelper;
 
 	private boolean doubleGisEnabled;
 	protected TextView attributionView;
-	protected com.google.android.gms.maps.c map;
+	protected GoogleMap map;
 	private boolean trafficEnabled;
 	protected MapType mapType;
 	protected final Activity activity;
 	private MapController.MapMarkerListener readyListener;
 
 
-	private com.google.android.gms.maps.model.g tileOverlay;
+	private TileOverlay tileOverlay;
 	protected CameraPosition cameraPosition;
 
 
@@ -71,7 +81,7 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 		if (!isReady()) return;
 		// Drops the previous tile overlay first, so switching from one tile source to another
 		// never stacks two overlays.
-		if (tileOverlay != null) tileOverlay.a();
+		if (tileOverlay != null) tileOverlay.remove();
 
 
 		// Null means the default Google map type.
@@ -79,29 +89,29 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 		int minZoom = type.minZoom;
 		int maxZoom = type.maxZoom;
 
-		map.b(maxZoom + 0.7f);
-		map.a((float) minZoom);
+		map.setMaxZoomPreference(maxZoom + 0.7f);
+		map.setMinZoomPreference((float) minZoom);
 
 		switch (type) {
 			case google:
-				map.a(1); // normal
-				map.c(true);
-				map.b(true);
+				map.setMapType(1); // normal
+				map.setBuildingsEnabled(true);
+				map.setIndoorEnabled(true);
 				attributionView.setVisibility(View.GONE);
 				break;
 			case satellite:
-				map.b(true);
-				map.a(2); // satellite
+				map.setIndoorEnabled(true);
+				map.setMapType(2); // satellite
 				attributionView.setVisibility(View.GONE);
 				break;
 			case hybrid:
-				map.b(true);
-				map.a(4); // hybrid
+				map.setIndoorEnabled(true);
+				map.setMapType(4); // hybrid
 				attributionView.setVisibility(View.GONE);
 				break;
 			case terrain:
-				map.b(true);
-				map.a(3); // terrain
+				map.setIndoorEnabled(true);
+				map.setMapType(3); // terrain
 				attributionView.setVisibility(View.GONE);
 				break;
 			case osm:
@@ -153,56 +163,56 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 	 * noZoomLimit. The overlay is stored in tileOverlay so the next setMapType can remove it.
 	 */
 	private void addTileOverlay(String tilesUrl, int minZoom, int maxZoom, MapType type) {
-		map.b(false);
-		map.a(0); // none
+		map.setIndoorEnabled(false);
+		map.setMapType(0); // none
 		UrlTileProvider provider = new UrlTileProvider(256, 256, tilesUrl);
 
 		TileOverlayOptions options = new TileOverlayOptions()
-			.a(!displayHelper.isSmallScreen && !type.noZoomLimit
-				? new ZoomLimitedTileProvider(provider, minZoom, maxZoom) : provider).a(true);
-		tileOverlay = map.a(options);
+			.tileProvider(!displayHelper.isSmallScreen && !type.noZoomLimit
+				? new ZoomLimitedTileProvider(provider, minZoom, maxZoom) : provider).fadeIn(true);
+		tileOverlay = map.addTileOverlay(options);
 	}
 
 
-	public com.google.android.gms.maps.model.e addPolyline(List<LatLng> path, int color) {
+	public Polyline addPolyline(List<LatLng> path, int color) {
 		PolylineOptions polyline = new PolylineOptions()
-			.a(path)
-		                            .a(color)
-		                            .b(2f)
-		                            .a(displayHelper.smallPadding * 1.2f);
-		return map.a(polyline);
+			.addAll(path)
+		                            .color(color)
+		                            .zIndex(2f)
+		                            .width(displayHelper.smallPadding * 1.2f);
+		return map.addPolyline(polyline);
 	}
 
 
-	protected com.google.android.gms.maps.model.d addBitmapMarker(LatLng coord, Bitmap bitmap) {
-		return map.a(new MarkerOptions()
-			.a(coord)
-			.a(0.5f, 0.5f)
-			.b(0.5f, 0.5f)
-			.a(com.google.android.gms.maps.model.b.a(bitmap)));
+	protected Marker addBitmapMarker(LatLng coord, Bitmap bitmap) {
+		return map.addMarker(new MarkerOptions()
+			.position(coord)
+			.anchor(0.5f, 0.5f)
+			.infoWindowAnchor(0.5f, 0.5f)
+			.icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
 	}
 
 
-	public com.google.android.gms.maps.model.d addTitledMarker(LatLng coord, Bitmap bitmap, String title, String snippet) {
+	public Marker addTitledMarker(LatLng coord, Bitmap bitmap, String title, String snippet) {
 		MarkerOptions options = new MarkerOptions()
-			.a(coord)
-			.a(0.5f, 1f)
-			.b(0.5f, 0.5f)
-			.a(com.google.android.gms.maps.model.b.a(bitmap));
-		if (title != null) options.a(title);
-		if (snippet != null) options.b(snippet);
-		return map.a(options);
+			.position(coord)
+			.anchor(0.5f, 1f)
+			.infoWindowAnchor(0.5f, 0.5f)
+			.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+		if (title != null) options.title(title);
+		if (snippet != null) options.snippet(snippet);
+		return map.addMarker(options);
 	}
 
 
-	public com.google.android.gms.maps.model.d addResourceMarker(LatLng coord, int icon, int heading) {
-		return map.a(new MarkerOptions()
-			.a(coord)
-			.a(heading)
-		                         .a(true)
-			.a(0.5f, 0.5f)
-			.b(0.5f, 0.5f)
-			.a(com.google.android.gms.maps.model.b.a(displayHelper.arrowIcon(icon))));
+	public Marker addResourceMarker(LatLng coord, int icon, int heading) {
+		return map.addMarker(new MarkerOptions()
+			.position(coord)
+			.rotation(heading)
+		                         .flat(true)
+			.anchor(0.5f, 0.5f)
+			.infoWindowAnchor(0.5f, 0.5f)
+			.icon(BitmapDescriptorFactory.fromBitmap(displayHelper.arrowIcon(icon))));
 	}
 
 	/**
@@ -210,15 +220,15 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 	 * anchorX is -0.1. Because the constant is in dp, the offset keeps the same share of the width
 	 * at any density.
 	 */
-	public com.google.android.gms.maps.model.d addTextMarker(LatLng position, String text, int color) {
+	public Marker addTextMarker(LatLng position, String text, int color) {
 		Bitmap bitmap = displayHelper.createTextBitmap(text, Color.WHITE, color, false, true);
 		float bitmapWidth = displayHelper.pxToDp(bitmap.getWidth());
 		float anchorX = -13 / bitmapWidth;
-		return map.a(new MarkerOptions()
-			.a(position)
-		                                                  .a(anchorX, -0.2f)
-		                                                  .b(0.5f, 0.5f)
-		                                                  .a(com.google.android.gms.maps.model.b.a(bitmap)));
+		return map.addMarker(new MarkerOptions()
+			.position(position)
+		                                                  .anchor(anchorX, -0.2f)
+		                                                  .infoWindowAnchor(0.5f, 0.5f)
+		                                                  .icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
 	}
 
 	protected abstract MapSettings loadSettings();
@@ -238,22 +248,22 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 		// match the map.
 		trafficEnabled = settings != null && settings.traffic;
 
-		map.a((com.google.android.gms.maps.c.c_2) this);
-		com.google.android.gms.maps.g uiSettings = map.b();
-		uiSettings.b(true);
-		uiSettings.c(true);
-		uiSettings.a(true);
-		uiSettings.d(false);
-		map.a((com.google.android.gms.maps.c.b) this);
-		map.a((com.google.android.gms.maps.c.a_2) this);
-		map.a(settings != null && settings.traffic);
+		map.setOnMarkerClickListener(this);
+		UiSettings uiSettings = map.getUiSettings();
+		uiSettings.setCompassEnabled(true);
+		uiSettings.setMyLocationButtonEnabled(true);
+		uiSettings.setZoomControlsEnabled(true);
+		uiSettings.setMapToolbarEnabled(false);
+		map.setOnMapClickListener(this);
+		map.setInfoWindowAdapter(this);
+		map.setTrafficEnabled(settings != null && settings.traffic);
 
-		com.google.android.gms.maps.a_2 camera = com.google.android.gms.maps.b.a(
+		CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(
 			settings == null ?
 				new LatLng(56.827431, 60.601887) : // Ekaterinburg
 				new LatLng(settings.lat, settings.lng),
 			settings == null ? 15f : settings.zoom);
-		map.a(camera);
+		map.moveCamera(camera);
 
 		// Runs last so a SecurityException here cannot skip any of the setup above.
 		enableMyLocation();
@@ -261,33 +271,34 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 
 	protected void enableMyLocation() {
 		try {
-			map.d(true);
+			map.setMyLocationEnabled(true);
 		} catch (SecurityException e) {
 			Logger.log(e);
 		}
 	}
 
 	@Override
-	public void loadMap() {
-		// Once a map exists, a second call does nothing. An existing map fragment is reused
-		// instead of adding another one.
+	public void loadMap(MapController.MapMarkerListener listener) {
+		// Once a map exists, a second call only tells the listener. An existing map fragment is
+		// reused instead of adding another one.
+		whenReady(listener);
 		if (isReady()) return;
-		com.google.android.gms.maps.d mapFragment = findMapFragment();
+		MapFragment mapFragment = findMapFragment();
 		if (mapFragment == null) {
-			mapFragment = new com.google.android.gms.maps.d();
+			mapFragment = new MapFragment();
 			activity.getFragmentManager()
 			               .beginTransaction()
-			               .replace(R.Ids.map, mapFragment)
+			               .replace(AppResources.Ids.map, mapFragment)
 			               .commit();
 		}
 
-		mapFragment.a(this);
+		mapFragment.getMapAsync(this);
 	}
 
-	private com.google.android.gms.maps.d findMapFragment() {
-		Fragment fragment = activity.getFragmentManager().findFragmentById(R.Ids.map);
-		if (!(fragment instanceof com.google.android.gms.maps.d)) return null;
-		return (com.google.android.gms.maps.d) fragment;
+	private MapFragment findMapFragment() {
+		Fragment fragment = activity.getFragmentManager().findFragmentById(AppResources.Ids.map);
+		if (!(fragment instanceof MapFragment)) return null;
+		return (MapFragment) fragment;
 	}
 
 	/**
@@ -295,15 +306,20 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 	 * and is then cleared.
 	 */
 	@Override
-	public void a(com.google.android.gms.maps.c googleMap) {
+	public void onMapReady(GoogleMap googleMap) {
 		this.map = googleMap;
 		if (map == null) return;
 
 		applyMapSettings();
 		if (readyListener != null) {
-			readyListener.onMapReady();
+			readyListener.onMapLoaded();
 			readyListener = null;
 		}
+	}
+
+
+	@Override
+	public void onCreate() {
 	}
 
 
@@ -319,10 +335,10 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 	@Override
 	public void onPause() {
 		if (!isReady()) return;
-		cameraPosition = map.a();
+		cameraPosition = map.getCameraPosition();
 		MapSettings settings = new MapSettings(
-			cameraPosition.a_5.a, cameraPosition.a_5.b,
-			cameraPosition.b_3,
+			cameraPosition.target.latitude, cameraPosition.target.longitude,
+			cameraPosition.zoom,
 			mapType,
 			trafficEnabled
 		);
@@ -336,7 +352,7 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 		// Restores the paused camera once, then clears it so a later resume cannot reapply a stale
 		// position.
 		if (cameraPosition == null) return;
-		map.a(com.google.android.gms.maps.b.a(cameraPosition));
+		map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 		cameraPosition = null;
 	}
 
@@ -349,7 +365,7 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 	 * Leaves 32 dp of padding around the bounds.
 	 */
 	protected void zoomToBounds(LatLngBounds bounds) {
-		map.b(com.google.android.gms.maps.b.a(bounds, (int) displayHelper.dpToPx(32)));
+		map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) displayHelper.dpToPx(32)));
 	}
 
 
@@ -364,10 +380,10 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 	public void showMapTypeMenu(View bar) {
 		PopupMenu popup = new PopupMenu(activity, bar);
 		MenuInflater inflater = popup.getMenuInflater();
-		inflater.inflate(R.Styles.map_type, popup.getMenu());
+		inflater.inflate(AppResources.Styles.map_type, popup.getMenu());
 
 		if (!doubleGisEnabled)
-			popup.getMenu().removeItem(R.Ids.map_type_doublegis);
+			popup.getMenu().removeItem(AppResources.Ids.map_type_doublegis);
 
 		// Apply enabled states
 		MapType type = getMapType();
@@ -377,14 +393,14 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 		MenuItem item = popup.getMenu().findItem(type.menuItemId);
 		if (item != null) item.setChecked(true);
 
-		item = popup.getMenu().findItem(R.Ids.map_type_traffic);
+		item = popup.getMenu().findItem(AppResources.Ids.map_type_traffic);
 		if (item != null) item.setChecked(trafficEnabled);
 
 		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				if (item.getItemId() == R.Ids.map_type_traffic) {
+				if (item.getItemId() == AppResources.Ids.map_type_traffic) {
 					toggleTraffic(item);
 				} else
 					onMapTypeSelected(item);
@@ -405,7 +421,7 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 	private void toggleTraffic(MenuItem item) {
 		trafficEnabled = !trafficEnabled;
 		item.setChecked(trafficEnabled);
-		map.a(trafficEnabled);
+		map.setTrafficEnabled(trafficEnabled);
 	}
 
 	@Override
@@ -419,10 +435,18 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 	@Override
 	public void setMyLocationEnabled(boolean status) {
 		try {
-			if (map != null) map.d(status);
+			if (map != null) map.setMyLocationEnabled(status);
 		} catch (SecurityException e) {
 			Logger.log(e);
 		}
+	}
+
+	/**
+	 * Does nothing before the map is ready.
+	 */
+	@Override
+	public void setInteractive(boolean interactive) {
+		if (map != null) map.getUiSettings().setAllGesturesEnabled(interactive);
 	}
 
 	@Override
@@ -437,8 +461,8 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 	protected void moveCamera(LatLng position, float zoom) {
 		if (!isReady()) return;
 
-		com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b.a(position, zoom);
-		map.b(cameraUpdate);
+		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(position, zoom);
+		map.animateCamera(cameraUpdate);
 	}
 
 	@Override
@@ -450,15 +474,15 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 		LatLngBounds bounds = ((BoundedOverlay) overlay).getBounds();
 		if (bounds == null) {
 			if (!(overlay instanceof CircleOverlay)) return;
-			map.b(com.google.android.gms.maps.b.a(
-				CameraPosition.a(
+			map.animateCamera(CameraUpdateFactory.newCameraPosition(
+				CameraPosition.fromLatLngZoom(
 					((CircleOverlay) overlay).getCenter(), getDefaultZoom())));
 		} else {
 			zoomToBounds(bounds);
 		}
 	}
 
-	public com.google.android.gms.maps.c getMap() {
+	public GoogleMap getMap() {
 		return map;
 	}
 
@@ -469,7 +493,7 @@ public abstract class BaseMapController implements com.google.android.gms.maps.c
 	@Override
 	public void whenReady(MapController.MapMarkerListener listener) {
 		if (isReady()) {
-			listener.onMapReady();
+			listener.onMapLoaded();
 		} else {
 			readyListener = listener;
 		}

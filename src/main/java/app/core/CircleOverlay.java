@@ -2,16 +2,18 @@ package app.core;
 
 import android.graphics.Color;
 
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.elralix.android.commons.map.MapMarker;
 
 public abstract class CircleOverlay implements BoundedOverlay, MapMarker {
 
 	public final static int DEFAULT_COLOR = Color.parseColor("#FF7B7B7A");
-	protected com.google.android.gms.maps.model.d marker;
-	protected com.google.android.gms.maps.model.c circle;
+	protected Marker marker;
+	protected Circle circle;
 
 	/**
 	 * Example: 66 m gives 0.33 and 150 m gives 0.10. At 100 m the result is about 0.237. Radii
@@ -72,13 +74,13 @@ public abstract class CircleOverlay implements BoundedOverlay, MapMarker {
 
 		// The alpha of the stroke colour comes from strokeWidthAt, so an override of that method
 		// also changes stroke opacity.
-		circle = controller.map.a(new CircleOptions()
-			.a(coord)
-			                   .a((double) radiusMeters)
-			                   .a(controller.displayHelper.mediumPadding)
-			                   .b(IconRenderer.applyAlpha(color,fillAlphaAt(radiusMeters)))
-			                   .a(IconRenderer.applyAlpha(color,strokeWidthAt(radiusMeters)))
-			                   .b(2f));
+		circle = controller.map.addCircle(new CircleOptions()
+			.center(coord)
+			                   .radius((double) radiusMeters)
+			                   .strokeWidth(controller.displayHelper.mediumPadding)
+			                   .fillColor(IconRenderer.withAlpha(color,fillAlphaAt(radiusMeters)))
+			                   .strokeColor(IconRenderer.withAlpha(color,strokeWidthAt(radiusMeters)))
+			                   .zIndex(2f));
 	}
 
 	/** Override to vary the stroke with the radius */
@@ -93,35 +95,35 @@ public abstract class CircleOverlay implements BoundedOverlay, MapMarker {
 
 	@Override
 	public void remove() {
-		if (marker != null) marker.a();
-		if (circle != null) circle.a();
+		if (marker != null) marker.remove();
+		if (circle != null) circle.remove();
 	}
 
 	public LatLng getCenter() {
-		return marker.b();
+		return marker.getPosition();
 	}
 
 	@Override
 	public void setPosition(double lat, double lng) {
 		LatLng position = new LatLng(lat, lng);
-		if (marker != null) marker.a(position);
-		if (circle != null) circle.a(position);
+		if (marker != null) marker.setPosition(position);
+		if (circle != null) circle.setCenter(position);
 	}
 
 	@Override
 	public LatLngBounds getBounds() {
 		// Returns null when there is no circle or the radius is at most 0.1. zoomToOverlay then
 		// centers on the marker instead.
-		LatLng center = marker.b();
+		LatLng center = marker.getPosition();
 		if (circle == null) return null;
-		double radius = circle.b();
+		double radius = circle.getRadius();
 		if (radius <= 0.1) return null;
 		// The bounds are built from four offsets of the radius, a quarter-turn apart.
-		return LatLngBounds.a()
-		                      .a(GeoMath.computeOffset(center, radius, 0))
-		                      .a(GeoMath.computeOffset(center, radius, 90))
-		                      .a(GeoMath.computeOffset(center, radius, 180))
-		                      .a(GeoMath.computeOffset(center, radius, 270))
-		                      .a();
+		return LatLngBounds.builder()
+		                      .include(GeoMath.computeOffset(center, radius, 0))
+		                      .include(GeoMath.computeOffset(center, radius, 90))
+		                      .include(GeoMath.computeOffset(center, radius, 180))
+		                      .include(GeoMath.computeOffset(center, radius, 270))
+		                      .build();
 	}
 }

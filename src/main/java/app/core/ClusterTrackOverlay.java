@@ -33,7 +33,7 @@ class ClusterTrackOverlay extends ClusterOverlayBase implements TrackMarker {
     }
 
     @Override
-    public int getId() {
+    public int getColor() {
         return trackId;
     }
 }

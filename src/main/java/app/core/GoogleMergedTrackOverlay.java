@@ -7,12 +7,11 @@ import com.google.android.gms.maps.model.Polyline;
 import com.elralix.android.client.app.entity.track.MergedTrackInfo;
 import com.elralix.android.client.app.entity.tracker.TrackPoint;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Draws one merged track as a polyline plus start and end markers, all tagged with trackId, which
- * getId returns.
+ * getColor returns.
  */
 class GoogleMergedTrackOverlay implements TrackMarker, BoundedOverlay {
     private final Polyline polyline;
@@ -28,7 +27,7 @@ class GoogleMergedTrackOverlay implements TrackMarker, BoundedOverlay {
             public LatLng map(TrackPoint value) {
                 return GoogleMapPresenter.toLatLng(value);
             }
-        }, new ArrayList<LatLng>(points.size())), trackId);
+        }), trackId);
 
         // points must be non-empty, since get(0) throws on an empty list. With a single point, the
         // start and end markers share one position.
@@ -39,13 +38,13 @@ class GoogleMergedTrackOverlay implements TrackMarker, BoundedOverlay {
     @Override
     public void remove() {
         if (polyline != null) {
-            polyline.a();
+            polyline.remove();
         }
         if (startMarker != null) {
-            startMarker.a();
+            startMarker.remove();
         }
         if (endMarker != null) {
-            endMarker.a();
+            endMarker.remove();
         }
     }
 
@@ -61,7 +60,7 @@ class GoogleMergedTrackOverlay implements TrackMarker, BoundedOverlay {
     }
 
     @Override
-    public int getId() {
+    public int getColor() {
         return trackId;
     }
 }

@@ -93,11 +93,11 @@ public class IconRenderer {
 
     public Bitmap arrowIcon(int background)
     {
-        return getCircleBitmap(IconResources.Raw.arrow, background, iconSize);
+        return getCircleBitmap(AppResources.Raw.arrow, background, iconSize);
     }
 
     public Bitmap circleIcon(int background, int size) {
-        return getCircleBitmap(IconResources.Raw.circle, background, size);
+        return getCircleBitmap(AppResources.Raw.circle, background, size);
     }
 
     public Bitmap createCircleBitmap(int innerCircleColor, int icon, int size)

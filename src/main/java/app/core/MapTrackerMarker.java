@@ -14,7 +14,7 @@ import com.elralix.android.client.app.entity.tracker.TrackerLocation;
 
 import java.util.Arrays;
 
-class MapTrackerMarker extends MapItem {
+class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
 
     private LatLng center;
     private int radius = 0;
@@ -30,12 +30,12 @@ class MapTrackerMarker extends MapItem {
         // most methods below check for that first.
         if (state.gps == null || state.gps.location == null) return;
 
-        initMarkers(state);
+        update(state);
     }
 
     @Override
     protected void applyUpdate(MapItemUpdate update) {
-        // Re-registers only the main marker with the update's mode; does nothing before a marker
+        // Re-registers only the main marker with the update's value; does nothing before a marker
         // exists.
         if (marker != null) {
             mapManager.registerTrackMarker((Marker) marker, update.value);
@@ -46,26 +46,26 @@ class MapTrackerMarker extends MapItem {
         return mapManager.addHeadingMarker(MapboxTrackRenderer.toLatLng(initialLocation), type, state.gps.heading);
     }
 
-    protected MarkerView createBadgeMarker(int count, TrackerLocation initialLocation) {
-        return mapManager.addBadgeMarker(MapboxTrackRenderer.toLatLng(initialLocation), count);
+    protected MarkerView createSignalMarker(int color, TrackerLocation initialLocation) {
+        return mapManager.addSignalMarker(MapboxTrackRenderer.toLatLng(initialLocation), color);
     }
 
     protected MarkerView createPlainMarker(int type, TrackerLocation initialLocation) {
-        return mapManager.addPlainMarker(MapboxTrackRenderer.toLatLng(initialLocation), type);
+        return mapManager.addParkingMarker(MapboxTrackRenderer.toLatLng(initialLocation), type);
     }
 
-    protected MarkerView createNamedMarker(String title, int type, TrackerLocation initialLocation) {
+    protected MarkerView createLabelMarker(String title, int type, TrackerLocation initialLocation) {
         MarkerView markerView = mapManager.addNamedMarker(MapboxTrackRenderer.toLatLng(initialLocation), title, type);
 
         // The label is registered in NORMAL mode as soon as it is added, so a replacement label
-        // from replaceGroupMarker starts registered too.
+        // from setLabel starts registered too.
         mapManager.registerTrackMarker(markerView, MarkerMode.NORMAL);
 
         return markerView;
     }
 
-    protected MarkerView createClusterMarker(int count, TrackerLocation initialLocation) {
-        return mapManager.addClusterMarker(MapboxTrackRenderer.toLatLng(initialLocation), count);
+    protected MarkerView createAccuracyMarker(int color, TrackerLocation initialLocation) {
+        return mapManager.addCircleMarker(MapboxTrackRenderer.toLatLng(initialLocation), color);
     }
 
     protected Polygon createCircle(TrackerLocation initialLocation, int radius, int circleColor) {
@@ -77,7 +77,7 @@ class MapTrackerMarker extends MapItem {
         return mapManager.getMap()
                 .addPolygon(new PolygonOptions()
                         .addAll(CircleGeometry.circlePoints(center, radius))
-                        .alpha(CircleStyle.alphaForRadius(this.radius))
+                        .alpha(CircleOverlay.computeFillAlpha(this.radius))
                         .fillColor(circleColor)
                         .strokeColor(circleColor)
                 );
@@ -111,7 +111,7 @@ class MapTrackerMarker extends MapItem {
 
                 // Markers are rebuilt from the stored state, and the method returns without
                 // running the base refresh.
-                createMarkers(sourceState, title, type);
+                createMarkers(sourceState, title, color);
                 return;
             }
 
@@ -141,15 +141,15 @@ class MapTrackerMarker extends MapItem {
     }
 
     @Override
-    public void updateFromTrackPoint(TrackPoint trackPoint) {
-        // The previous track marker is always removed first, so at most one exists.
-        removeTrackMarker();
+    public void setLastPoint(TrackPoint trackPoint) {
+        // The previous path marker is always removed first, so at most one exists.
+        clearPathOverlay();
 
         // A new one is added only when enabled is Boolean.TRUE; false or null leaves none.
         if (enabled == Boolean.TRUE) {
-            trackMarker = mapManager
-                    .addSatelliteMarker(MapboxTrackRenderer.toLatLng(trackPoint), type);
-            mapManager.registerTrackMarker((Marker) trackMarker, MarkerMode.NORMAL);
+            pathMarker = mapManager
+                    .addSatelliteMarker(MapboxTrackRenderer.toLatLng(trackPoint), color);
+            mapManager.registerTrackMarker((Marker) pathMarker, MarkerMode.NORMAL);
         }
     }
 
@@ -177,7 +177,7 @@ class MapTrackerMarker extends MapItem {
     }
 
     @Override
-    public void destroy() {
+    public void remove() {
         // removeAllMarkers leaves the label, so it is removed separately.
         removeAllMarkers();
         removeLabel();
@@ -185,11 +185,11 @@ class MapTrackerMarker extends MapItem {
     }
 
     /**
-     * Unregisters the label and clears the field, so repeated calls do nothing.
+     * Removes the label and clears the field, so repeated calls do nothing.
      */
     private void removeLabel() {
         if (label != null) {
-            mapManager.unregisterMarker((Annotation) label);
+            mapManager.removeAnnotation((Annotation) label);
             label = null;
         }
     }
@@ -204,8 +204,8 @@ class MapTrackerMarker extends MapItem {
             ((MarkerView) label).setVisible(false);
         }
 
-        if (trackMarker != null && ((MarkerView) trackMarker).isVisible()) {
-            ((MarkerView) trackMarker).setVisible(false);
+        if (pathMarker != null && ((MarkerView) pathMarker).isVisible()) {
+            ((MarkerView) pathMarker).setVisible(false);
         }
 
         // The circle is hidden with zero alpha rather than by visibility; show() restores the
@@ -228,12 +228,12 @@ class MapTrackerMarker extends MapItem {
             ((MarkerView) label).setVisible(true);
         }
 
-        if (trackMarker != null && ((MarkerView) trackMarker).isVisible() == false) {
-            ((MarkerView) trackMarker).setVisible(true);
+        if (pathMarker != null && ((MarkerView) pathMarker).isVisible() == false) {
+            ((MarkerView) pathMarker).setVisible(true);
         }
 
         if (circle != null) {
-            ((Polygon) circle).setAlpha(CircleStyle.alphaForRadius(radius));
+            ((Polygon) circle).setAlpha(CircleOverlay.computeFillAlpha(radius));
         }
     }
 
@@ -244,23 +244,23 @@ class MapTrackerMarker extends MapItem {
     }
 
     @Override
-    public void hideGroupMarker() {
+    public void hideLabel() {
         if (label != null) {
             ((MarkerView) label).setVisible(false);
         }
     }
 
     @Override
-    public void replaceGroupMarker(String title, boolean labelVisible) {
-        // The position is read before the old label is unregistered, and the new label is placed
+    public void setLabel(String title, boolean labelVisible) {
+        // The position is read before the old label is removed, and the new label is placed
         // there.
         LatLng position = ((MarkerView) label).getPosition();
-        mapManager.unregisterMarker((Annotation) label);
-        label = createNamedMarker(title, type,
+        mapManager.removeAnnotation((Annotation) label);
+        label = createLabelMarker(title, color,
                 new TrackerLocation(position.getLatitude(), position.getLongitude()));
 
         if (labelVisible == false) {
-            hideGroupMarker();
+            hideLabel();
         }
     }
 
@@ -272,77 +272,26 @@ class MapTrackerMarker extends MapItem {
     }
 
     @Override
-    protected void removeTrackMarker() {
-        if (trackMarker != null) {
-            mapManager.unregisterMarker((Annotation) trackMarker);
-            trackMarker = null;
+    protected void clearPathOverlay() {
+        if (pathMarker != null) {
+            mapManager.removeAnnotation((Annotation) pathMarker);
+            pathMarker = null;
         }
     }
 
     @Override
     protected void removeAllMarkers() {
-        // The label is kept; only marker, track marker and circle are dropped.
+        // The label is kept; only marker, path marker and circle are dropped.
         if (marker != null) {
-            mapManager.unregisterMarker((Annotation) marker);
+            mapManager.removeAnnotation((Annotation) marker);
             marker = null;
         }
-        removeTrackMarker();
+        clearPathOverlay();
 
         if (circle != null) {
-            mapManager.unregisterMarker((Annotation) circle);
+            mapManager.removeAnnotation((Annotation) circle);
             circle = null;
         }
-    }
-
-    /**
-     * Every object passed here is expected to be a Polyline.
-     */
-    @Override
-    protected void removeObject(Object object) {
-        removePolyline((Polyline) object);
-    }
-
-    @Override
-    protected void setPolylineStyle(Object route, int color, float opacity) {
-        setPolylineStyle((Polyline) route, color, opacity);
-    }
-
-    /**
-     * The *2 overrides hand the typed factories to the base class as Object.
-     */
-    @Override
-    protected Object createHeadingMarker2(SourceState state, TrackerLocation initialLocation, int type) {
-        return createHeadingMarker(state, initialLocation, type);
-    }
-
-    @Override
-    protected Object createCircle2(TrackerLocation initialLocation, int radius, int circleColor) {
-        return createCircle(initialLocation, radius, circleColor);
-    }
-
-    @Override
-    protected Object createRoute2(TrackerLocation positionLeft, TrackerLocation positionRight, int color, float alpha) {
-        return createRoute(positionLeft, positionRight, color, alpha);
-    }
-
-    @Override
-    protected Object createNamedMarker2(String title, int type, TrackerLocation initialLocation) {
-        return createNamedMarker(title, type, initialLocation);
-    }
-
-    @Override
-    protected Object createClusterMarker2(int count, TrackerLocation initialLocation) {
-        return createClusterMarker(count, initialLocation);
-    }
-
-    @Override
-    protected Object createBadgeMarker2(int count, TrackerLocation initialLocation) {
-        return createBadgeMarker(count, initialLocation);
-    }
-
-    @Override
-    protected Object createPlainMarker2(int type, TrackerLocation initialLocation) {
-        return createPlainMarker(type, initialLocation);
     }
 
     protected Polyline createRoute(TrackerLocation positionLeft, TrackerLocation positionRight, int color, float alpha) {
@@ -355,7 +304,7 @@ class MapTrackerMarker extends MapItem {
         );
     }
 
-    protected void setPolylineStyle(Polyline routeLeft, int color, float alpha) {
+    protected void applyPolylineStyle(Polyline routeLeft, int color, float alpha) {
         routeLeft.setAlpha(alpha);
 
         // Alpha is always set; color is set only when it differs.
@@ -364,6 +313,6 @@ class MapTrackerMarker extends MapItem {
     }
 
     protected void removePolyline(Polyline route) {
-        mapManager.unregisterMarker(route);
+        mapManager.removeAnnotation(route);
     }
 }

@@ -7,7 +7,6 @@ import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.elralix.android.client.app.entity.track.MergedTrackInfo;
 import com.elralix.android.client.app.entity.tracker.TrackPoint;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +28,7 @@ class MapboxMergedTrackOverlay implements TrackMarker, Boundable {
             public LatLng map(TrackPoint value) {
                 return MapboxTrackRenderer.toLatLng(value);
             }
-        }, new ArrayList<LatLng>(points.size())), trackId, 1f);
+        }), trackId, 1f);
 
         // points must be non-empty. A single point puts both markers on one spot.
         startMarker = mapView.addStartMarker(MapboxTrackRenderer.toLatLng(points.get(0)), trackId, trackInfo.startAddress, trackInfo.startDate);
@@ -63,7 +62,7 @@ class MapboxMergedTrackOverlay implements TrackMarker, Boundable {
     }
 
     @Override
-    public int getId() {
+    public int getColor() {
         return trackId;
     }
 }

@@ -21,6 +21,7 @@ import com.elralix.android.client.app.entity.tracker.SourceState;
 import com.elralix.android.client.app.entity.tracker.TrackPoint;
 import com.elralix.android.client.app.entity.tracker.TrackerLocation;
 import com.elralix.android.client.app.map.TrackMapView;
+import com.elralix.android.commons.map.MapOverlay;
 import com.elralix.android.commons.map.MapSettings;
 
 import io.lacak.live.R;
@@ -77,7 +78,7 @@ public class MapboxTrackRenderer extends CircleGeometry implements TrackMapView 
         if (settingsStore.isLabelsEnabled()) {
             trackerMarker.showGroupMarker();
         } else {
-            trackerMarker.hideGroupMarker();
+            trackerMarker.hideLabel();
         }
         return trackerMarker;
     }
@@ -214,6 +215,18 @@ public class MapboxTrackRenderer extends CircleGeometry implements TrackMapView 
             return new SingleReportTrackOverlay(this, (SingleReportTrackInfo) track, points.get(0), pathId);
         }
         return null;
+    }
+
+    /**
+     * Zooms to the track, or centres on its marker when it has no extent.
+     */
+    @Override
+    public void showTrack(TrackMarker track) {
+        if (track instanceof MapOverlay) {
+            zoomToOverlay((MapOverlay) track);
+        } else if (track instanceof Boundable) {
+            zoomToBounds(((Boundable) track).getBounds());
+        }
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.elralix.android.client.app.entity.tracker.TrackerLocation;
 import java.util.Arrays;
 
 /**
- * Google Maps side of a live tracker's map item. The base class holds marker, targetMarker,
+ * Google Maps side of a live tracker's map item. The base class holds marker, label,
  * pathMarker, circle and polylines, and they are cast here to Google types.
  */
 class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
@@ -25,15 +25,15 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
         // Nothing is drawn until the state carries a GPS location, so marker and circle stay null
         // until then.
         if (tracker.gps != null && tracker.gps.location != null) {
-            updateFromState(tracker);
+            update(tracker);
         }
     }
 
     @Override
     protected void applyUpdate(MapItemUpdate update) {
         if (marker != null) {
-            ((Marker) marker).a(update);
-            ((Marker) marker).a(2.0F);
+            ((Marker) marker).setTag(update);
+            ((Marker) marker).setZIndex(2.0F);
         }
     }
 
@@ -43,7 +43,7 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     }
 
     @Override
-    protected Marker createRangeMarker(int color, TrackerLocation location) {
+    protected Marker createPlainMarker(int color, TrackerLocation location) {
         return mapHelper.addRangeMarker(GoogleMapPresenter.toLatLng(location), color);
     }
 
@@ -55,7 +55,7 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     @Override
     protected Marker createLabelMarker(String label, int color, TrackerLocation location) {
         final Marker pin = mapHelper.addLabelMarker(GoogleMapPresenter.toLatLng(location), label, color);
-        pin.a(0.0F);
+        pin.setZIndex(0.0F);
         return pin;
     }
 
@@ -66,13 +66,13 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
 
     @Override
     protected Circle createCircle(TrackerLocation location, int radius, int color) {
-        return mapHelper.getMap().a(new CircleOptions()
+        return mapHelper.getMap().addCircle(new CircleOptions()
                 .center(GoogleMapPresenter.toLatLng(location))
                 .radius((double) radius)
-                .a(mapHelper.getDisplayHelper().mediumPadding)
-                .b(IconRenderer.withAlpha(color, CircleOverlay.computeFillAlpha(radius)))
-                .a(IconRenderer.withAlpha(color, CircleOverlay.computeStrokeWidth(radius)))
-                .b(2.0F)
+                .strokeWidth(mapHelper.getDisplayHelper().mediumPadding)
+                .fillColor(IconRenderer.withAlpha(color, CircleOverlay.computeFillAlpha(radius)))
+                .strokeColor(IconRenderer.withAlpha(color, CircleOverlay.computeStrokeWidth(radius)))
+                .zIndex(2.0F)
         );
     }
 
@@ -88,12 +88,12 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
 
     @Override
     protected void applyPolylineStyle(Polyline polyline, int color, float width) {
-        polyline.a(IconRenderer.withAlpha(color, width));
+        polyline.setColor(IconRenderer.withAlpha(color, width));
     }
 
     @Override
     protected void removePolyline(Polyline polyline) {
-        polyline.a();
+        polyline.remove();
     }
 
     @Override
@@ -102,7 +102,7 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
         // shows up as a NullPointerException on the next line.
         assert marker != null;
         final LatLng latLng = ((Marker) marker).getPosition();
-        return new TrackerLocation(latLng.a, latLng.b);
+        return new TrackerLocation(latLng.latitude, latLng.longitude);
     }
 
     @Override
@@ -116,26 +116,26 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
      * There is no null check here, so callers must ensure a label marker already exists.
      */
     @Override
-    protected void setTargetLocation(TrackerLocation location) {
-        ((Marker) targetMarker).setPosition(GoogleMapPresenter.toLatLng(location));
+    protected void setGroupLocation(TrackerLocation location) {
+        ((Marker) label).setPosition(GoogleMapPresenter.toLatLng(location));
     }
 
     @Override
-    public void updatePath(TrackPoint last) {
+    public void setLastPoint(TrackPoint last) {
         // The old path marker is always removed first, so at most one exists.
         clearPathOverlay();
 
-        // A null visible counts as hidden: the old marker is still cleared and no new one is
+        // A null enabled counts as off: the old marker is still cleared and no new one is
         // drawn.
-        if (visible == Boolean.TRUE) {
+        if (enabled == Boolean.TRUE) {
             pathMarker = mapHelper.addPathMarker(GoogleMapPresenter.toLatLng(last), color);
-            ((Marker) pathMarker).a(anchor);
-            ((Marker) pathMarker).a(1.0F);
+            ((Marker) pathMarker).setTag(anchor);
+            ((Marker) pathMarker).setZIndex(1.0F);
         }
     }
 
     @Override
-    protected void moveCircle(TrackerLocation location) {
+    protected void setCircleCenter(TrackerLocation location) {
         ((Circle) circle).setCenter(GoogleMapPresenter.toLatLng(location));
     }
 
@@ -149,33 +149,33 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     }
 
     @Override
-    public void destroy() {
-        // clearAll leaves targetMarker and polylines alone, so destroy removes them separately.
-        clearAll();
-        if (targetMarker != null) {
-            ((Marker) targetMarker).a();
-            targetMarker = null;
+    public void remove() {
+        // removeAllMarkers leaves label and polylines alone, so remove takes them separately.
+        removeAllMarkers();
+        if (label != null) {
+            ((Marker) label).remove();
+            label = null;
         }
-        clearPolylines();
+        removeRoutes();
     }
 
     @Override
     public void hide() {
         if (marker != null) {
-            ((Marker) marker).a(false);
+            ((Marker) marker).setVisible(false);
         }
-        if (targetMarker != null) {
-            ((Marker) targetMarker).a(false);
+        if (label != null) {
+            ((Marker) label).setVisible(false);
         }
         if (pathMarker != null) {
-            ((Marker) pathMarker).a(false);
+            ((Marker) pathMarker).setVisible(false);
         }
         if (circle != null) {
-            ((Circle) circle).a(false);
+            ((Circle) circle).setVisible(false);
         }
         if (!polylines.isEmpty()) {
             for (Polyline p : polylines) {
-                p.a(false);
+                p.setVisible(false);
             }
         }
     }
@@ -183,76 +183,76 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     @Override
     public void show() {
         if (marker != null) {
-            ((Marker) marker).a(true);
+            ((Marker) marker).setVisible(true);
         }
-        if (targetMarker != null) {
-            ((Marker) targetMarker).a(true);
+        if (label != null) {
+            ((Marker) label).setVisible(true);
         }
         if (pathMarker != null) {
-            ((Marker) pathMarker).a(true);
+            ((Marker) pathMarker).setVisible(true);
         }
         if (circle != null) {
-            ((Circle) circle).a(true);
+            ((Circle) circle).setVisible(true);
         }
         if (!polylines.isEmpty()) {
             for (Polyline p : polylines) {
-                p.a(true);
+                p.setVisible(true);
             }
         }
     }
 
     void showTarget() {
-        if (targetMarker != null) {
-            ((Marker) targetMarker).a(true);
+        if (label != null) {
+            ((Marker) label).setVisible(true);
         }
     }
 
     @Override
-    public void hideTarget() {
-        if (targetMarker != null) {
-            ((Marker) targetMarker).a(false);
+    public void hideLabel() {
+        if (label != null) {
+            ((Marker) label).setVisible(false);
         }
     }
 
     @Override
-    public void replaceLabel(String label, boolean visible) {
-        // Requires an existing targetMarker. The position is read before the old marker goes, so
+    public void setLabel(String text, boolean visible) {
+        // Requires an existing label. The position is read before the old marker goes, so
         // the new label lands on the same spot.
-        final LatLng location = ((Marker) targetMarker).getPosition();
-        ((Marker) targetMarker).a();
+        final LatLng location = ((Marker) label).getPosition();
+        ((Marker) label).remove();
 
-        targetMarker = createLabelMarker(label, color, new TrackerLocation(location.a, location.b));
+        label = createLabelMarker(text, color, new TrackerLocation(location.latitude, location.longitude));
         // The replacement is created visible and then hidden when requested.
         if (!visible) {
-            hideTarget();
+            hideLabel();
         }
     }
 
     @Override
-    protected void setAccuracy(float accuracy) {
+    protected void setRotation2(float rotation) {
         if (marker != null) {
-            ((Marker) marker).b(accuracy);
+            ((Marker) marker).setRotation(rotation);
         }
     }
 
     @Override
     protected void clearPathOverlay() {
         if (pathMarker != null) {
-            ((Marker) pathMarker).a();
+            ((Marker) pathMarker).remove();
             // Nulling the field makes repeated clears harmless.
             pathMarker = null;
         }
     }
 
     @Override
-    protected void clearAll() {
+    protected void removeAllMarkers() {
         if (marker != null) {
-            ((Marker) marker).a();
+            ((Marker) marker).remove();
             marker = null;
         }
         clearPathOverlay();
         if (circle != null) {
-            ((Circle) circle).a();
+            ((Circle) circle).remove();
             circle = null;
         }
     }

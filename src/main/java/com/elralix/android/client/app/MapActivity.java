@@ -89,7 +89,7 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDateTime;
 
 @SuppressLint("InflateParams")
-public class MapActivity extends DrawerBaseActivity implements com.google.android.gms.maps.c.d, MapLayer.MapMarkerListener {
+public class MapActivity extends DrawerBaseActivity implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener, MapLayer.MapMarkerListener {
     protected PushRegistrar pushRegistrar;
 
     private TrackMapView mapPresenter;
@@ -192,7 +192,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
     private boolean isGooglePlayAvailable() {
         // Any status other than the three below counts as Play services being available.
-        int status = com.google.android.gms.common.b.a().a(this);
+        int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         // service missing, disabled or invalid
         return status != 1 && status != 3 && status != 9;
     }
@@ -204,7 +204,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
-        mapPresenter.setupMenu(menu);
+        mapPresenter.updateMapTypeMenu(menu);
 
         // set unread events badge
         BadgeHelper.setBadge(
@@ -517,7 +517,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
      */
     @Override @SuppressLint("RestrictedApi") public void openBalance() {
         if (mapPresenter instanceof GoogleMapPresenter) {
-            ((GoogleMapPresenter) mapPresenter).setMapListener((com.google.android.gms.maps.c.d) this);
+            ((GoogleMapPresenter) mapPresenter).setMapListener((com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener) this);
         }
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) mapPresenter.onStart();
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) mapPresenter.onResume();
@@ -616,7 +616,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         if (source == null || source.gps == null || source.gps.location == null)
             return;
 
-        mapPresenter.followLocation(source.gps.location);
+        mapPresenter.hideLocation(source.gps.location);
     }
 
     /**
@@ -1145,7 +1145,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
      * When follow is on and a tracker is selected, follow is switched off. The method always
      * returns false.
      */
-    @Override public boolean d_() {
+    @Override public boolean onMyLocationButtonClick() {
         if (preferences.isFollowEnabled() && dataStore.getSelectedTrackerId() != null) { openSupportDialog(); }
         return false;
     }

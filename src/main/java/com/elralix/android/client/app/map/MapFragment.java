@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import io.lacak.live.R;
 
 public class MapFragment extends Fragment {
@@ -36,7 +38,7 @@ public class MapFragment extends Fragment {
     }
 
     private boolean isPlayServicesAvailable() {
-        int status = com.google.android.gms.common.b.a().a(getContext());
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext());
 
         // SERVICE_MISSING (1), SERVICE_DISABLED (3) and SERVICE_INVALID (9) are treated as not available
         return status != 1 &&

@@ -37,4 +37,7 @@ public interface TrackMapView extends BaseMapView {
     void showLocation(TrackerLocation location);
 
     void hideLocation(TrackerLocation location);
+
+    /** Brings the track into view. */
+    void showTrack(TrackMarker track);
 }

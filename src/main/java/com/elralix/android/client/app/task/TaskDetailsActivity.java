@@ -267,7 +267,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 		// The circle is built once; later calls move only its center, so radius and label keep
 		// their first values.
 		if (areaCircle != null) {
-			areaCircle.setCenter(location.lat, location.lng);
+			areaCircle.setPosition(location.lat, location.lng);
 
 		} else {
 			areaCircle = mapPresenter.addAreaCircle(
@@ -422,7 +422,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 		}
 
 		if (mapPresenter != null) {
-			mapPresenter.setMarkerListener(this);
+			mapPresenter.loadMap(this);
 		}
 	}
 
@@ -460,7 +460,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 
 	@OnClick(R.id.mapTypeButton)
 	public void showMapTypeMenu(View view) {
-		mapPresenter.showMenu(view);
+		mapPresenter.showMapTypeMenu(view);
 	}
 
 	@Override
@@ -481,21 +481,21 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 	public void onStart() {
 		// start is also called from onResume, so the presenter receives it twice on a normal
 		// launch and must tolerate repeats.
-		mapPresenter.start();
+		mapPresenter.onStart();
 		super.onStart();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapPresenter.start();
-		mapPresenter.resume();
+		mapPresenter.onStart();
+		mapPresenter.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapPresenter.pause();
+		mapPresenter.onPause();
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class ClusterTrackInfo extends LastingTrackInfo {
 		// The polyline is built from an empty list, so the cluster's own points are not drawn as a
 		// line. Everything here runs synchronously, with no request.
 		TrackMarker marker =
-				presenter.getMapController().createTrackPolyline(Collections.<TrackerLocation>emptyList(), this,
+				presenter.getMapController().createTrackPolyline(Collections.emptyList(), this,
 						TrackMapView.TRACK_COLOR);
 		setTrackMarker(marker);
 

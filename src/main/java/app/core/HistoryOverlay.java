@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A history event drawn on the map.
+ */
+public interface HistoryOverlay {
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import com.elralix.android.client.app.entity.history.TrackerHistoryEntry;
+import com.elralix.android.client.app.map.TrackMapView;
+
+/**
+ * A history event on the Mapbox map: a marker at its place in the track colour, with the event's
+ * message and time, selected at once.
+ */
+class HistoryTrackOverlay implements HistoryOverlay {
+
+    HistoryTrackOverlay(MapboxTrackRenderer map, TrackerHistoryEntry entry) {
+        map.addEventMarker(MapboxTrackRenderer.toLatLng(entry.location), TrackMapView.TRACK_COLOR, entry.message,
+                entry.time);
+    }
+}
