@@ -251,7 +251,7 @@ public class MapboxTrackRenderer extends CircleGeometry implements TrackMapView 
             }
 
             @Override
-            public void onRationale(PermissionManager.PendingRequest request, String... permissions) {
+            public void onRationale(PermissionManager.Request request, String... permissions) {
                 final PermissionDialog.Params dialog = new PermissionDialog.Params(
                         R.string.permissions_dialog_title, R.string.permissions_location_dialog_content, android.R.string.ok);
                 PermissionManager.getInstance().showRationale(dialog, request);
