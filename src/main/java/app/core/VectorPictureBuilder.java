@@ -42,7 +42,7 @@ final class VectorPictureBuilder {
         return this;
     }
 
-    /** Throws IllegalArgumentException when the resource is not such an image. */
+    /** Throws IllegalArgumentException when the resource is not readable XML. */
     Vector build() {
         try (InputStream in = resources.openRawResource(resourceId)) {
             XmlPullParser parser = Xml.newPullParser();
@@ -62,7 +62,7 @@ final class VectorPictureBuilder {
                 vector.colors.add(swap && color == fromColor ? toColor : color);
             }
             return vector;
-        } catch (IOException | XmlPullParserException | RuntimeException e) {
+        } catch (IOException | XmlPullParserException e) {
             throw new IllegalArgumentException("Not a plain SVG image: resource " + resourceId, e);
         }
     }
