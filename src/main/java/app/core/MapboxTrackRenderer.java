@@ -21,6 +21,7 @@ import com.elralix.android.client.app.entity.tracker.SourceState;
 import com.elralix.android.client.app.entity.tracker.TrackPoint;
 import com.elralix.android.client.app.entity.tracker.TrackerLocation;
 import com.elralix.android.client.app.map.TrackMapView;
+import com.elralix.android.commons.map.MapOverlay;
 import com.elralix.android.commons.map.MapSettings;
 
 import io.lacak.live.R;
@@ -77,7 +78,7 @@ public class MapboxTrackRenderer extends CircleGeometry implements TrackMapView 
         if (settingsStore.isLabelsEnabled()) {
             trackerMarker.showGroupMarker();
         } else {
-            trackerMarker.hideGroupMarker();
+            trackerMarker.hideLabel();
         }
         return trackerMarker;
     }
@@ -216,6 +217,18 @@ public class MapboxTrackRenderer extends CircleGeometry implements TrackMapView 
         return null;
     }
 
+    /**
+     * Zooms to the track, or centres on its marker when it has no extent.
+     */
+    @Override
+    public void showTrack(TrackMarker track) {
+        if (track instanceof MapOverlay) {
+            zoomToOverlay((MapOverlay) track);
+        } else if (track instanceof Boundable) {
+            zoomToBounds(((Boundable) track).getBounds());
+        }
+    }
+
     @Override
     public HistoryOverlay createHistoryMarker(TrackerHistoryEntry entry) {
         return new HistoryTrackOverlay(this, entry);
@@ -238,7 +251,7 @@ public class MapboxTrackRenderer extends CircleGeometry implements TrackMapView 
             }
 
             @Override
-            public void onRationale(PermissionManager.PendingRequest request, String... permissions) {
+            public void onRationale(PermissionManager.Request request, String... permissions) {
                 final PermissionDialog.Params dialog = new PermissionDialog.Params(
                         R.string.permissions_dialog_title, R.string.permissions_location_dialog_content, android.R.string.ok);
                 PermissionManager.getInstance().showRationale(dialog, request);
