@@ -1,6 +1,7 @@
 package app.core;
 
 import com.elralix.android.client.app.entity.history.TrackerHistoryEntry;
+import com.mapbox.mapboxsdk.annotations.MarkerView;
 import com.elralix.android.client.app.map.TrackMapView;
 
 /**
@@ -9,8 +10,17 @@ import com.elralix.android.client.app.map.TrackMapView;
  */
 class HistoryTrackOverlay implements HistoryOverlay {
 
+    private final MapboxTrackRenderer map;
+    private final MarkerView marker;
+
     HistoryTrackOverlay(MapboxTrackRenderer map, TrackerHistoryEntry entry) {
-        map.addEventMarker(MapboxTrackRenderer.toLatLng(entry.location), TrackMapView.TRACK_COLOR, entry.message,
+        this.map = map;
+        marker = map.addEventMarker(MapboxTrackRenderer.toLatLng(entry.location), TrackMapView.TRACK_COLOR, entry.message,
                 entry.time);
+    }
+
+    @Override
+    public void remove() {
+        map.removeAnnotation(marker);
     }
 }

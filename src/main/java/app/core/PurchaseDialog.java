@@ -40,7 +40,7 @@ public class PurchaseDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		purchases = getArguments().getParcelableArrayList("KEY_PURCHASE_LIST");
-		currency = getArguments().getString(BasicInfoCard.CURRENCY_KEY);
+		currency = getArguments().getString(BasicInfoCard.KEY_CURRENCY);
 		currentBalance = getArguments().getDouble("KEY_CURRENT_BALANCE");
 
 		final View contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_purchase, null);

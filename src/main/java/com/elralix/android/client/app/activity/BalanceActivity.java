@@ -239,7 +239,7 @@ public class BalanceActivity extends BaseTrackerActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("KEY_PURCHASE_LIST", purchases);
         bundle.putDouble("KEY_CURRENT_BALANCE", state.getUserInfo().balance);
-        bundle.putString(BasicInfoCard.CURRENCY_KEY, state.getCurrency());
+        bundle.putString(BasicInfoCard.KEY_CURRENCY, state.getCurrency());
         dialog.setArguments(bundle);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.add(dialog, "purchase_dialog");
