@@ -1,17 +1,10 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources. Stages the sources (src/main/java and stubs/lib, less the
-# files named in the pending list given as $1), unpacks the AARs that Maven copied to target/aar
-# (their classes into target/classes), and has Debian's aapt make R and target/resources.ap_.
+# Run by Maven in generate-sources. Unpacks the AARs that Maven copied to target/aar (their
+# classes into target/classes), and has Debian's aapt make R and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
-staged=$target/staged-src
-rm -rf "$staged" && mkdir -p "$staged" "$target/classes" "$target/generated-sources/r"
-cp -r src/main/java/. "$staged"/
-[ -d stubs/lib ] && cp -r stubs/lib/. "$staged"/
-if [ -n "${1:-}" ] && [ -f "$1" ]; then
-  grep -v '^\s*\(#\|$\)' "$1" | while read -r file; do rm -f "$staged/$file"; done
-fi
+mkdir -p "$target/classes" "$target/generated-sources/r"
 
 res_args=()
 packages=()
