@@ -104,6 +104,14 @@ public final class MapboxMap {
         selectedMarkers.remove(annotation);
     }
 
+    public List<Marker> getMarkers() {
+        List<Marker> markers = new ArrayList<>();
+        for (Annotation annotation : annotations) {
+            if (annotation instanceof Marker) markers.add((Marker) annotation);
+        }
+        return markers;
+    }
+
     public void selectMarker(Marker marker) {
         if (!selectedMarkers.contains(marker)) selectedMarkers.add(marker);
     }

@@ -43,7 +43,7 @@ public final class AppHost {
     }
 
     /**
-     * Runs the app until it is idle and opens the activity it started last, if any.
+     * Runs the app for two seconds past the last activity it started, opening each it starts.
      */
     public Activity follow() throws Exception {
         for (int round = 0; round < 100; round++) {
@@ -52,6 +52,7 @@ public final class AppHost {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = start(Class.forName(next.getComponent().getClassName()), next);
+                round = 0;
             }
         }
         return current;

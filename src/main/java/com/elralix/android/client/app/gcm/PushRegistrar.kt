@@ -12,6 +12,7 @@ import com.elralix.android.client.app.api.ApiSpiceService
 import com.elralix.android.client.app.api.user.session.push_token.PushTokenBindRequest
 import com.elralix.android.client.app.api.user.session.push_token.PushTokenBindResponse
 import com.octo.android.robospice.SpiceManager
+import com.octo.android.robospice.persistence.DurationInMillis
 import com.octo.android.robospice.persistence.exception.SpiceException
 import com.octo.android.robospice.request.listener.RequestListener
 
@@ -114,7 +115,9 @@ class PushRegistrar(private val appContext: AuthenticatedActivity) {
         spiceManager.start(appContext)
 
         // A failure is only logged. Nothing is stored, so the next register() asks GCM again.
-        spiceManager.execute(GcmRegisterRequest(gcmClient), object : RequestListener<GcmPayload> {
+        // The request has its own cache key: stopping this manager clears the pending
+        // notifications of its key only, and a null key would clear those of every request.
+        spiceManager.execute(GcmRegisterRequest(gcmClient), "gcm_register", DurationInMillis.ALWAYS_EXPIRED, object : RequestListener<GcmPayload> {
             override fun onRequestFailure(spiceException: SpiceException) {
                 Logger.error(spiceException)
             }
