@@ -47,8 +47,4 @@ public final class Lists {
         }
         return result;
     }
-
-    public static <F, T> Collection<T> collect(Collection<F> source, Mapper<F, T> mapper) {
-        return map(source, mapper);
-    }
 }

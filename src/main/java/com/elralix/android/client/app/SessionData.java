@@ -311,7 +311,7 @@ public class SessionData {
         return !element.source.blocked;
       }
     });
-    return Lists.collect(tmp, new Mapper<TrackerInfo, Integer>() {
+    return Lists.map(tmp, new Mapper<TrackerInfo, Integer>() {
       @Override
       public Integer map(TrackerInfo element) {
         return element.id;

@@ -1,10 +1,6 @@
 package com.elralix.android.client.app.view.pane.events;
 
-import app.core.HistoryOverlay;
-
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -16,13 +12,8 @@ import com.elralix.android.client.app.api.ApiCallback;
 import com.elralix.android.client.app.api.ApiCaller;
 import com.elralix.android.client.app.api.history.tracker.HistoryTrackerListRequest;
 import com.elralix.android.client.app.api.history.tracker.HistoryTrackerListResponse;
-import com.elralix.android.client.app.entity.history.TrackerHistoryEntry;
-import com.elralix.android.client.app.view.pane.DailyPanePresenter;
 
 import io.lacak.live.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.joda.time.Interval;
 
@@ -32,17 +23,13 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * The selected tracker's events over a chosen period, oldest first. A picked event is shown on
  * the map. Its children of secondaryDrawer: the period form, loading, and the list.
  */
-public class EventHistoryPanePresenter extends DailyPanePresenter {
+public class EventHistoryPanePresenter extends EventsPanePresenter {
 
     @BindView(R.id.eventsPeriodGroup)
     protected ViewGroup eventsPeriodGroup;
 
     @BindView(R.id.eventsList)
     protected StickyListHeadersListView eventsList;
-
-    private final List<TrackerHistoryEntry> entries = new ArrayList<>();
-    private EventItemAdapter adapter;
-    private HistoryOverlay entryMarker;
 
     public EventHistoryPanePresenter(MapActivity activity, ApiCaller apiCaller, SessionData trackerStore) {
         super(activity, apiCaller, trackerStore);
@@ -53,15 +40,7 @@ public class EventHistoryPanePresenter extends DailyPanePresenter {
      */
     @Override
     public void hidePane() {
-        adapter = new EventItemAdapter(activity, entries);
-        eventsList.setAdapter(adapter);
-        eventsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position >= entries.size()) return;
-                showEntry(entries.get(position));
-            }
-        });
+        setUpList(eventsList);
         bindViews(eventsPeriodGroup);
     }
 
@@ -74,20 +53,6 @@ public class EventHistoryPanePresenter extends DailyPanePresenter {
         secondaryDrawer.setDisplayedChild(getSecondPaneIndex());
         apiCaller.executeRequest(new HistoryTrackerListRequest(apiCaller.getAuthHash(), trackerStore.getSelectedId(),
                 interval.getStart(), interval.getEnd()), createEventsCallback());
-    }
-
-    private void showEntry(TrackerHistoryEntry entry) {
-        removeEntryMarker();
-        if (entry.location == null) return;
-        entryMarker = activity.getMapPresenter().createHistoryMarker(entry);
-        activity.getMapPresenter().showLocation(entry.location);
-        activity.closeRightDrawer();
-        activity.disableFollow();
-    }
-
-    private void removeEntryMarker() {
-        if (entryMarker != null) entryMarker.remove();
-        entryMarker = null;
     }
 
     @Override
@@ -114,10 +79,7 @@ public class EventHistoryPanePresenter extends DailyPanePresenter {
                     Toast.makeText(ctx, R.string.empty_events_text, Toast.LENGTH_LONG).show();
                     return;
                 }
-                for (TrackerHistoryEntry entry : response.list) {
-                    entry.time = entry.time.withZone(trackerStore.getUserSettings().timeZone);
-                    entries.add(entry);
-                }
+                setEntries(response.list);
                 adapter.notifyDataSetChanged();
                 secondaryDrawer.setDisplayedChild(getThirdPaneIndex());
                 eventsList.setSelection(0);

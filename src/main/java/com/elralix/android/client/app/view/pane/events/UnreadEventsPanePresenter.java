@@ -1,10 +1,5 @@
 package com.elralix.android.client.app.view.pane.events;
 
-import app.core.HistoryOverlay;
-
-import android.view.View;
-import android.widget.AdapterView;
-
 import butterknife.BindView;
 
 import com.elralix.android.client.app.MapActivity;
@@ -16,14 +11,11 @@ import com.elralix.android.client.app.api.history.unread.HistoryUnreadListReques
 import com.elralix.android.client.app.api.history.unread.HistoryUnreadListResponse;
 import com.elralix.android.client.app.api.response.SuccessResponse;
 import com.elralix.android.client.app.entity.history.TrackerHistoryEntry;
-import com.elralix.android.client.app.view.pane.DailyPanePresenter;
 
 import io.lacak.live.R;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -31,17 +23,10 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * The unread events of all trackers, newest first. A picked event is shown on the map and marked
  * read. Its children of secondaryDrawer: loading, the list, and the notice that there is none.
  */
-public class UnreadEventsPanePresenter extends DailyPanePresenter {
+public class UnreadEventsPanePresenter extends EventsPanePresenter {
 
     @BindView(R.id.unreadEventsList)
     protected StickyListHeadersListView eventsList;
-
-    private final List<TrackerHistoryEntry> entries = new ArrayList<>();
-    private EventItemAdapter adapter;
-    /**
-     * The event shown on the map; it stays until another is picked.
-     */
-    private HistoryOverlay entryMarker;
 
     public UnreadEventsPanePresenter(MapActivity activity, ApiCaller apiCaller, SessionData trackerStore) {
         super(activity, apiCaller, trackerStore);
@@ -52,15 +37,7 @@ public class UnreadEventsPanePresenter extends DailyPanePresenter {
      */
     @Override
     public void hidePane() {
-        adapter = new EventItemAdapter(activity, entries);
-        eventsList.setAdapter(adapter);
-        eventsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position >= entries.size()) return;
-                selectEntry(entries.get(position));
-            }
-        });
+        setUpList(eventsList);
     }
 
     /**
@@ -89,15 +66,9 @@ public class UnreadEventsPanePresenter extends DailyPanePresenter {
     /**
      * Shows the event on the map and marks it read.
      */
+    @Override
     public void selectEntry(TrackerHistoryEntry entry) {
-        if (entryMarker != null) entryMarker.remove();
-        entryMarker = null;
-        if (entry.location != null) {
-            entryMarker = activity.getMapPresenter().createHistoryMarker(entry);
-            activity.getMapPresenter().showLocation(entry.location);
-            activity.closeRightDrawer();
-            activity.disableFollow();
-        }
+        super.selectEntry(entry);
         if (!entry.read) {
             apiCaller.executeRequest(new HistoryMarkReadRequest(entry.id, apiCaller.getAuthHash()),
                     new ApiCallback<SuccessResponse>(activity) {
@@ -118,10 +89,7 @@ public class UnreadEventsPanePresenter extends DailyPanePresenter {
                     secondaryDrawer.setDisplayedChild(getThirdPaneIndex());
                     return;
                 }
-                for (TrackerHistoryEntry entry : response.list) {
-                    entry.time = entry.time.withZone(trackerStore.getUserSettings().timeZone);
-                    entries.add(entry);
-                }
+                setEntries(response.list);
                 Collections.sort(entries, new Comparator<TrackerHistoryEntry>() {
                     @Override
                     public int compare(TrackerHistoryEntry lhs, TrackerHistoryEntry rhs) {
