@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
@@ -51,17 +52,27 @@ public final class TrackingServer {
     public static final int FOREIGN_ID = 2001;
 
     static final ObjectMapper JSON = new ObjectMapper();
+    static final String MONITOR_CONFIG_PATH = "mobile-migration/android_monitor.json";
+    static final String NOTICE_PATH = "mobile-migration/notice.html";
 
     private final HttpServer http;
     private final ExecutorService pool;
     private final World world = new World();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Integer> calls = new ConcurrentHashMap<>();
 
     private TrackingServer(int port) throws IOException {
         UserApi.register(routes);
         TrackerApi.register(routes);
         TrackApi.register(routes);
         ChatTaskApi.register(routes);
+        // The monitor config that the app fetches from its fixed address (routed here by the host).
+        routes.put(MONITOR_CONFIG_PATH, call -> {
+            ObjectNode config = object().put("enabled", true).put("showAlways", false)
+                    .put("url", "https://monitor-config.example/" + NOTICE_PATH);
+            config.putArray("packages").add(call.world.noticePackage);
+            return config;
+        });
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
@@ -90,6 +101,36 @@ public final class TrackingServer {
         }
     }
 
+    /**
+     * Runs one API path in-process with the parameters given as name, value, ..., as the app's
+     * request would; tests read the world's state this way. A failure throws with its code.
+     */
+    public JsonNode call(String path, String... nameValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            params.put(nameValues[i], nameValues[i + 1]);
+        }
+        return call(path, params);
+    }
+
+    private JsonNode call(String path, Map<String, String> params) {
+        synchronized (world) {
+            return routes.get(path).handle(new Call(world, params));
+        }
+    }
+
+    /** How many requests for this path (such as "tracker/get_states") the app has sent. */
+    public int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
+    /** Makes the monitor config's service notice name another app package. */
+    public void noticeFor(String appPackage) {
+        synchronized (world) {
+            world.noticePackage = appPackage;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         TrackingServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.url());
@@ -98,6 +139,7 @@ public final class TrackingServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            calls.merge(path, 1, Integer::sum);
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             parseForm(readBody(ex.getRequestBody()), params);
@@ -117,21 +159,19 @@ public final class TrackingServer {
                 }
                 return;
             }
-            Handler handler = routes.get(path);
-            if (handler == null) {
+            if (path.equals(NOTICE_PATH)) {
+                sendPage(ex, "<html><body><h1>Service notice</h1><p>The service moves to a new app.</p></body></html>");
+                return;
+            }
+            if (!routes.containsKey(path)) {
                 send(ex, 404, error(5, "Unknown method " + path));
                 return;
             }
-            JsonNode reply;
             try {
-                synchronized (world) {
-                    reply = handler.handle(new Call(world, params));
-                }
+                send(ex, 200, call(path, params));
             } catch (ApiException e) {
                 send(ex, 400, error(e.code, e.getMessage()));
-                return;
             }
-            send(ex, 200, reply);
         } catch (RuntimeException e) {
             send(ex, 500, error(6, "Unexpected error: " + e));
         } finally {
@@ -151,6 +191,15 @@ public final class TrackingServer {
         byte[] bytes = JSON.writeValueAsBytes(body);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendPage(HttpExchange ex, String html) throws IOException {
+        byte[] bytes = html.getBytes("UTF-8");
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

@@ -41,6 +41,8 @@ final class World {
     final Set<Integer> readEvents = new HashSet<>();
     final Set<String> paidOrders = new HashSet<>();
     final Map<String, ObjectNode> models = new LinkedHashMap<>();
+    /** The app package that the monitor config's service notice is for. */
+    String noticePackage = "io.lacak.live";
     final List<ObjectNode> tariffs = new ArrayList<>();
     final List<ObjectNode> plugins = new ArrayList<>();
     final List<ObjectNode> tags = new ArrayList<>();

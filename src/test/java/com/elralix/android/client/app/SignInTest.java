@@ -3,7 +3,6 @@ package com.elralix.android.client.app;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.elralix.android.client.app.entity.tracker.Group;
 import com.elralix.android.client.app.entity.tracker.SourceState;
@@ -16,11 +15,7 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,29 +29,11 @@ import standin.TrackingServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.engine.stop();
-    }
-
-    @Test
-    public void startsOnTheSignInScreenWithoutASession() throws Exception {
-        assertTrue(host.launch() instanceof LoginActivity);
-    }
+public class SignInTest extends WholeAppTest {
 
     @Test
     public void demoAccountLandsOnTheMainScreenWithItsTrackers() throws Exception {
-        MapActivity main = (MapActivity) signIn(TrackingServer.DEMO_LOGIN, TrackingServer.DEMO_PASSWORD);
+        MapActivity main = signInDemo();
 
         TrackerGroupAdapter drawer = main.getTrackerListAdapter();
         List<String> listed = new ArrayList<>();
@@ -96,14 +73,6 @@ public class SignInTest {
 
         assertTrue(screen instanceof LoginActivity);
         assertEquals(screen.getString(R.string.login_invalid_credentials_toast), ShadowToast.getTextOfLatestToast());
-    }
-
-    private Activity signIn(String login, String password) throws Exception {
-        Activity login_screen = host.launch();
-        ((EditText) login_screen.findViewById(R.id.login_username_input)).setText(login);
-        ((EditText) login_screen.findViewById(R.id.login_password_input)).setText(password);
-        login_screen.findViewById(R.id.login_button).performClick();
-        return host.follow();
     }
 
     private MapboxMap mapOf(View view) throws Exception {

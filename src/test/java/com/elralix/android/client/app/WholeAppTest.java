@@ -1,0 +1,56 @@
+package com.elralix.android.client.app;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import app.core.PrefsStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.lacak.live.R;
+import standin.TrackingServer;
+
+/**
+ * A test of the whole app: each test runs it from the launcher in an AppHost with its own
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class WholeAppTest {
+
+    protected AppHost host;
+
+    @Before
+    public void startHost() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stopHost() {
+        host.engine.stop();
+    }
+
+    /** Launches the app and signs in on the sign-in screen as the user types it. */
+    protected Activity signIn(String login, String password) throws Exception {
+        Activity loginScreen = host.launch();
+        ((EditText) loginScreen.findViewById(R.id.login_username_input)).setText(login);
+        ((EditText) loginScreen.findViewById(R.id.login_password_input)).setText(password);
+        return host.tap(loginScreen.getString(R.string.login_button_label));
+    }
+
+    /** Launches the app signed in to the demo account: the main screen. */
+    protected MapActivity signInDemo() throws Exception {
+        return (MapActivity) signIn(TrackingServer.DEMO_LOGIN, TrackingServer.DEMO_PASSWORD);
+    }
+
+    /** Stores a session of the demo account, as an earlier sign-in leaves it. */
+    protected String storeDemoSession() {
+        String hash = host.engine.server.call("user/auth", "login", TrackingServer.DEMO_LOGIN,
+                "password", TrackingServer.DEMO_PASSWORD).get("hash").asText();
+        new PrefsStore(RuntimeEnvironment.getApplication()).setSessionHash(hash);
+        return hash;
+    }
+}
