@@ -60,6 +60,7 @@ public final class TrackingServer {
     private final World world = new World();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Integer> calls = new ConcurrentHashMap<>();
+    private volatile String captchaShown;
 
     private TrackingServer(int port) throws IOException {
         UserApi.register(routes);
@@ -98,6 +99,18 @@ public final class TrackingServer {
     public String captchaText(String captchaId) {
         synchronized (world) {
             return world.captchas.get(captchaId);
+        }
+    }
+
+    /** The answer of the captcha whose picture was served last, as the user reads it. */
+    public String captchaShown() {
+        return captchaShown;
+    }
+
+    /** The push token that the app bound to this session, or null. */
+    public String pushToken(String hash) {
+        synchronized (world) {
+            return world.pushTokens.get(hash);
         }
     }
 
@@ -146,7 +159,8 @@ public final class TrackingServer {
             if (path.equals("captcha/read")) {
                 byte[] png;
                 synchronized (world) {
-                    png = captchaImage(world.captchas.get(params.get("id")));
+                    captchaShown = world.captchas.get(params.get("id"));
+                    png = captchaImage(captchaShown);
                 }
                 if (png == null) {
                     send(ex, 404, error(201, "Captcha not found"));

@@ -140,6 +140,7 @@ class LoginActivity : PermissionAwareActivity(),
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // Request code of the QR code scanner
         if (requestCode == 49374) {
             // The scan presenter is built with this activity, so the scan result arrives here and
