@@ -66,10 +66,13 @@ public final class AppHost {
     }
 
     /**
-     * Runs the app for two seconds past the last activity it started or finished, opening each it
+     * Runs the app for two seconds past the last activity it started or finished (longer while a
+     * request is out), opening each it
      * starts and closing each that finishes.
      */
     public Activity follow() throws Exception {
+        // While the engine has a request out, the last round waits (for at most 8 s more).
+        int waited = 0;
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -86,6 +89,9 @@ public final class AppHost {
             }
             if (closeFinished()) {
                 round = 0;
+            }
+            if (engine.busy() && round == 99 && waited++ < 400) {
+                round--;
             }
         }
         return current();

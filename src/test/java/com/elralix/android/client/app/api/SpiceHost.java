@@ -9,13 +9,19 @@ import app.core.PrefsStore;
 
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.SpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.request.listener.SpiceServiceListener;
+import com.octo.android.robospice.request.listener.SpiceServiceListener.RequestProcessingContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import standin.TrackingServer;
 
@@ -29,6 +35,7 @@ public final class SpiceHost {
 
     public final TrackingServer server;
     public final SpiceManager spiceManager = new SpiceManager(ApiSpiceService.class);
+    private final Set<CachedSpiceRequest<?>> inFlight = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public SpiceHost() throws IOException {
         server = TrackingServer.start(0);
@@ -37,7 +44,13 @@ public final class SpiceHost {
         ApiSpiceService service = Robolectric.setupService(ApiSpiceService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ApiSpiceService.class), service.onBind(new Intent()));
+        service.addSpiceServiceListener(new InFlight());
         spiceManager.start(app);
+    }
+
+    /** Whether the app has requests that the engine took and hasn't answered yet. */
+    public boolean busy() {
+        return !inFlight.isEmpty();
     }
 
     /**
@@ -56,6 +69,50 @@ public final class SpiceHost {
     public void stop() {
         spiceManager.shouldStop();
         server.stop();
+    }
+
+    /** Keeps the requests that the engine has taken until they are answered, failed or cancelled. */
+    private final class InFlight implements SpiceServiceListener {
+        @Override
+        public void onRequestAdded(CachedSpiceRequest<?> request, RequestProcessingContext context) {
+            inFlight.add(request);
+        }
+
+        @Override
+        public void onRequestSucceeded(CachedSpiceRequest<?> request, RequestProcessingContext context) {
+            inFlight.remove(request);
+        }
+
+        @Override
+        public void onRequestFailed(CachedSpiceRequest<?> request, RequestProcessingContext context) {
+            inFlight.remove(request);
+        }
+
+        @Override
+        public void onRequestCancelled(CachedSpiceRequest<?> request, RequestProcessingContext context) {
+            inFlight.remove(request);
+        }
+
+        @Override
+        public void onRequestProcessed(CachedSpiceRequest<?> request, RequestProcessingContext context) {
+            inFlight.remove(request);
+        }
+
+        @Override
+        public void onRequestAggregated(CachedSpiceRequest<?> request, RequestProcessingContext context) {
+        }
+
+        @Override
+        public void onRequestProgressUpdated(CachedSpiceRequest<?> request, RequestProcessingContext context) {
+        }
+
+        @Override
+        public void onRequestNotFound(CachedSpiceRequest<?> request, RequestProcessingContext context) {
+        }
+
+        @Override
+        public void onServiceStopped() {
+        }
     }
 
     public static final class Outcome<T> implements RequestListener<T> {
