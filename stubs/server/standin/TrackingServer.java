@@ -36,6 +36,9 @@ public final class TrackingServer {
     /** A sub-user of the demo account; its login is taken, so signing up with it gives 206. */
     public static final String SECOND_LOGIN = "second@example.com";
     public static final String SECOND_PASSWORD = "second-pass";
+    /** An account of its own (no master) whose service has no premium GIS. */
+    public static final String NO_GIS_LOGIN = "basic@example.com";
+    public static final String NO_GIS_PASSWORD = "basic-pass";
     public static final String DEMO_TIME_ZONE = "Europe/Berlin";
     /** UI domain that dealer/get_ui_config knows; any other domain gives code 12. */
     public static final String DEALER_DOMAIN = "track.example.com";
@@ -128,6 +131,13 @@ public final class TrackingServer {
     public void noticeFor(String appPackage) {
         synchronized (world) {
             world.noticePackage = appPackage;
+        }
+    }
+
+    /** Takes the plugin of this module off the server's plugin list, as a server without it. */
+    public void dropPlugin(String module) {
+        synchronized (world) {
+            world.plugins.removeIf(p -> p.path("module").asText().equals(module));
         }
     }
 

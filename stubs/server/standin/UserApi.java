@@ -114,7 +114,7 @@ final class UserApi {
                 .put("timeZone", a.timeZone).put("measurementSystem", "metric").put("defaultGeocoder", "osm");
         reply.put("paasId", TrackingServer.DEALER_ID);
         reply.set("paasSettings", c.world.paasSettings());
-        reply.put("premiumGis", false);
+        reply.put("premiumGis", a.premiumGis);
         World.Account master = a.masterId == null ? null : c.world.accounts.get(a.masterId);
         if (master == null) {
             reply.putNull("master");

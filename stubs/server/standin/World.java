@@ -62,6 +62,7 @@ final class World {
         String timeZone = TrackingServer.DEMO_TIME_ZONE;
         Integer masterId;
         List<String> rights;
+        boolean premiumGis = true;
         final List<ObjectNode> groups = new ArrayList<>();
         final List<Contact> contacts = new ArrayList<>();
         final List<ObjectNode> transactions = new ArrayList<>();
@@ -132,6 +133,9 @@ final class World {
         Account second = account(2, TrackingServer.SECOND_LOGIN, TrackingServer.SECOND_PASSWORD, "Second User");
         second.masterId = demo.id;
         second.rights = Arrays.asList("tracker_update");
+        Account noGis = account(3, TrackingServer.NO_GIS_LOGIN, TrackingServer.NO_GIS_PASSWORD, "Basic Services");
+        noGis.rights = demo.rights;
+        noGis.premiumGis = false;
 
         Tracker van = tracker(TrackingServer.VAN_ID, demo.id, "Delivery van", "fleet_x1", 10, 2, 52.5205, 13.4000);
         van.statusListingId = 1;
@@ -344,6 +348,7 @@ final class World {
                 4, 2, "default", battery);
         addModel(2, "vt10rc", "Autocontrol VT10", "phone register satellites gsm odometer", 2, 2, "default", null);
         addModel(3, "mobile_unknown", "Phone app", "register chat lbs locate", 0, 0, "default", battery);
+        addModel(6, "mobile_unknown_lacak", "Phone app", "register chat lbs locate", 0, 0, "default", battery);
         addModel(4, "box_batch", "Box B3", "phone register satellites gsm", 2, 3, "batch", null);
         addModel(5, "relay_stateless", "Relay R1", "register gsm", 1, 1, "stateless", null);
 

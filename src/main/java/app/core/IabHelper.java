@@ -16,13 +16,16 @@ import android.os.RemoteException;
 import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Talks to the store's in-app billing service (API 3): the purchases owned, the purchase flow and
- * consuming what was bought. startSetup binds the service; until it is connected the calls throw
- * IabException. Listeners of the async calls are called on the main thread.
+ * Talks to the store's in-app billing service (API 3): the purchases owned, the products' prices,
+ * the purchase flow and consuming what was bought. startSetup binds the service; until it is
+ * connected the calls throw IabException. Listeners of the async calls are called on the main
+ * thread.
  */
 public class IabHelper {
 
@@ -92,12 +95,19 @@ public class IabHelper {
     }
 
     public void queryInventoryAsync(final OnInventoryQueryListener listener) throws IabException {
+        queryInventoryAsync(null, listener);
+    }
+
+    /**
+     * Also reads the store's details (the price) of these products when a list is given.
+     */
+    public void queryInventoryAsync(final List<String> skus, final OnInventoryQueryListener listener) throws IabException {
         final IInAppBillingService store = connectedService();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final IabInventory inventory = new IabInventory();
-                final IabResult result = queryPurchases(store, inventory);
+                final IabResult result = queryPurchases(store, skus, inventory);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -108,7 +118,7 @@ public class IabHelper {
         }).start();
     }
 
-    private IabResult queryPurchases(IInAppBillingService store, IabInventory inventory) {
+    private IabResult queryPurchases(IInAppBillingService store, List<String> skus, IabInventory inventory) {
         try {
             Bundle owned = store.getPurchases(API_VERSION, context.getPackageName(), ITEM_TYPE, null);
             int response = owned.getInt("RESPONSE_CODE");
@@ -117,6 +127,18 @@ public class IabHelper {
                 ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
                 for (int i = 0; i < data.size(); i++) {
                     inventory.addPurchase(new IabPurchase(data.get(i), signatures.get(i)));
+                }
+            }
+            if (response == 0 && skus != null) {
+                Bundle query = new Bundle();
+                query.putStringArrayList("ITEM_ID_LIST", new ArrayList<>(skus));
+                Bundle details = store.getSkuDetails(API_VERSION, context.getPackageName(), ITEM_TYPE, query);
+                response = details.getInt("RESPONSE_CODE");
+                if (response == 0) {
+                    for (String json : details.getStringArrayList("DETAILS_LIST")) {
+                        JSONObject product = new JSONObject(json);
+                        inventory.addPrice(product.optString("productId"), product.optString("price"));
+                    }
                 }
             }
             return new IabResult(response, "Inventory query");

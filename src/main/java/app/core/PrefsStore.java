@@ -233,6 +233,10 @@ public class PrefsStore {
         return getPrefs().getBoolean("premiumGis", true);
     }
 
+    public void setPremiumGis(boolean premiumGis) {
+        getPrefs().edit().putBoolean("premiumGis", premiumGis).apply();
+    }
+
     public void setEmployeesSort(int employeesSort) {
         getPrefs().edit().putInt("EMPLOYEES_SORT", employeesSort).apply();
     }

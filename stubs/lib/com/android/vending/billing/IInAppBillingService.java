@@ -13,12 +13,15 @@ import java.util.ArrayList;
  * Stand-in for Google Play's in-app billing service (the IInAppBillingService interface of billing
  * API 3), which lives in the Play Store app and is not part of this build. Whatever binder the app
  * gets, Stub.asInterface hands it one in-process store that answers unpaid: no purchase completes
- * and none is owned. Only a test's own call to Stub.own puts an owned purchase in.
+ * and none is owned. Only a test's own call to Stub.own puts an owned purchase in. Product details
+ * come from the store's own catalogue of top-up products.
  */
 public interface IInAppBillingService {
 
     Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload)
             throws RemoteException;
+
+    Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) throws RemoteException;
 
     Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
             throws RemoteException;
@@ -28,6 +31,9 @@ public interface IInAppBillingService {
     class Stub implements IInAppBillingService {
 
         private static final Stub store = new Stub();
+        /** The products the store sells: product id and its price text. */
+        private static final String[][] CATALOGUE = {{"topup_10", "€10.99"}, {"topup_25", "€26.99"},
+                {"topup_50", "€52.99"}};
 
         /** Play's purchase JSON of each owned purchase, and its signature. */
         private final ArrayList<String> purchases = new ArrayList<>();
@@ -56,6 +62,27 @@ public interface IInAppBillingService {
                                                 String developerPayload) {
             Bundle reply = new Bundle();
             reply.putInt("RESPONSE_CODE", ownedSkus().contains(sku) ? 7 : 1);
+            return reply;
+        }
+
+        /** The details (product id, type and price) of each asked product that the catalogue has. */
+        @Override
+        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+            ArrayList<String> details = new ArrayList<>();
+            ArrayList<String> asked = skusBundle.getStringArrayList("ITEM_ID_LIST");
+            for (String[] product : CATALOGUE) {
+                if (asked != null && asked.contains(product[0])) {
+                    try {
+                        details.add(new JSONObject().put("productId", product[0]).put("type", type)
+                                .put("price", product[1]).toString());
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            Bundle reply = new Bundle();
+            reply.putInt("RESPONSE_CODE", 0);
+            reply.putStringArrayList("DETAILS_LIST", details);
             return reply;
         }
 

@@ -7,10 +7,12 @@ import core.AlphabeticalComparator;
 import app.core.SettingsStore;
 import app.core.Logger;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
 
+import com.elralix.android.client.app.activity.NoPremiumGisActivity;
 import com.elralix.android.client.app.api.ApiCallback;
 import com.elralix.android.client.app.api.ApiError;
 import com.elralix.android.client.app.api.contact.ContactListRequest;
@@ -305,6 +307,17 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
                 }
                 // A missing premiumGis or paasId is treated as false or 0.
                 boolean premiumGis = response.premiumGis != null ? response.premiumGis.booleanValue() : false;
+                preferenceStorage.setPremiumGis(premiumGis);
+                // Without premium GIS the account is sent to the screen that names its service.
+                if (!premiumGis) {
+                    Intent intent = new Intent(BaseTrackerActivity.this, NoPremiumGisActivity.class);
+                    if (response.paasSettings != null) {
+                        intent.putExtra("paas_service_title", response.paasSettings.serviceTitle);
+                        intent.putExtra("paas_domain", response.paasSettings.domain);
+                    }
+                    startActivity(intent);
+                    finish();
+                }
                 refreshIfReady();
                 int paasId = response.paasId != null ? response.paasId.intValue() : 0;
                 preferenceStorage.setPaasId(paasId);

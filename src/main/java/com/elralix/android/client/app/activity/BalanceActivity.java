@@ -49,6 +49,7 @@ import com.elralix.android.client.app.view.TransactionListAdapter;
 import io.lacak.live.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -147,10 +148,15 @@ public class BalanceActivity extends BaseTrackerActivity {
         scheduleRefresh();
         int paymentViewsVisibility = paymentAllowed ? View.VISIBLE : View.GONE;
         headerView.findViewById(R.id.lastTransactionTitle).setVisibility(paymentViewsVisibility);
-        // This listener is what starts loadTransactions. It is attached only while no transactions
-        // are loaded, so later calls do not re-attach it once data has arrived.
+        // This listener loads the period picked. It is attached only while no transactions are
+        // loaded, so later calls do not re-attach it once data has arrived. The spinner reported
+        // its first selection before the session loaded, with no listener yet, so the period it
+        // shows is loaded here until one has loaded.
         if (paymentAllowed && transactions.isEmpty()) {
             periodSpinner.setOnItemSelectedListener(periodSelectListener);
+            if (lastSelectedPeriod == null) {
+                loadTransactions(periodSpinner.getSelectedItemPosition());
+            }
         }
         updatePurchaseState();
     }
@@ -201,7 +207,7 @@ public class BalanceActivity extends BaseTrackerActivity {
 
     private void queryInventoryAsync(IabHelper.OnInventoryQueryListener listener) {
         try {
-            billingHelper.queryInventoryAsync(listener);
+            billingHelper.queryInventoryAsync(Arrays.asList(getResources().getStringArray(R.array.topup_products)), listener);
         } catch (IabHelper.IabException e) {
             e.printStackTrace();
             // If the inventory cannot be queried, payments cannot proceed, so the button is
@@ -603,6 +609,7 @@ public class BalanceActivity extends BaseTrackerActivity {
                 if (result.isFailure()) {
                     showToast("Failed to query inventory: " + result);
                 } else {
+                    showPurchases(inv);
                     // Same handling as in checkOwnedPurchases, except that with nothing owned it
                     // only hides the progress indicator.
                     if (!inv.getAllOwnedSkus().isEmpty()) {
@@ -616,6 +623,26 @@ public class BalanceActivity extends BaseTrackerActivity {
     }
 
     IabHelper.OnInventoryQueryListener inventoryListener = createInventoryListener();
+
+    /**
+     * Offers each top-up product that the store sells, with the store's price text and the amount
+     * it credits.
+     */
+    private void showPurchases(IabInventory inv) {
+        String[] skus = getResources().getStringArray(R.array.topup_products);
+        int[] amounts = getResources().getIntArray(R.array.topup_amounts);
+        purchases.clear();
+        for (int i = 0; i < skus.length; i++) {
+            if (inv.getPrice(skus[i]) != null) {
+                Purchase purchase = new Purchase();
+                purchase.sku = skus[i];
+                purchase.storePrice = inv.getPrice(skus[i]);
+                purchase.amount = (double) amounts[i];
+                purchases.add(purchase);
+            }
+        }
+        makePaymentButton.setVisibility(purchases.isEmpty() ? View.GONE : View.VISIBLE);
+    }
 
     @Override
     protected void onDestroy() {
