@@ -67,8 +67,7 @@ public final class AppHost {
 
     /**
      * Runs the app for two seconds past the last activity it started or finished (longer while a
-     * request is out), opening each it
-     * starts and closing each that finishes.
+     * request is out), opening each it starts and closing each that finishes.
      */
     public Activity follow() throws Exception {
         // While the engine has a request out, the last round waits (for at most 8 s more).
