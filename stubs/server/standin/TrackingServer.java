@@ -131,6 +131,17 @@ public final class TrackingServer {
         }
     }
 
+    /** Lets a tracker report from another place: moving at speed km/h, or parked at speed 0. */
+    public void move(int trackerId, double lat, double lng, int speed) {
+        synchronized (world) {
+            World.Tracker t = world.trackers.get(trackerId);
+            t.lat = lat;
+            t.lng = lng;
+            t.speed = speed;
+            t.movement = speed > 0 ? "moving" : "parked";
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         TrackingServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.url());

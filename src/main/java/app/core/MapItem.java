@@ -72,8 +72,8 @@ abstract class MapItem<M, P, C> implements TrackerMarker {
     }
 
     /**
-     * Makes the main marker, the label unless there is one, and the accuracy circle. The main
-     * marker shows the heading while the tracker moves, a plain mark while it stands, a signal
+     * Makes the main marker, the label (or moves the one there is) and the accuracy circle. The
+     * main marker shows the heading while the tracker moves, a plain mark while it stands, a signal
      * tower while its position comes from cell towers and an accuracy mark while it is not
      * connected. A click on it reports the tracker's id.
      */
@@ -94,6 +94,7 @@ abstract class MapItem<M, P, C> implements TrackerMarker {
                 marker = createPlainMarker(color, location);
         }
         if (label == null) label = createLabelMarker(title, color, location);
+        else setGroupLocation(location);
         circle = createCircle(location, state.gps.precision, color);
         applyUpdate(new MapItemUpdate(id));
     }

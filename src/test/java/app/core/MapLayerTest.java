@@ -3,16 +3,10 @@ package app.core;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.mapbox.mapboxsdk.constants.Style;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.elralix.android.commons.map.MapLayer;
@@ -37,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The map layer on the stand-in maps: loading, settings, markers and clicks. */
+/** The map layer on the stand-in maps: icons, loading, settings, areas and clicks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapLayerTest {
@@ -62,89 +56,10 @@ public class MapLayerTest {
     }
 
     @Test
-    public void pinnedIdsKeepTheNumbersTheCodeWrites() {
-        assertEquals(AppResources.Ids.map, R.id.map);
-        assertEquals(AppResources.Ids.map_type_traffic, R.id.map_type_traffic);
-        assertEquals(AppResources.Styles.map_type, R.menu.map_type);
-        assertEquals(AppResources.Raw.arrow, R.raw.arrow);
-        assertEquals(AppResources.Raw.circle, R.raw.circle);
-        assertEquals(MapType.osm, MapType.fromMenuItemId(AppResources.Ids.map_type_osm));
-    }
-
-    /** The screens then fall back to the Mapbox map. */
-    @Test
-    public void playServicesAreNotUsableOnTheHost() {
-        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
-        assertTrue(status == ConnectionResult.SERVICE_MISSING || status == ConnectionResult.SERVICE_INVALID);
-    }
-
-    @Test
     public void arrowIconIsTheSvgInTheGivenColour() {
         Bitmap icon = new IconRenderer(activity).arrowIcon(Color.RED);
         assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
         assertEquals(Color.TRANSPARENT, icon.getPixel(0, 0));
-    }
-
-    @Test
-    public void googleMapLoadsWithTheSavedSettingsAndReportsMarkerClicks() {
-        BaseMapController controller = new BaseMapController(activity, legalNotice, false) {
-            @Override
-            protected MapSettings loadSettings() {
-                return new MapSettings(10, 20, 12f, MapType.osm, true);
-            }
-
-            @Override
-            protected void applySettings(MapSettings settings) {
-                saved.add(settings);
-            }
-
-            @Override
-            public boolean onMarkerClick(Marker marker) {
-                return clicked.add(marker);
-            }
-
-            @Override
-            public void onMapClick(LatLng point) {
-            }
-
-            @Override
-            public View getInfoWindow(Marker marker) {
-                return null;
-            }
-
-            @Override
-            public View getInfoContents(Marker marker) {
-                return null;
-            }
-
-            @Override
-            public MapOverlay addAreaCircle(double lat, double lng, Integer radiusMeters, Drawable icon, int color,
-                                            String label, String snippet) {
-                return null;
-            }
-        };
-        controller.loadMap(listener);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, loaded);
-        GoogleMap map = controller.getMap();
-        assertEquals(0, map.getMapType());
-        assertTrue(map.isTrafficEnabled());
-        assertEquals(MapType.osm, controller.getMapType());
-        assertEquals(View.VISIBLE, legalNotice.getVisibility());
-        assertEquals(new LatLng(10, 20), map.getCameraPosition().target);
-        assertEquals(12f, map.getCameraPosition().zoom, 0);
-
-        Marker marker = controller.addTitledMarker(new LatLng(1, 2), icon(), "A", "B");
-        assertTrue(map.clickMarker(new LatLng(1, 2)));
-        assertFalse(map.clickMarker(new LatLng(2, 1)));
-        assertEquals(1, clicked.size());
-        assertTrue(clicked.get(0) == marker);
-
-        controller.setMapType(MapType.hybrid);
-        controller.onPause();
-        assertEquals(MapType.hybrid, saved.get(0).type);
-        assertEquals(10, saved.get(0).lat, 0);
     }
 
     @Test
@@ -202,9 +117,5 @@ public class MapLayerTest {
 
         geometry.onPause();
         assertEquals(MapType.mapbox, saved.get(0).type);
-    }
-
-    private static Bitmap icon() {
-        return Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
     }
 }

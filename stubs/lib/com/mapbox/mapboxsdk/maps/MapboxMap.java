@@ -134,15 +134,17 @@ public final class MapboxMap {
 
     /**
      * Host side, not in the real API: a tap on the map at position, as a user taps a marker. The
-     * last added visible marker there gets it: the OnMarkerClickListener is called and, unless it
-     * returns true, the marker is selected (its info window opens). Returns false when no marker
-     * is there.
+     * last added visible marker whose icon covers its position there gets it (an icon anchored
+     * beside its position, such as a name label, lies off the spot): the OnMarkerClickListener is
+     * called and, unless it returns true, the marker is selected (its info window opens). Returns
+     * false when no marker is there.
      */
     public boolean clickMarker(LatLng position) {
         Marker top = null;
         for (Annotation annotation : annotations) {
             if (annotation instanceof MarkerView && ((MarkerView) annotation).isVisible()
-                    && ((MarkerView) annotation).getPosition().equals(position)) {
+                    && ((MarkerView) annotation).getPosition().equals(position)
+                    && covers(((MarkerView) annotation).getAnchorU()) && covers(((MarkerView) annotation).getAnchorV())) {
                 top = (Marker) annotation;
             }
         }
@@ -151,5 +153,9 @@ public final class MapboxMap {
             selectMarker(top);
         }
         return true;
+    }
+
+    private static boolean covers(float anchor) {
+        return anchor >= 0 && anchor <= 1;
     }
 }

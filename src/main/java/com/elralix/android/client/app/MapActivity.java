@@ -311,6 +311,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         state.filterText = query.toLowerCase();
 
         getTrackerListAdapter().notifyDataSetChanged();
+        expandAllGroups();
     }
 
     /**

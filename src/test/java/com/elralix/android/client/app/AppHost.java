@@ -236,7 +236,9 @@ public final class AppHost {
         }
         boolean singleTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
                 || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
-        if (top != null && singleTop && top.controller.get().getClass().getName().equals(info.name)) {
+        // A screen that is finishing is no longer the top one, as on Android.
+        if (top != null && singleTop && !top.controller.get().isFinishing()
+                && top.controller.get().getClass().getName().equals(info.name)) {
             top.controller.newIntent(intent);
             return;
         }

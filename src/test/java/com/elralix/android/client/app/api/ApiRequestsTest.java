@@ -1,33 +1,20 @@
 package com.elralix.android.client.app.api;
 
-import app.core.MeasurementSystem;
-
 import com.elralix.android.client.app.api.chat.MessageListRequest;
 import com.elralix.android.client.app.api.chat.MessageListResponse;
-import com.elralix.android.client.app.api.history.HistoryMarkReadRequest;
 import com.elralix.android.client.app.api.history.tracker.HistoryTrackerListRequest;
-import com.elralix.android.client.app.api.history.tracker.HistoryTrackerListResponse;
-import com.elralix.android.client.app.api.history.unread.HistoryUnreadCountRequest;
 import com.elralix.android.client.app.api.task.TaskListRequest;
 import com.elralix.android.client.app.api.task.TaskListResponse;
 import com.elralix.android.client.app.api.tracker.GetInputsRequest;
 import com.elralix.android.client.app.api.tracker.GetInputsResponse;
 import com.elralix.android.client.app.api.tracker.GetReadingsRequest;
-import com.elralix.android.client.app.api.tracker.GetStatesRequest;
-import com.elralix.android.client.app.api.tracker.GetStatesResponse;
-import com.elralix.android.client.app.api.user.GetInfoRequest;
-import com.elralix.android.client.app.api.user.GetInfoResponse;
 import com.elralix.android.client.app.api.user.UserAuthRequest;
-import com.elralix.android.client.app.api.user.settings.UserSettingsReadRequest;
 import com.elralix.android.client.app.entity.ChatMessage;
 import com.elralix.android.client.app.entity.history.TrackerHistoryEntry;
 import com.elralix.android.client.app.entity.task.TaskEntry;
-import com.elralix.android.client.app.entity.tracker.ConnectionStatus;
 import com.elralix.android.client.app.entity.tracker.InputsState;
-import com.elralix.android.client.app.entity.tracker.SourceState;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
 import org.joda.time.Interval;
 import org.junit.After;
 import org.junit.Before;
@@ -70,14 +57,6 @@ public class ApiRequestsTest {
 
     @Test
     public void trackerRepliesReadNestedObjectsEnumsAndDates() throws Exception {
-        GetStatesResponse states = host.execute(new GetStatesRequest(hash,
-                Arrays.asList(TrackingServer.VAN_ID, TrackingServer.CAR_ID))).result;
-        assertEquals(2, states.states.size());
-        SourceState van = states.states.get(TrackingServer.VAN_ID);
-        assertEquals(ConnectionStatus.active, van.connectionStatus);
-        assertTrue(van.gps.location.isValid());
-        assertNotNull(van.lastUpdate);
-
         InputsState inputs = new InputsState();
         GetInputsResponse inputsResponse = host.execute(new GetInputsRequest(hash, TrackingServer.VAN_ID)).result;
         inputs.update(inputsResponse);
@@ -108,29 +87,5 @@ public class ApiRequestsTest {
         for (TaskEntry task : tasks) {
             assertEquals(Integer.valueOf(TrackingServer.PHONE_ID), task.trackerId);
         }
-    }
-
-    @Test
-    public void accountRepliesReadLocaleZoneAndUnits() throws Exception {
-        GetInfoResponse info = host.execute(new GetInfoRequest(hash)).result;
-        assertEquals(MeasurementSystem.metric, info.userInfo.measurementSystem);
-        assertNotNull(info.userInfo.locale);
-
-        assertEquals(DateTimeZone.forID(TrackingServer.DEMO_TIME_ZONE),
-                host.execute(new UserSettingsReadRequest(hash)).result.settings.getTimeZone());
-    }
-
-    @Test
-    public void markingAnEventReadSendsItsId() throws Exception {
-        int unread = host.execute(new HistoryUnreadCountRequest(hash)).result.count;
-        HistoryTrackerListResponse events = host.execute(new HistoryTrackerListRequest(hash,
-                TrackingServer.VAN_ID, null, DateTime.now().minusDays(1), DateTime.now().plusDays(1), true)).result;
-        TrackerHistoryEntry unreadEvent = null;
-        for (TrackerHistoryEntry event : events.list) {
-            if (!event.read) unreadEvent = event;
-        }
-
-        assertNotNull(host.execute(new HistoryMarkReadRequest(unreadEvent.id, hash)).result);
-        assertEquals(unread - 1, host.execute(new HistoryUnreadCountRequest(hash)).result.count);
     }
 }

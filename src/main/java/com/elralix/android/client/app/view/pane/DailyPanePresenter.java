@@ -32,6 +32,8 @@ import org.joda.time.LocalDateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 /**
  * Base presenter for panes with a period selector. Subclasses supply three pane indices inside
  * secondaryDrawer. secondaryDrawer is assigned by DailyPanePresenter_ViewBinding.
@@ -105,6 +107,20 @@ public abstract class DailyPanePresenter implements PanePresenter {
                 }
             }
         });
+    }
+
+    /**
+     * Gives the list a first row that goes back to the period form.
+     */
+    protected void addPeriodHeader(StickyListHeadersListView list) {
+        View header = activity.getLayoutInflater().inflate(R.layout.list_item_clear, list.getWrappedList(), false);
+        header.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPane(true);
+            }
+        });
+        list.addHeaderView(header);
     }
 
     /**

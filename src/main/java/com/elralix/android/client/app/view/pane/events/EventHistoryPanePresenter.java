@@ -41,6 +41,7 @@ public class EventHistoryPanePresenter extends EventsPanePresenter {
     @Override
     public void hidePane() {
         setUpList(eventsList);
+        addPeriodHeader(eventsList);
         bindViews(eventsPeriodGroup);
     }
 

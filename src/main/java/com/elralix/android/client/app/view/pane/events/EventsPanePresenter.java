@@ -33,12 +33,14 @@ abstract class EventsPanePresenter extends DailyPanePresenter {
     /**
      * Sets the list up; hidePane calls it once, with the pane hidden.
      */
-    protected void setUpList(StickyListHeadersListView list) {
+    protected void setUpList(final StickyListHeadersListView list) {
         adapter = new EventItemAdapter(activity, entries);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Click positions count the header rows.
+                position -= list.getHeaderViewsCount();
                 if (position >= entries.size()) return;
                 selectEntry(entries.get(position));
             }

@@ -28,6 +28,7 @@ import com.elralix.android.client.app.api.ApiCaller;
 import com.elralix.android.client.app.api.ApiError;
 import com.elralix.android.client.app.api.track.TrackListRequest;
 import com.elralix.android.client.app.api.track.TrackListResponse;
+import com.elralix.android.client.app.entity.track.LastingTrackInfo;
 import com.elralix.android.client.app.entity.track.TrackInfo;
 import com.elralix.android.client.app.map.TrackMapView;
 import com.elralix.android.client.app.view.pane.DailyPanePresenter;
@@ -40,6 +41,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
+import org.joda.time.DateTimeZone;
 import org.joda.time.Interval;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -101,19 +103,12 @@ public class TracksPanePresenter extends DailyPanePresenter {
             tracksList.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
         trackAdapter = new TrackListAdapter(activity, tracks, trackerStore);
-        View closeHeader = activity.getLayoutInflater().inflate(R.layout.list_item_clear, tracksList.getWrappedList(), false);
-        closeHeader.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showPane(true);
-            }
-        });
 
         totalInfoPresenter = new TotalTracksInfoPresenter(activity, tracks, trackerStore);
         totalInfoPresenter.attachHeader(tracksList);
         trackSettings = new PrefsStore(activity);
 
-        tracksList.addHeaderView(closeHeader);
+        addPeriodHeader(tracksList);
         tracksList.setAdapter(trackAdapter);
         tracksList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -275,6 +270,14 @@ public class TracksPanePresenter extends DailyPanePresenter {
                         return 1;
                     }
                 });
+                // Times show in the account's zone, as the events do.
+                DateTimeZone zone = trackerStore.getUserSettings().timeZone;
+                for (TrackInfo track : sortedInfo) {
+                    track.startDate = track.startDate.withZone(zone);
+                    if (track instanceof LastingTrackInfo) {
+                        ((LastingTrackInfo) track).endDate = track.getEndDate().withZone(zone);
+                    }
+                }
                 // Fast scroll is enabled only for more than 40 tracks.
                 ListScrollUtils.setFastScrollEnabled(tracksList.getWrappedList(), response.list.size() > 40);
                 tracks.addAll(sortedInfo);

@@ -1,0 +1,422 @@
+package com.elralix.android.client.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Looper;
+import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.elralix.android.client.app.activity.ServiceWebActivity;
+import com.elralix.android.client.app.entity.tracker.TrackerLocation;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.maps.GoogleMap;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.annotations.MarkerView;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import app.core.GoogleMapPresenter;
+import app.core.MapboxTrackRenderer;
+import io.lacak.live.R;
+import shared.Throttle;
+import standin.TrackingServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen (MapActivity, its drawers and panes), signed in to the demo account. */
+public class MainScreenTest extends WholeAppTest {
+
+    /** M1 on a device with Play services (the Mapbox path is in SignInTest). */
+    @Test
+    @Config(shadows = PlayServicesPresent.class)
+    public void googleMapMarksEveryLocatedTrackerAndATapSelectsIt() throws Exception {
+        MapActivity main = signInDemo();
+        GoogleMap map = ((GoogleMapPresenter) main.getMapPresenter()).getMap();
+
+        for (int id : new int[] {TrackingServer.VAN_ID, TrackingServer.CAR_ID, TrackingServer.SHARED_ID}) {
+            TrackerLocation at = main.state.getSourceStates().get(id).gps.location;
+            assertTrue(map.clickMarker(new com.google.android.gms.maps.model.LatLng(at.lat, at.lng)));
+            assertEquals(main.state.findTrackerById(id).label, text(main, R.id.trackerLabelText));
+        }
+    }
+
+    /** The map asks for the device's location; once the user allows it, the map shows it. */
+    @Test
+    public void mapShowsTheOwnLocationOnceTheUserAllowsIt() throws Exception {
+        MapActivity main = signInDemo();
+        assertFalse(mapbox(main).getMyLocationViewSettings().isEnabled());
+
+        allow(main);
+        assertTrue(mapbox(main).getMyLocationViewSettings().isEnabled());
+    }
+
+    /** M2 */
+    @Test
+    public void drawerListsTheGroupsAndEveryTenSecondsTheLiveStates() throws Exception {
+        MapActivity main = signInDemo();
+        host.openDrawer();
+        List<String> drawer = AppHost.texts(main.getTrackerList());
+        assertTrue(drawer.containsAll(Arrays.asList("Vehicles", "Trackers: 3", "Staff", "Trackers: 1")));
+        assertEquals(Arrays.asList("Service car"), rowOf("Service car"));
+        assertTrue(unreadIcon(main) instanceof LayerDrawable);
+
+        LatLng moved = new LatLng(52.5150, 13.3900);
+        host.engine.server.move(TrackingServer.CAR_ID, moved.getLatitude(), moved.getLongitude(), 35);
+        for (JsonNode event : server("history/unread/list").get("list")) {
+            server("history/mark_read", "id", event.get("id").asText());
+        }
+        host.pass(10);
+
+        assertEquals(Arrays.asList("Service car", "35 km/h"), rowOf("Service car"));
+        // The tracker's icon and its name label are both there.
+        assertEquals(2, markersAt(mapbox(main), moved).size());
+        assertFalse(unreadIcon(main) instanceof LayerDrawable);
+    }
+
+    /** M3 */
+    @Test
+    public void drawerSortsSearchesAndFiltersByConnection() throws Exception {
+        MapActivity main = signInDemo();
+        host.openDrawer();
+        host.tap("Settings");
+        host.tap("Tracker order");
+        host.tap("By name");
+        host.back();
+        host.openDrawer();
+        assertEquals(Arrays.asList("Delivery van", "42 km/h", "Old truck", "Service car"), drawer(main).subList(6, 10));
+
+        choose(main, R.id.tracker_filter_action, "Signal lost");
+        assertFalse(drawer(main).contains("Partner bike"));
+
+        main.findViewById(R.id.action_search).performClick();
+        host.follow();
+        EditText query = AppHost.first(AppHost.first(main.getWindow().getDecorView(), SearchView.class), EditText.class);
+        query.setText("nothing like it");
+        host.follow();
+        assertFalse(drawer(main).contains("Vehicles"));
+        query.setText("car");
+        host.follow();
+        assertEquals(Arrays.asList("Vehicles", "Trackers: 1", "Service car"), drawer(main).subList(0, 3));
+    }
+
+    /** M4 */
+    @Test
+    public void aTapOnATrackerOrItsRowSelectsIt() throws Exception {
+        MapActivity main = signInDemo();
+        TrackerLocation at = main.state.getSourceStates().get(TrackingServer.CAR_ID).gps.location;
+
+        assertTrue(mapbox(main).clickMarker(new LatLng(at.lat, at.lng)));
+        host.follow();
+        assertEquals("Service car", text(main, R.id.trackerLabelText));
+        assertEquals(new LatLng(at.lat, at.lng), mapbox(main).getCameraPosition().target);
+
+        pick("Delivery van");
+        assertEquals("Delivery van", text(main, R.id.trackerLabelText));
+        assertEquals("On duty", text(main, R.id.viewStatus));
+        host.tap("On duty");
+        host.find("on duty");
+    }
+
+    /** M5 */
+    @Test
+    public void showTypeHidesTheOthersAndFollowKeepsTheTrackerInView() throws Exception {
+        MapActivity main = signInDemo();
+        pick("Service car");
+        choose(main, R.id.trackerTypeSelectButton, "Selected tracker");
+        TrackerLocation car = main.state.getSourceStates().get(TrackingServer.CAR_ID).gps.location;
+        Set<LatLng> shown = new HashSet<>();
+        for (Marker marker : mapbox(main).getMarkers()) {
+            if (((MarkerView) marker).isVisible()) shown.add(marker.getPosition());
+        }
+        assertEquals(Collections.singleton(new LatLng(car.lat, car.lng)), shown);
+
+        choose(main, R.id.trackerTypeSelectButton, "Follow the selected tracker");
+        host.engine.server.move(TrackingServer.CAR_ID, 52.5150, 13.3900, 35);
+        host.pass(10);
+        assertEquals(new LatLng(52.5150, 13.3900), mapbox(main).getCameraPosition().target);
+    }
+
+    /** M6 */
+    @Test
+    @Config(shadows = PlayServicesPresent.class)
+    public void mapTypeAndTrafficChangeTheMapAndStayForTheNextStart() throws Exception {
+        MapActivity main = signInDemo();
+        GoogleMap map = ((GoogleMapPresenter) main.getMapPresenter()).getMap();
+
+        choose(main, R.id.mapTypeSelectButton, "Satellite");
+        choose(main, R.id.mapTypeSelectButton, "Traffic");
+        assertEquals(2, map.getMapType());
+        assertTrue(map.isTrafficEnabled());
+
+        GoogleMap next = ((GoogleMapPresenter) ((MapActivity) host.launch()).getMapPresenter()).getMap();
+        assertTrue(next != map);
+        assertEquals(2, next.getMapType());
+        assertTrue(next.isTrafficEnabled());
+        assertEquals(map.getCameraPosition().target, next.getCameraPosition().target);
+    }
+
+    /** M7 */
+    @Test
+    public void unreadEventsPaneOpensAnEventOnTheMap() throws Exception {
+        MapActivity main = signInDemo();
+        assertTrue(unreadIcon(main) instanceof LayerDrawable);
+        int unread = server("history/unread/count").get("count").asInt();
+
+        main.findViewById(R.id.unread_events_action).performClick();
+        host.follow();
+        settle();
+        host.tap("Delivery van: entered zone Potsdamer Platz");
+        settle();
+
+        assertEquals(unread - 1, server("history/unread/count").get("count").asInt());
+        assertEquals(new LatLng(52.5096, 13.3759), mapbox(main).getCameraPosition().target);
+        assertEquals("Event", mapbox(main).getSelectedMarkers().get(0).getTitle());
+    }
+
+    /** M8 */
+    @Test
+    public void eventHistoryListsAPeriodAndGoesBackToTheForm() throws Exception {
+        MapActivity main = signInDemo();
+        pick("Delivery van");
+        menu("Event history");
+        host.tap("Yesterday");
+        host.tap("Show events");
+        settle();
+        host.tap("Delivery van: entered zone Potsdamer Platz");
+        settle();
+        assertEquals(new LatLng(52.5096, 13.3759), mapbox(main).getCameraPosition().target);
+
+        menu("Event history");
+        host.tap("Back to the period");
+        settle();
+        host.find("Show events");
+    }
+
+    /** M9 */
+    @Test
+    public void tracksPaneListsAndDrawsTheTripsOfAPeriod() throws Exception {
+        MapActivity main = signInDemo();
+        pick("Delivery van");
+        menu("Tracks");
+        host.tap("From – to");
+        main.findViewById(R.id.fromDate).performClick();
+        host.pass(1);
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        AppHost.first(host.find("OK").getRootView(), DatePicker.class)
+                .updateDate(yesterday.getYear(), yesterday.getMonthOfYear() - 1, yesterday.getDayOfMonth());
+        host.tap("OK");
+        host.tap("Track options");
+        host.tap("Split into trips");
+        host.tap("Show tracks");
+        settle();
+        // The morning's two legs as one track, its times in the account's zone.
+        assertEquals(Arrays.asList("8:00 AM Karl-Marx-Allee 90, 10243 Berlin", "8:14 AM Potsdamer Platz 1, 10785 Berlin",
+                "4.7 km", "14 min"), AppHost.texts(main.findViewById(R.id.secondaryDrawer)).subList(1, 5));
+        host.find("6 tracks");
+
+        host.tap("8:00 AM Karl-Marx-Allee 90, 10243 Berlin");
+        settle();
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : mapbox(main).getMarkers()) titles.add(marker.getTitle());
+        assertTrue(titles.containsAll(Arrays.asList("Track start", "Track end")));
+    }
+
+    /** M10 */
+    @Test
+    public void checkInIsSentAtMostEveryTwoHours() throws Exception {
+        // As in a new process: no check-in of an earlier test in this JVM counts.
+        Throttle.reset("CHECKIN");
+        signInDemo();
+        assertEquals(1, host.engine.server.calls("user/audit/checkin"));
+
+        assertTrue(host.launch() instanceof MapActivity);
+        assertEquals(1, host.engine.server.calls("user/audit/checkin"));
+    }
+
+    /** M11 */
+    @Test
+    public void aRegisteredTrackerAppearsOnTheMainScreen() throws Exception {
+        MapActivity main = signInDemo();
+        host.openDrawer();
+        Activity register = host.tap("Add a tracker");
+        AppHost.first(register.getWindow().getDecorView(), TabWidget.class).getChildTabViewAt(1).performClick();
+        ((EditText) register.findViewById(R.id.trackerRegisterHardwareName)).setText("Trailer");
+        ((EditText) register.findViewById(R.id.trackerRegisterHardwareImei)).setText("356938035643809");
+        host.tap("Register");
+        assertTrue(host.tap("Done") == main);
+
+        host.openDrawer();
+        assertTrue(AppHost.texts(main.getTrackerList()).contains("Trailer"));
+    }
+
+    /** M12, with no network when the button is tapped (StartTest opens the notice online). */
+    @Test
+    public void serviceScreenWaitsForTheNetworkAndThenShowsTheNotice() throws Exception {
+        MapActivity main = signInDemo();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        host.tap("Service");
+        host.find("No network connection");
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Activity service = host.tap("Retry");
+
+        assertTrue(service instanceof ServiceWebActivity);
+        assertEquals("https://monitor-config.example/mobile-migration/notice.html",
+                shadowOf((WebView) service.findViewById(R.id.contentWebView)).getLastLoadedUrl());
+    }
+
+    /** M13 */
+    @Test
+    public void aTrackerGoneFromTheServerReloadsTheScreenAndBackMovesTheTaskToBack() throws Exception {
+        MapActivity main = signInDemo();
+        pick("Delivery van");
+        server("tracker/delete", "trackerId", String.valueOf(TrackingServer.VAN_ID));
+        menu("Tracks");
+        host.tap("Show tracks");
+
+        assertEquals("The tracker was not found", ShadowToast.getTextOfLatestToast());
+        MapActivity reloaded = (MapActivity) host.current();
+        assertNotEquals(main, reloaded);
+        host.openDrawer();
+        assertFalse(AppHost.texts(reloaded.getTrackerList()).contains("Delivery van"));
+
+        host.back();
+        assertTrue(shadowOf(reloaded).isTaskMovedToBack());
+        assertFalse(reloaded.isFinishing());
+    }
+
+    /** The system's permission dialog answered with Allow: it grants what the manifest declares. */
+    private void allow(Activity screen) throws Exception {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        List<String> declared = Arrays.asList(screen.getPackageManager()
+                .getPackageInfo(screen.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (declared.contains(asked.requestedPermissions[i])) {
+                shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions[i]);
+            } else {
+                results[i] = PackageManager.PERMISSION_DENIED;
+            }
+        }
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        host.follow();
+    }
+
+    private JsonNode server(String path, String... nameValues) {
+        List<String> args = new ArrayList<>(Arrays.asList(nameValues));
+        args.add("hash");
+        args.add(((MapActivity) host.current()).getApiCaller().getAuthHash());
+        return host.engine.server.call(path, args.toArray(new String[0]));
+    }
+
+    /** The texts of the drawer's list, from its top. */
+    private List<String> drawer(MapActivity main) {
+        main.getTrackerList().setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return AppHost.texts(main.getTrackerList());
+    }
+
+    /** The texts of the drawer row that shows this text. */
+    private List<String> rowOf(String text) {
+        return AppHost.texts((View) host.find(text).getParent());
+    }
+
+    /** The unread events action's icon: with the count's badge over it, a LayerDrawable. */
+    private static Drawable unreadIcon(MapActivity main) {
+        return shadowOf(main).getOptionsMenu().findItem(R.id.unread_events_action).getIcon();
+    }
+
+    /** Picks the tracker in the drawer, which then closes. */
+    private void pick(String tracker) throws Exception {
+        host.openDrawer();
+        host.tap(tracker);
+        settle();
+    }
+
+    /** Taps the button, then the item of what it opens. */
+    private void choose(Activity screen, int button, String item) throws Exception {
+        screen.findViewById(button).performClick();
+        host.follow();
+        host.tap(item);
+    }
+
+    /** Opens the action bar's overflow menu and taps the item. */
+    private void menu(String title) throws Exception {
+        AppHost.first(host.current().getWindow().getDecorView(), ActionMenuView.class).showOverflowMenu();
+        host.follow();
+        host.tap(title);
+        settle();
+    }
+
+    /** Draws frames until the drawers have moved where they go. */
+    private void settle() {
+        View decor = host.current().getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            decor.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static MapboxMap mapbox(MapActivity main) {
+        return ((MapboxTrackRenderer) main.getMapPresenter()).getMap();
+    }
+
+    private static List<Marker> markersAt(MapboxMap map, LatLng position) {
+        List<Marker> found = new ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getPosition().equals(position)) found.add(marker);
+        }
+        return found;
+    }
+
+    /** A device with Google Play services: the main screen takes the Google map. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+}
