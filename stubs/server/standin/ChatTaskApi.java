@@ -54,9 +54,9 @@ final class ChatTaskApi {
             ObjectNode counts = TrackingServer.object();
             for (ObjectNode m : visibleMessages(c, null)) {
                 String key = m.path("trackerId").asText();
-                boolean unread = m.path("type").asText().equals("INCOMING")
-                        && !m.path("status").asText().equals("READ");
-                counts.put(key, counts.path(key).asInt() + (unread ? 1 : 0));
+                if (m.path("type").asText().equals("INCOMING") && !m.path("status").asText().equals("READ")) {
+                    counts.put(key, counts.path(key).asInt() + 1);
+                }
             }
             return success().set("value", counts);
         });

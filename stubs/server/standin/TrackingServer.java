@@ -124,6 +124,13 @@ public final class TrackingServer {
         return calls.getOrDefault(path, 0);
     }
 
+    /** A message that a tracker's device sends to its account's chat, as the push carries it. */
+    public JsonNode deviceSays(int trackerId, String text) {
+        synchronized (world) {
+            return world.message(trackerId, true, "DELIVERED", text, System.currentTimeMillis()).deepCopy();
+        }
+    }
+
     /** Makes the monitor config's service notice name another app package. */
     public void noticeFor(String appPackage) {
         synchronized (world) {

@@ -1,0 +1,297 @@
+package com.elralix.android.client.app;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.elralix.android.client.app.entity.tracker.TrackerLocation;
+import com.elralix.android.client.app.gcm.GcmIntentService;
+import com.elralix.android.client.app.task.SelectEmployeeActivity;
+import com.elralix.android.client.app.task.TaskDetailsActivity;
+import com.elralix.android.client.app.task.TaskListActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.lacak.live.R;
+import standin.TrackingServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Chat (C1, C2) and tasks (T1-T4), from the main screen as the user opens them. */
+public class ChatTaskTest extends WholeAppTest {
+
+    private static final String VAN = String.valueOf(TrackingServer.VAN_ID);
+
+    @Test
+    public void chatListShowsUnreadCountsRefreshesOnPullAndMarksAllRead() throws Exception {
+        signInDemo();
+        host.openDrawer();
+        Activity chat = host.tap("Chat");
+        assertFalse(AppHost.texts(chat.getWindow().getDecorView()).contains("Service car"));
+        assertEquals("2", badge("Delivery van"));
+        assertEquals("1", badge("Courier phone"));
+
+        host.engine.server.deviceSays(TrackingServer.PHONE_ID, "Gate is closed");
+        SwipeRefreshLayout pull = AppHost.first(chat.getWindow().getDecorView(), SwipeRefreshLayout.class);
+        pullDown(pull);
+        assertEquals("2", badge("Courier phone"));
+        assertFalse(pull.isRefreshing());
+
+        menu("Mark all as read");
+        assertNull(badge("Delivery van"));
+        assertNull(badge("Courier phone"));
+    }
+
+    @Test
+    public void conversationShowsLatestSendsLoadsOlderAndUpdatesOnPush() throws Exception {
+        String hash = storeDemoSession();
+        for (int i = 0; i < 20; i++) {
+            host.engine.server.call("tracker/chat/send", "hash", hash, "trackerId", VAN, "text", "Note " + i);
+        }
+        host.launch();
+        host.openDrawer();
+        host.tap("Chat");
+        Activity chat = host.tap("Delivery van");
+        assertTrue(AppHost.texts(chat.getWindow().getDecorView()).get(0).startsWith("Note "));
+
+        EditText input = chat.findViewById(R.id.edit_text_out);
+        input.setText("Back at 5");
+        host.tap("Send");
+        assertEquals("Back at 5", AppHost.texts(chat.getWindow().getDecorView()).get(0));
+        assertEquals("", input.getText().toString());
+        assertEquals("Back at 5", newestOfVan(hash).path("text").asText());
+
+        Bundle push = new Bundle();
+        push.putString("type", "chat_msg_from_device");
+        push.putString("chat_message", host.engine.server.deviceSays(TrackingServer.VAN_ID, "Gate code please").toString());
+        Robolectric.setupService(GcmIntentService.class).onMessageReceived("gcm", push);
+        host.follow();
+        assertEquals("Gate code please", AppHost.texts(chat.getWindow().getDecorView()).get(0));
+        assertEquals("READ", newestOfVan(hash).path("status").asText());
+
+        RecyclerView messages = chat.findViewById(R.id.chat_messages);
+        messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+        host.pass(1);
+        messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+        host.follow();
+        host.find("Please call the office when you arrive");
+    }
+
+    @Test
+    public void taskListOfTheTrackerSearchesAndOpensTheAssignChoice() throws Exception {
+        Activity list = openTasks();
+        List<String> shown = AppHost.texts(list.getWindow().getDecorView());
+        assertTrue(shown.contains("Deliver parcel"));
+        assertFalse(shown.contains("Pick up documents"));
+
+        search(list, "vip");
+        shown = AppHost.texts(list.getWindow().getDecorView());
+        assertTrue(shown.contains("Pick up documents"));
+        assertFalse(shown.contains("Deliver parcel"));
+
+        assertTrue(assign("Pick up documents") instanceof SelectEmployeeActivity);
+        View unassigned = host.find(list.getString(R.string.unassigned));
+        while (unassigned.findViewById(R.id.selectIndicator) == null) {
+            unassigned = (View) unassigned.getParent();
+        }
+        assertEquals(View.VISIBLE, unassigned.findViewById(R.id.selectIndicator).getVisibility());
+    }
+
+    @Test
+    public void taskDetailsShowTheTaskOnTheMapAndGiveDirections() throws Exception {
+        openTasks();
+        Activity details = host.tap("Deliver parcel");
+        List<String> shown = AppHost.texts(details.getWindow().getDecorView());
+        for (String text : new String[] {"Assigned", "Alexanderplatz 1, 10178 Berlin", "External ID: ORD-1001",
+                "Schmidt Anna", "Courier phone", "Urgent", "Fragile"}) {
+            assertTrue(text, shown.contains(text));
+        }
+        JsonNode place = host.engine.server.call("task/read", "hash", storeDemoSession(), "taskId", "101")
+                .path("value").path("location");
+        TrackerLocation courier = ((TaskDetailsActivity) details).state.getSourceStates().get(TrackingServer.PHONE_ID).gps.location;
+        List<LatLng> marked = new ArrayList<>();
+        for (Marker marker : mapOf(details).getMarkers()) {
+            marked.add(marker.getPosition());
+        }
+        assertTrue(marked.contains(new LatLng(place.path("lat").asDouble(), place.path("lng").asDouble())));
+        assertTrue(marked.contains(new LatLng(courier.lat, courier.lng)));
+
+        ComponentName navigator = new ComponentName("com.example.navigator", "com.example.navigator.Navigate");
+        shadowOf(details.getPackageManager()).addActivityIfNotPresent(navigator);
+        IntentFilter navigation = new IntentFilter(Intent.ACTION_VIEW);
+        navigation.addDataScheme("google.navigation");
+        navigation.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(details.getPackageManager()).addIntentFilterForActivity(navigator, navigation);
+        host.tap("Directions");
+        assertEquals("google.navigation:q=" + place.path("lat").asText() + "," + place.path("lng").asText(),
+                host.external.get(host.external.size() - 1).getDataString());
+    }
+
+    @Test
+    public void routeDetailsListCheckpointsThatOpenTheirDetails() throws Exception {
+        search(openTasks(), "");
+        Activity route = host.tap("City route");
+        List<String> shown = AppHost.texts(route.getWindow().getDecorView());
+        assertTrue(shown.contains("Weber Jonas"));
+        assertTrue(shown.contains("Stop 1: Depot"));
+        RecyclerView checkpoints = route.findViewById(R.id.checkpointList);
+        checkpoints.scrollToPosition(3);
+        host.follow();
+        host.find("Stop 3: Potsdamer Platz");
+
+        Activity checkpoint = host.tap("Stop 2: Tempelhof");
+        assertTrue(checkpoint instanceof TaskDetailsActivity);
+        assertTrue(AppHost.texts(checkpoint.getWindow().getDecorView()).contains("Delayed"));
+    }
+
+    @Test
+    public void reassignSortsByDistanceAndAsksBeforeLeavingUnsaved() throws Exception {
+        openTasks();
+        Activity choice = assign("Deliver parcel");
+        host.tap(choice.getString(R.string.sort));
+        host.tap("Distance");
+        RecyclerView rows = choice.findViewById(R.id.employeeRecyclerView);
+        float nearest = 0;
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            TextView distance = rows.getChildAt(i).findViewById(R.id.distanceText);
+            float km = distance.getVisibility() == View.VISIBLE
+                    ? Float.parseFloat(distance.getText().toString().replace(" km", "")) : Float.MAX_VALUE;
+            assertTrue(km >= nearest);
+            nearest = km;
+        }
+
+        host.tap("Delivery van");
+        AppHost.first(AppHost.first(choice.getWindow().getDecorView(), Toolbar.class), ImageButton.class).performClick();
+        host.follow();
+        host.find(choice.getString(R.string.save_changes));
+        assertTrue(host.tap(choice.getString(android.R.string.yes)) instanceof TaskListActivity);
+        assertEquals(choice.getString(R.string.task_reassigned), ShadowToast.getTextOfLatestToast());
+        assertEquals(TrackingServer.VAN_ID, host.engine.server.call("task/read", "hash", storeDemoSession(),
+                "taskId", "101").path("value").path("trackerId").asInt());
+    }
+
+    /** From the main screen: the courier's details, then its task card's task list. */
+    private Activity openTasks() throws Exception {
+        signInDemo();
+        host.openDrawer();
+        host.tap("Courier phone");
+        frames();
+        menu(RuntimeEnvironment.getApplication().getString(R.string.tracker_details));
+        View card = host.find(RuntimeEnvironment.getApplication().getString(R.string.tasks));
+        while (card.findViewById(R.id.cardHeaderMenuButton) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.cardHeaderMenuButton).performClick();
+        host.follow();
+        return host.tap(RuntimeEnvironment.getApplication().getString(R.string.tasks));
+    }
+
+    private Activity search(Activity list, String text) throws Exception {
+        AppHost.first(list.getWindow().getDecorView(), SearchView.class).setQuery(text, false);
+        return host.follow();
+    }
+
+    /** Taps the assign button of a task list row. */
+    private Activity assign(String task) throws Exception {
+        View row = host.find(task);
+        while (row.findViewById(R.id.assignButton) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.assignButton).performClick();
+        return host.follow();
+    }
+
+    private JsonNode newestOfVan(String hash) {
+        return host.engine.server.call("tracker/chat/list", "hash", hash, "trackerId", VAN, "limit", "1")
+                .path("list").get(0);
+    }
+
+    private MapboxMap mapOf(Activity screen) throws Exception {
+        final MapboxMap[] map = new MapboxMap[1];
+        AppHost.first(screen.getWindow().getDecorView(), MapView.class).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(MapboxMap mapboxMap) {
+                map[0] = mapboxMap;
+            }
+        });
+        host.follow();
+        return map[0];
+    }
+
+    /** The unread badge of a chat list row, or null when it has none. */
+    private String badge(String tracker) {
+        View row = host.find(tracker);
+        while (row.findViewById(R.id.unreadCounter) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.unreadCounter).getVisibility() == View.VISIBLE
+                ? ((TextView) row.findViewById(R.id.unreadCountText)).getText().toString() : null;
+    }
+
+    /** Opens the front screen's overflow menu and taps its item. */
+    private Activity menu(String item) throws Exception {
+        ActionMenuView menu = AppHost.first(host.current().getWindow().getDecorView(), ActionMenuView.class);
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        host.follow();
+        return host.tap(item);
+    }
+
+    /** Pulls a view down with a finger, as far as the screen goes, and lets its animation run. */
+    private void pullDown(View view) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 0, 0));
+        for (int y = 0; y <= view.getHeight(); y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, view.getHeight(), 0));
+        frames();
+    }
+
+    /** Draws the front screen for a second of the app's clock, as Android does while it animates. */
+    private void frames() throws Exception {
+        View decor = host.current().getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            // Each frame's drawing time, as the view root sets it, moves view animations on.
+            ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            decor.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+        }
+        host.follow();
+    }
+}
