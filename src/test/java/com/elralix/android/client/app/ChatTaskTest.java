@@ -204,6 +204,19 @@ public class ChatTaskTest extends WholeAppTest {
                 "taskId", "101").path("value").path("trackerId").asInt());
     }
 
+    @Test
+    public void routeMeasuresFromItsFirstCheckpointAndSavesAsUnassigned() throws Exception {
+        search(openTasks(), "");
+        Activity choice = assign("City route");
+        assertTrue(AppHost.texts(choice.getWindow().getDecorView()).toString().contains(" km"));
+
+        host.tap(choice.getString(R.string.unassigned));
+        assertTrue(host.tap(choice.getString(R.string.save)) instanceof TaskListActivity);
+        JsonNode route = host.engine.server.call("task/route/read", "hash", storeDemoSession(), "routeId", "201").path("value");
+        assertTrue(route.path("trackerId").isNull());
+        assertEquals("unassigned", route.path("status").asText());
+    }
+
     /** From the main screen: the courier's details, then its task card's task list. */
     private Activity openTasks() throws Exception {
         signInDemo();
