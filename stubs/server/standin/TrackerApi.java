@@ -89,6 +89,12 @@ final class TrackerApi {
             return success();
         });
         routes.put("tracker/delete", c -> {
+            World.Tracker t = c.anyTracker(c.needInt("trackerId"));
+            if (t.clone && t.ownerId != c.account().id) {
+                // A shared tracker leaves this account's list only; its owner keeps it.
+                c.account().contacts.forEach(k -> k.trackerIds.remove(Integer.valueOf(t.id)));
+                return success();
+            }
             remove(c.world, owned(c));
             return success();
         });
@@ -157,7 +163,7 @@ final class TrackerApi {
         }
         if (fuel) {
             if (m.path("hasFuelInput").asBoolean()) {
-                list.add(sensor("fuel_level", "Fuel tank", "fuel", "litre", "", 43.5, 0.0, 60.0, time));
+                list.add(sensor("fuel_level", "Fuel tank", "fuel", "litre", "", t.fuel, 0.0, 60.0, time));
             }
         } else {
             if (m.path("hasPhone").asBoolean()) {

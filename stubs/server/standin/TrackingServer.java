@@ -37,8 +37,10 @@ public final class TrackingServer {
     public static final String SECOND_LOGIN = "second@example.com";
     public static final String SECOND_PASSWORD = "second-pass";
     public static final String DEMO_TIME_ZONE = "Europe/Berlin";
-    /** UI domain that dealer/get_ui_config knows; any other domain gives code 12. */
+    /** UI domain that dealer/get_ui_config knows; any other domain but SERVICE_DOMAIN gives code 12. */
     public static final String DEALER_DOMAIN = "track.example.com";
+    /** The service's own UI domain, the one the app starts with. */
+    public static final String SERVICE_DOMAIN = "go.tracking.example";
     public static final int DEALER_ID = 7;
 
     /** Demo trackers: moving van, autocontrol car, phone (LBS), just registered, blocked, shared. */
@@ -54,6 +56,8 @@ public final class TrackingServer {
     static final ObjectMapper JSON = new ObjectMapper();
     static final String MONITOR_CONFIG_PATH = "mobile-migration/android_monitor.json";
     static final String NOTICE_PATH = "mobile-migration/notice.html";
+    /** The tracker settings web page, for the tracker given as tracker_id. */
+    static final String TRACKER_SETTINGS_PATH = "pro/applications/mconfig";
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -124,6 +128,16 @@ public final class TrackingServer {
         return calls.getOrDefault(path, 0);
     }
 
+    /** Makes a tracker report new readings, as its device would: speed (km/h), fuel (l) and its first inputs. */
+    public void report(int trackerId, int speed, double fuel, boolean... inputs) {
+        synchronized (world) {
+            World.Tracker t = world.trackers.get(trackerId);
+            t.speed = speed;
+            t.fuel = fuel;
+            System.arraycopy(inputs, 0, t.inputs, 0, inputs.length);
+        }
+    }
+
     /** Makes the monitor config's service notice name another app package. */
     public void noticeFor(String appPackage) {
         synchronized (world) {
@@ -161,6 +175,11 @@ public final class TrackingServer {
             }
             if (path.equals(NOTICE_PATH)) {
                 sendPage(ex, "<html><body><h1>Service notice</h1><p>The service moves to a new app.</p></body></html>");
+                return;
+            }
+            if (path.equals(TRACKER_SETTINGS_PATH)) {
+                sendPage(ex, "<html><body><h1>Tracker settings</h1><p>Tracker " + params.get("tracker_id")
+                        + "</p></body></html>");
                 return;
             }
             if (!routes.containsKey(path)) {

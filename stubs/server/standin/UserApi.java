@@ -54,6 +54,12 @@ final class UserApi {
             return success();
         });
         routes.put("dealer/get_ui_config", c -> {
+            if (TrackingServer.SERVICE_DOMAIN.equalsIgnoreCase(c.needText("domain"))) {
+                // The service's own UI domain, which the app knows by itself: no dealer behind it.
+                ObjectNode reply = success();
+                reply.putObject("dealer").putNull("id").put("uiDomain", TrackingServer.SERVICE_DOMAIN);
+                return reply;
+            }
             if (!TrackingServer.DEALER_DOMAIN.equalsIgnoreCase(c.needText("domain"))) {
                 throw fail(12, "Unknown UI domain");
             }

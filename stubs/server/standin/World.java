@@ -100,13 +100,16 @@ final class World {
         int precision = 10;
         long silentFor = 20_000L;
         Integer battery;
-        Integer gsmLevel = 4;
+        /** Signal strength in percent. */
+        Integer gsmLevel = 72;
         String network = "Telekom.de";
         boolean[] inputs;
         boolean[] outputs;
         long outputsUpdate;
         /** alarm_mode and engine_immobilizer of autocontrol models. */
         final Map<String, Boolean> controls = new HashMap<>();
+        /** Fuel level (l) of a model with a fuel input. */
+        double fuel = 43.5;
         /** odometer (km) and engine_hours (h). */
         final Map<String, Double> counters = new HashMap<>();
         Integer statusId;

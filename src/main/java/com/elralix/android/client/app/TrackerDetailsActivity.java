@@ -362,6 +362,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                             for (StatusListing item : response.list) {
                                 if (item.id.equals(info.source.statusListingId)) {
                                     supervisorControlled = item.supervisorControlled;
+                                    updateViews();
                                     return;
                                 }
                             }
@@ -548,6 +549,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                     @Override
                     protected void onRequestFailure() {
                         engineHoursValue = -1d;
+                        updateViews();
                     }
 
                     @Override

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -25,7 +24,7 @@ import io.lacak.live.R;
  * Card listing one row per fuel input of the sensor value response. Its card type code is 6.
  */
 public class FuelCard extends BaseCard {
-    protected ListAdapter adapter = new FuelAdapter();
+    protected BaseAdapter adapter = new FuelAdapter();
 
     @BindView(R.id.fuelList)
     protected LinearListView list;
@@ -43,6 +42,8 @@ public class FuelCard extends BaseCard {
 
     @Override
     protected void updateContent() {
+        adapter.notifyDataSetChanged();
+
         // With no update time, the update text is left as it is.
         if (sensorValue.updateTime != null)
             TrackerStatePanelPresenter.setRelativeTimeSpan(updatedTimeText, sensorValue.updateTime, sensorValue.userTime);

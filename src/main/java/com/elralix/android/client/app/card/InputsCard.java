@@ -43,6 +43,8 @@ public class InputsCard extends BaseCard {
 
     @Override
     protected void updateContent() {
+        adapter.notifyDataSetChanged();
+
         // draw update time
         if (inputsState.updated != null)
             TrackerStatePanelPresenter.setRelativeTimeSpan(updatedTimeText, inputsState.updated, inputsState.userTime);

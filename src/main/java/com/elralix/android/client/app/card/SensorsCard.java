@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -33,7 +32,7 @@ public class SensorsCard extends BaseCard {
 	@BindView(R.id.updatedTimeText)
 	protected TextView updatedTimeText;
 
-	protected ListAdapter adapter;
+	protected BaseAdapter adapter;
 	private final SessionData trackerContext;
 	private final SensorValueResponse response;
 
@@ -53,6 +52,8 @@ public class SensorsCard extends BaseCard {
 
 	@Override
 	protected void updateContent() {
+		adapter.notifyDataSetChanged();
+
 		// Without an update time the timestamp text is left unchanged.
 		if (response.updateTime != null) {
 			TrackerStatePanelPresenter.setRelativeTimeSpan(updatedTimeText, response.updateTime, response.userTime);
