@@ -20,11 +20,13 @@ class SpiceApiCaller : ApiCaller {
                 request.hash = authHash
             }
         }
-        spiceManager.execute(request, "", -1L, ApiCallbackAdapter(requestListener))
+        // The cache key is the result class's name: robospice drops the posted answers of a key
+        // whenever a manager stops, so one key for all requests lost other screens' answers.
+        spiceManager.execute(request, request.resultType.name, -1L, ApiCallbackAdapter(requestListener))
     }
 
     override fun <T> executeClass(responseClass: Class<T>, requestListener: ApiCallback<T>) {
-        spiceManager.addListenerIfPending(responseClass, "", ApiCallbackAdapter(requestListener))
+        spiceManager.addListenerIfPending(responseClass, responseClass.name, ApiCallbackAdapter(requestListener))
     }
 
     override val isStarted: Boolean

@@ -40,11 +40,10 @@ public class TrackerDetailsRequestsTest {
 
     @Test
     public void counterReadsSentTogetherAreEachAnsweredOnTheirOwn() throws Exception {
-        // Sent with the one cache key that SpiceApiCaller gives every request.
         SpiceHost.Outcome<CounterResponse> odometer = new SpiceHost.Outcome<>();
         SpiceHost.Outcome<CounterResponse> engineHours = new SpiceHost.Outcome<>();
-        host.spiceManager.execute(new CounterRequest(TrackingServer.VAN_ID, CounterType.odometer, hash), "", -1L, odometer);
-        host.spiceManager.execute(new CounterRequest(TrackingServer.VAN_ID, CounterType.engine_hours, hash), "", -1L, engineHours);
+        send(new CounterRequest(TrackingServer.VAN_ID, CounterType.odometer, hash), odometer);
+        send(new CounterRequest(TrackingServer.VAN_ID, CounterType.engine_hours, hash), engineHours);
         for (int i = 0; i < 1000 && !(odometer.done && engineHours.done); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -53,5 +52,10 @@ public class TrackerDetailsRequestsTest {
         assertEquals(48213.7, odometer.result.value, 0.01);
         assertEquals(1532.5, engineHours.result.value, 0.01);
         assertEquals(2, host.server.calls("tracker/counter/read"));
+    }
+
+    /** Sends the request with the cache key that SpiceApiCaller gives it. */
+    private <T> void send(ApiRequest<T> request, SpiceHost.Outcome<T> outcome) {
+        host.spiceManager.execute(request, request.getResultType().getName(), -1L, outcome);
     }
 }
