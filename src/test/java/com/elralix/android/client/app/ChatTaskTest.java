@@ -112,6 +112,18 @@ public class ChatTaskTest extends WholeAppTest {
     }
 
     @Test
+    public void eachUnreadMessageShownIsMarkedReadWithARequestOfItsOwn() throws Exception {
+        String hash = storeDemoSession();
+        host.launch();
+        host.openDrawer();
+        host.tap("Chat");
+        host.tap("Delivery van");
+
+        assertFalse(host.engine.server.call("tracker/chat/unread/count", "hash", hash).path("value").has(VAN));
+        assertEquals(2, host.engine.server.calls("tracker/chat/mark_read"));
+    }
+
+    @Test
     public void taskListOfTheTrackerSearchesAndOpensTheAssignChoice() throws Exception {
         Activity list = openTasks();
         List<String> shown = AppHost.texts(list.getWindow().getDecorView());

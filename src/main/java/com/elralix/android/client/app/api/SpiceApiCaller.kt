@@ -20,13 +20,24 @@ class SpiceApiCaller : ApiCaller {
                 request.hash = authHash
             }
         }
-        // The cache key is the result class's name: robospice drops the posted answers of a key
-        // whenever a manager stops, so one key for all requests lost other screens' answers.
-        spiceManager.execute(request, request.resultType.name, -1L, ApiCallbackAdapter(requestListener))
+        spiceManager.execute(request, RequestKey(request), -1L, ApiCallbackAdapter(requestListener))
     }
 
     override fun <T> executeClass(responseClass: Class<T>, requestListener: ApiCallback<T>) {
-        spiceManager.addListenerIfPending(responseClass, responseClass.name, ApiCallbackAdapter(requestListener))
+        spiceManager.addListenerIfPending(responseClass, RequestKey(null), ApiCallbackAdapter(requestListener))
+    }
+
+    /**
+     * A request's cache key. robospice takes two pending requests with equal keys and one result
+     * class for one (the second is never sent) and, when a manager stops, drops the posted answers
+     * of its requests' keys; so each request has a key of its own. The key that executeClass asks
+     * with, of no request, matches a pending request of its class.
+     */
+    private class RequestKey(private val request: Any?) {
+        override fun equals(other: Any?): Boolean =
+                other is RequestKey && (request == null || other.request == null || request === other.request)
+
+        override fun hashCode(): Int = 0
     }
 
     override val isStarted: Boolean

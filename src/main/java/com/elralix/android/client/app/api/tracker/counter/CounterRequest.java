@@ -10,10 +10,8 @@ public class CounterRequest extends SingleTrackerRequest<CounterResponse> {
 
 	public final CounterType type;
 
-	@SuppressWarnings("unchecked")
 	public CounterRequest(int trackerId, CounterType type, String hash) {
-		super("tracker/counter/read", type == CounterType.engine_hours ? (Class) EngineHoursResponse.class
-				: CounterResponse.class, hash, trackerId);
+		super("tracker/counter/read", CounterResponse.class, hash, trackerId);
 		this.type = type;
 	}
 }
