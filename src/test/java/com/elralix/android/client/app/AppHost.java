@@ -7,8 +7,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URL;
@@ -66,13 +69,13 @@ public final class AppHost {
     }
 
     /**
-     * Runs the app for two seconds past the last activity it started or finished (longer while a
-     * request is out), opening each it starts and closing each that finishes.
+     * Runs the app until it has been quiet for half a second: no activity started or finished and
+     * no request out (a request holds it for at most 10 s). It opens each activity the app starts
+     * and closes each that finishes.
      */
     public Activity follow() throws Exception {
-        // While the engine has a request out, the last round waits (for at most 8 s more).
         int waited = 0;
-        for (int round = 0; round < 100; round++) {
+        for (int round = 0; round < 25; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
@@ -89,8 +92,8 @@ public final class AppHost {
             if (closeFinished()) {
                 round = 0;
             }
-            if (engine.busy() && round == 99 && waited++ < 400) {
-                round--;
+            if (engine.busy() && waited++ < 500) {
+                round = 0;
             }
         }
         return current();
@@ -166,17 +169,34 @@ public final class AppHost {
         return follow();
     }
 
-    /** Opens the front screen's drawer as a swipe would, drawing frames until it has settled. */
-    public void openDrawer() throws Exception {
+    /** Opens the front screen's drawer as a swipe would. */
+    public Activity openDrawer() throws Exception {
+        first(current().getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START);
+        return frames();
+    }
+
+    /** Opens the front screen's overflow menu and taps its item. */
+    public Activity menu(String item) throws Exception {
+        first(current().getWindow().getDecorView(), ActionMenuView.class).showOverflowMenu();
+        follow();
+        tap(item);
+        return frames();
+    }
+
+    /**
+     * Draws the front screen for a second of the app's clock, as Android does while it animates
+     * (a drawer, a pull to refresh), then follows what the app does.
+     */
+    public Activity frames() throws Exception {
         View decor = current().getWindow().getDecorView();
-        DrawerLayout drawer = first(decor, DrawerLayout.class);
-        drawer.openDrawer(GravityCompat.START);
         Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 200 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+        for (int i = 0; i < 60; i++) {
+            // Each frame's drawing time, as the view root sets it, moves view animations on.
+            ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             decor.draw(frame);
             shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
         }
-        follow();
+        return follow();
     }
 
     /** The first view of this class under a view, or null. */

@@ -4,13 +4,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -28,19 +24,14 @@ import com.elralix.android.client.app.task.TaskListActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.MapView;
-import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import io.lacak.live.R;
 import standin.TrackingServer;
@@ -71,7 +62,7 @@ public class ChatTaskTest extends WholeAppTest {
         assertEquals("2", badge("Courier phone"));
         assertFalse(pull.isRefreshing());
 
-        menu("Mark all as read");
+        host.menu("Mark all as read");
         assertNull(badge("Delivery van"));
         assertNull(badge("Courier phone"));
     }
@@ -234,8 +225,8 @@ public class ChatTaskTest extends WholeAppTest {
         signInDemo();
         host.openDrawer();
         host.tap("Courier phone");
-        frames();
-        menu(RuntimeEnvironment.getApplication().getString(R.string.tracker_details));
+        host.frames();
+        host.menu(RuntimeEnvironment.getApplication().getString(R.string.tracker_details));
         View card = host.find(RuntimeEnvironment.getApplication().getString(R.string.tasks));
         while (card.findViewById(R.id.cardHeaderMenuButton) == null) {
             card = (View) card.getParent();
@@ -265,18 +256,6 @@ public class ChatTaskTest extends WholeAppTest {
                 .path("list").get(0);
     }
 
-    private MapboxMap mapOf(Activity screen) throws Exception {
-        final MapboxMap[] map = new MapboxMap[1];
-        AppHost.first(screen.getWindow().getDecorView(), MapView.class).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(MapboxMap mapboxMap) {
-                map[0] = mapboxMap;
-            }
-        });
-        host.follow();
-        return map[0];
-    }
-
     /** The unread badge of a chat list row, or null when it has none. */
     private String badge(String tracker) {
         View row = host.find(tracker);
@@ -285,14 +264,6 @@ public class ChatTaskTest extends WholeAppTest {
         }
         return row.findViewById(R.id.unreadCounter).getVisibility() == View.VISIBLE
                 ? ((TextView) row.findViewById(R.id.unreadCountText)).getText().toString() : null;
-    }
-
-    /** Opens the front screen's overflow menu and taps its item. */
-    private Activity menu(String item) throws Exception {
-        ActionMenuView menu = AppHost.first(host.current().getWindow().getDecorView(), ActionMenuView.class);
-        menu.getChildAt(menu.getChildCount() - 1).performClick();
-        host.follow();
-        return host.tap(item);
     }
 
     /** Pulls a view down with a finger, as far as the screen goes, and lets its animation run. */
@@ -304,19 +275,6 @@ public class ChatTaskTest extends WholeAppTest {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, view.getHeight(), 0));
-        frames();
-    }
-
-    /** Draws the front screen for a second of the app's clock, as Android does while it animates. */
-    private void frames() throws Exception {
-        View decor = host.current().getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            // Each frame's drawing time, as the view root sets it, moves view animations on.
-            ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-            decor.draw(frame);
-            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
-        }
-        host.follow();
+        host.frames();
     }
 }

@@ -5,12 +5,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
-import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.webkit.WebView;
@@ -44,7 +41,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 import app.core.GoogleMapPresenter;
 import app.core.MapboxTrackRenderer;
@@ -199,9 +195,9 @@ public class MainScreenTest extends WholeAppTest {
 
         main.findViewById(R.id.unread_events_action).performClick();
         host.follow();
-        settle();
+        host.frames();
         host.tap("Delivery van: entered zone Potsdamer Platz");
-        settle();
+        host.frames();
 
         assertEquals(unread - 1, server("history/unread/count").get("count").asInt());
         assertEquals(new LatLng(52.5096, 13.3759), mapbox(main).getCameraPosition().target);
@@ -213,17 +209,17 @@ public class MainScreenTest extends WholeAppTest {
     public void eventHistoryListsAPeriodAndGoesBackToTheForm() throws Exception {
         MapActivity main = signInDemo();
         pick("Delivery van");
-        menu("Event history");
+        host.menu("Event history");
         host.tap("Yesterday");
         host.tap("Show events");
-        settle();
+        host.frames();
         host.tap("Delivery van: entered zone Potsdamer Platz");
-        settle();
+        host.frames();
         assertEquals(new LatLng(52.5096, 13.3759), mapbox(main).getCameraPosition().target);
 
-        menu("Event history");
+        host.menu("Event history");
         host.tap("Back to the period");
-        settle();
+        host.frames();
         host.find("Show events");
     }
 
@@ -232,7 +228,7 @@ public class MainScreenTest extends WholeAppTest {
     public void tracksPaneListsAndDrawsTheTripsOfAPeriod() throws Exception {
         MapActivity main = signInDemo();
         pick("Delivery van");
-        menu("Tracks");
+        host.menu("Tracks");
         host.tap("From – to");
         main.findViewById(R.id.fromDate).performClick();
         host.pass(1);
@@ -243,14 +239,14 @@ public class MainScreenTest extends WholeAppTest {
         host.tap("Track options");
         host.tap("Split into trips");
         host.tap("Show tracks");
-        settle();
+        host.frames();
         // The morning's two legs as one track, its times in the account's zone.
         assertEquals(Arrays.asList("8:00 AM Karl-Marx-Allee 90, 10243 Berlin", "8:14 AM Potsdamer Platz 1, 10785 Berlin",
                 "4.7 km", "14 min"), AppHost.texts(main.findViewById(R.id.secondaryDrawer)).subList(1, 5));
         host.find("6 tracks");
 
         host.tap("8:00 AM Karl-Marx-Allee 90, 10243 Berlin");
-        settle();
+        host.frames();
         List<String> titles = new ArrayList<>();
         for (Marker marker : mapbox(main).getMarkers()) titles.add(marker.getTitle());
         assertTrue(titles.containsAll(Arrays.asList("Track start", "Track end")));
@@ -308,7 +304,7 @@ public class MainScreenTest extends WholeAppTest {
         MapActivity main = signInDemo();
         pick("Delivery van");
         server("tracker/delete", "trackerId", String.valueOf(TrackingServer.VAN_ID));
-        menu("Tracks");
+        host.menu("Tracks");
         host.tap("Show tracks");
 
         assertEquals("The tracker was not found", ShadowToast.getTextOfLatestToast());
@@ -367,7 +363,7 @@ public class MainScreenTest extends WholeAppTest {
     private void pick(String tracker) throws Exception {
         host.openDrawer();
         host.tap(tracker);
-        settle();
+        host.frames();
     }
 
     /** Taps the button, then the item of what it opens. */
@@ -375,24 +371,6 @@ public class MainScreenTest extends WholeAppTest {
         screen.findViewById(button).performClick();
         host.follow();
         host.tap(item);
-    }
-
-    /** Opens the action bar's overflow menu and taps the item. */
-    private void menu(String title) throws Exception {
-        AppHost.first(host.current().getWindow().getDecorView(), ActionMenuView.class).showOverflowMenu();
-        host.follow();
-        host.tap(title);
-        settle();
-    }
-
-    /** Draws frames until the drawers have moved where they go. */
-    private void settle() {
-        View decor = host.current().getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            decor.draw(frame);
-            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
-        }
     }
 
     private static String text(Activity screen, int id) {

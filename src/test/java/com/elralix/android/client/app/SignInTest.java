@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -30,9 +29,6 @@ import com.elralix.android.client.app.view.TrackerGroupAdapter;
 import com.google.zxing.client.android.Intents;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.MapView;
-import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -87,7 +83,7 @@ public class SignInTest extends WholeAppTest {
             }
         }
         Set<LatLng> marked = new HashSet<>();
-        for (Marker marker : mapOf(main.getWindow().getDecorView()).getMarkers()) {
+        for (Marker marker : mapOf(main).getMarkers()) {
             marked.add(marker.getPosition());
         }
         assertTrue(marked.containsAll(located));
@@ -288,28 +284,5 @@ public class SignInTest extends WholeAppTest {
 
     private void type(int field, String text) {
         ((EditText) host.current().findViewById(field)).setText(text);
-    }
-
-    private MapboxMap mapOf(View view) throws Exception {
-        final MapboxMap[] map = new MapboxMap[1];
-        findMapView(view).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(MapboxMap mapboxMap) {
-                map[0] = mapboxMap;
-            }
-        });
-        host.follow();
-        return map[0];
-    }
-
-    private static MapView findMapView(View view) {
-        if (view instanceof MapView) return (MapView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MapView found = findMapView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -6,12 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,9 +18,6 @@ import com.elralix.android.client.app.activity.TrackerSettingsWebActivity;
 import com.elralix.android.client.app.chat.ChatActivity;
 import com.elralix.android.client.app.task.TaskListActivity;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.mapbox.mapboxsdk.maps.MapView;
-import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
 
 import io.lacak.live.R;
 import standin.TrackingServer;
@@ -186,15 +176,7 @@ public class TrackerDetailsTest extends WholeAppTest {
         String event = "speed 92 km/h exceeded the limit of 80 km/h";
         Activity main = host.tap(texts().stream().filter(shown -> shown.startsWith(event + " - ")).findFirst().get());
         assertTrue(main instanceof MapActivity);
-        final MapboxMap[] map = new MapboxMap[1];
-        AppHost.first(main.getWindow().getDecorView(), MapView.class).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(MapboxMap mapboxMap) {
-                map[0] = mapboxMap;
-            }
-        });
-        host.follow();
-        String selected = map[0].getSelectedMarkers().get(0).getSnippet();
+        String selected = mapOf(main).getSelectedMarkers().get(0).getSnippet();
         assertTrue(selected, selected.contains(event));
     }
 
@@ -214,19 +196,9 @@ public class TrackerDetailsTest extends WholeAppTest {
         signInDemo();
         host.openDrawer();
         host.tap(tracker);
-        View decor = host.current().getWindow().getDecorView();
-        DrawerLayout drawer = AppHost.first(decor, DrawerLayout.class);
         // The drawer closes as frames are drawn; then the toolbar offers the tracker's actions.
-        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 200 && drawer.isDrawerVisible(GravityCompat.START); i++) {
-            decor.draw(frame);
-            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
-        }
-        host.follow();
-        ActionMenuView toolbarMenu = AppHost.first(decor, ActionMenuView.class);
-        toolbarMenu.getChildAt(toolbarMenu.getChildCount() - 1).performClick();
-        host.follow();
-        Activity details = host.tap(host.current().getString(R.string.tracker_details));
+        host.frames();
+        Activity details = host.menu(host.current().getString(R.string.tracker_details));
         assertTrue(details instanceof TrackerDetailsActivity);
         return details;
     }

@@ -5,6 +5,10 @@ import android.widget.EditText;
 
 import app.core.PrefsStore;
 
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -52,5 +56,18 @@ public abstract class WholeAppTest {
                 "password", TrackingServer.DEMO_PASSWORD).get("hash").asText();
         new PrefsStore(RuntimeEnvironment.getApplication()).setSessionHash(hash);
         return hash;
+    }
+
+    /** The Mapbox map of a screen, as its MapView hands it over. */
+    protected MapboxMap mapOf(Activity screen) throws Exception {
+        final MapboxMap[] map = new MapboxMap[1];
+        AppHost.first(screen.getWindow().getDecorView(), MapView.class).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(MapboxMap mapboxMap) {
+                map[0] = mapboxMap;
+            }
+        });
+        host.follow();
+        return map[0];
     }
 }
