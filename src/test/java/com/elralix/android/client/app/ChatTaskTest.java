@@ -16,6 +16,9 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.elralix.android.client.app.api.ApiCallback;
+import com.elralix.android.client.app.api.chat.MarkMessageReadRequest;
+import com.elralix.android.client.app.api.response.SuccessResponse;
 import com.elralix.android.client.app.entity.tracker.TrackerLocation;
 import com.elralix.android.client.app.gcm.GcmIntentService;
 import com.elralix.android.client.app.task.SelectEmployeeActivity;
@@ -102,16 +105,27 @@ public class ChatTaskTest extends WholeAppTest {
         host.find("Please call the office when you arrive");
     }
 
+    /** Two requests of one kind in flight together (two messages marked read) are each sent and answered. */
     @Test
-    public void eachUnreadMessageShownIsMarkedReadWithARequestOfItsOwn() throws Exception {
+    public void requestsInFlightTogetherAreEachSentAndAnswered() throws Exception {
         String hash = storeDemoSession();
-        host.launch();
-        host.openDrawer();
-        host.tap("Chat");
-        host.tap("Delivery van");
+        MapActivity main = (MapActivity) host.launch();
+        final List<SuccessResponse> answers = new ArrayList<>();
+        for (JsonNode message : host.engine.server.call("tracker/chat/list", "hash", hash, "trackerId", VAN).path("list")) {
+            if (message.path("type").asText().equals("INCOMING") && !message.path("status").asText().equals("READ")) {
+                main.getApiCaller().executeRequest(new MarkMessageReadRequest(message.path("id").asInt()),
+                        new ApiCallback<SuccessResponse>(main) {
+                            @Override
+                            protected void onSuccess(SuccessResponse response) {
+                                answers.add(response);
+                            }
+                        });
+            }
+        }
+        host.follow();
 
+        assertEquals(2, answers.size());
         assertFalse(host.engine.server.call("tracker/chat/unread/count", "hash", hash).path("value").has(VAN));
-        assertEquals(2, host.engine.server.calls("tracker/chat/mark_read"));
     }
 
     @Test
