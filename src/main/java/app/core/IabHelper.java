@@ -94,12 +94,8 @@ public class IabHelper {
         purchaseListener = null;
     }
 
-    public void queryInventoryAsync(final OnInventoryQueryListener listener) throws IabException {
-        queryInventoryAsync(null, listener);
-    }
-
     /**
-     * Also reads the store's details (the price) of these products when a list is given.
+     * Reads the purchases owned and the store's details (the price) of these products.
      */
     public void queryInventoryAsync(final List<String> skus, final OnInventoryQueryListener listener) throws IabException {
         final IInAppBillingService store = connectedService();
@@ -129,7 +125,7 @@ public class IabHelper {
                     inventory.addPurchase(new IabPurchase(data.get(i), signatures.get(i)));
                 }
             }
-            if (response == 0 && skus != null) {
+            if (response == 0) {
                 Bundle query = new Bundle();
                 query.putStringArrayList("ITEM_ID_LIST", new ArrayList<>(skus));
                 Bundle details = store.getSkuDetails(API_VERSION, context.getPackageName(), ITEM_TYPE, query);

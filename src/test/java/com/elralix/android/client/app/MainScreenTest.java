@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.Set;
 
 import app.core.GoogleMapPresenter;
-import app.core.MapboxTrackRenderer;
 import io.lacak.live.R;
 import shared.Throttle;
 import standin.TrackingServer;
@@ -75,10 +74,10 @@ public class MainScreenTest extends WholeAppTest {
     @Test
     public void mapShowsTheOwnLocationOnceTheUserAllowsIt() throws Exception {
         MapActivity main = signInDemo();
-        assertFalse(mapbox(main).getMyLocationViewSettings().isEnabled());
+        assertFalse(mapOf(main).getMyLocationViewSettings().isEnabled());
 
         allow(main);
-        assertTrue(mapbox(main).getMyLocationViewSettings().isEnabled());
+        assertTrue(mapOf(main).getMyLocationViewSettings().isEnabled());
     }
 
     /** M2 */
@@ -100,7 +99,7 @@ public class MainScreenTest extends WholeAppTest {
 
         assertEquals(Arrays.asList("Service car", "35 km/h"), rowOf("Service car"));
         // The tracker's icon and its name label are both there.
-        assertEquals(2, markersAt(mapbox(main), moved).size());
+        assertEquals(2, markersAt(mapOf(main), moved).size());
         assertFalse(unreadIcon(main) instanceof LayerDrawable);
     }
 
@@ -136,10 +135,10 @@ public class MainScreenTest extends WholeAppTest {
         MapActivity main = signInDemo();
         TrackerLocation at = main.state.getSourceStates().get(TrackingServer.CAR_ID).gps.location;
 
-        assertTrue(mapbox(main).clickMarker(new LatLng(at.lat, at.lng)));
+        assertTrue(mapOf(main).clickMarker(new LatLng(at.lat, at.lng)));
         host.follow();
         assertEquals("Service car", text(main, R.id.trackerLabelText));
-        assertEquals(new LatLng(at.lat, at.lng), mapbox(main).getCameraPosition().target);
+        assertEquals(new LatLng(at.lat, at.lng), mapOf(main).getCameraPosition().target);
 
         pick("Delivery van");
         assertEquals("Delivery van", text(main, R.id.trackerLabelText));
@@ -156,7 +155,7 @@ public class MainScreenTest extends WholeAppTest {
         choose(main, R.id.trackerTypeSelectButton, "Selected tracker");
         TrackerLocation car = main.state.getSourceStates().get(TrackingServer.CAR_ID).gps.location;
         Set<LatLng> shown = new HashSet<>();
-        for (Marker marker : mapbox(main).getMarkers()) {
+        for (Marker marker : mapOf(main).getMarkers()) {
             if (((MarkerView) marker).isVisible()) shown.add(marker.getPosition());
         }
         assertEquals(Collections.singleton(new LatLng(car.lat, car.lng)), shown);
@@ -164,7 +163,7 @@ public class MainScreenTest extends WholeAppTest {
         choose(main, R.id.trackerTypeSelectButton, "Follow the selected tracker");
         host.engine.server.move(TrackingServer.CAR_ID, 52.5150, 13.3900, 35);
         host.pass(10);
-        assertEquals(new LatLng(52.5150, 13.3900), mapbox(main).getCameraPosition().target);
+        assertEquals(new LatLng(52.5150, 13.3900), mapOf(main).getCameraPosition().target);
     }
 
     /** M6 */
@@ -200,8 +199,8 @@ public class MainScreenTest extends WholeAppTest {
         host.frames();
 
         assertEquals(unread - 1, server("history/unread/count").get("count").asInt());
-        assertEquals(new LatLng(52.5096, 13.3759), mapbox(main).getCameraPosition().target);
-        assertEquals("Event", mapbox(main).getSelectedMarkers().get(0).getTitle());
+        assertEquals(new LatLng(52.5096, 13.3759), mapOf(main).getCameraPosition().target);
+        assertEquals("Event", mapOf(main).getSelectedMarkers().get(0).getTitle());
     }
 
     /** M8 */
@@ -215,7 +214,7 @@ public class MainScreenTest extends WholeAppTest {
         host.frames();
         host.tap("Delivery van: entered zone Potsdamer Platz");
         host.frames();
-        assertEquals(new LatLng(52.5096, 13.3759), mapbox(main).getCameraPosition().target);
+        assertEquals(new LatLng(52.5096, 13.3759), mapOf(main).getCameraPosition().target);
 
         host.menu("Event history");
         host.tap("Back to the period");
@@ -248,7 +247,7 @@ public class MainScreenTest extends WholeAppTest {
         host.tap("8:00 AM Karl-Marx-Allee 90, 10243 Berlin");
         host.frames();
         List<String> titles = new ArrayList<>();
-        for (Marker marker : mapbox(main).getMarkers()) titles.add(marker.getTitle());
+        for (Marker marker : mapOf(main).getMarkers()) titles.add(marker.getTitle());
         assertTrue(titles.containsAll(Arrays.asList("Track start", "Track end")));
     }
 
@@ -335,13 +334,6 @@ public class MainScreenTest extends WholeAppTest {
         host.follow();
     }
 
-    private JsonNode server(String path, String... nameValues) {
-        List<String> args = new ArrayList<>(Arrays.asList(nameValues));
-        args.add("hash");
-        args.add(((MapActivity) host.current()).getApiCaller().getAuthHash());
-        return host.engine.server.call(path, args.toArray(new String[0]));
-    }
-
     /** The texts of the drawer's list, from its top. */
     private List<String> drawer(MapActivity main) {
         main.getTrackerList().setSelection(0);
@@ -375,10 +367,6 @@ public class MainScreenTest extends WholeAppTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static MapboxMap mapbox(MapActivity main) {
-        return ((MapboxTrackRenderer) main.getMapPresenter()).getMap();
     }
 
     private static List<Marker> markersAt(MapboxMap map, LatLng position) {

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -70,7 +69,7 @@ public class RegisterBalanceTest extends WholeAppTest {
     @Test
     public void deviceIsRegisteredByItsScannedImei() throws Exception {
         Activity register = hardwareTab(openDrawerItem(R.string.drawer_add_tracker));
-        type(register, R.id.trackerRegisterHardwareName, "Truck 7");
+        type(R.id.trackerRegisterHardwareName, "Truck 7");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity scanner = host.tap(register.getString(R.string.tracker_register_hardware_scan_button));
         assertTrue(scanner instanceof BarcodeScanActivity);
@@ -94,7 +93,7 @@ public class RegisterBalanceTest extends WholeAppTest {
         assertEquals(host.engine.server.url() + "/pro/applications/registration", shadowOf(page).getLastLoadedUrl());
 
         // The wizard registers the tracker on the server, then tells the app through the page's bridge.
-        int id = host.engine.server.call("tracker/register/quick", "hash", serverSession(), "name", "Web truck",
+        int id = server("tracker/register/quick", "name", "Web truck",
                 "imei", "356789012345670").path("value").path("id").asInt();
         Object bridge = shadowOf(page).getJavascriptInterface("androidCallback");
         Method done = bridge.getClass().getMethod("done", int.class);
@@ -108,8 +107,8 @@ public class RegisterBalanceTest extends WholeAppTest {
     @Test
     public void registeredDeviceShowsOnTheMainScreenAndItsRegistrationIsRetried() throws Exception {
         Activity register = hardwareTab(openDrawerItem(R.string.drawer_add_tracker));
-        type(register, R.id.trackerRegisterHardwareName, "Truck 8");
-        type(register, R.id.trackerRegisterHardwareImei, "356789012345671");
+        type(R.id.trackerRegisterHardwareName, "Truck 8");
+        type(R.id.trackerRegisterHardwareImei, "356789012345671");
         host.tap(register.getString(R.string.tracker_register_hardware_button));
         Activity main = host.tap(register.getString(R.string.tracker_register_done_button));
         assertTrue(main instanceof MapActivity);
@@ -125,15 +124,15 @@ public class RegisterBalanceTest extends WholeAppTest {
     @Test
     public void pendingPhoneIsInvitedAgainAndItsRegistrationCancelled() throws Exception {
         Activity register = openDrawerItem(R.string.drawer_add_tracker);
-        type(register, R.id.trackerRegisterAppName, "Field phone");
-        type(register, R.id.trackerRegisterAppPhone, "+49 151 2345 6789");
+        type(R.id.trackerRegisterAppName, "Field phone");
+        type(R.id.trackerRegisterAppPhone, "+49 151 2345 6789");
         host.tap(register.getString(R.string.tracker_register_app_button));
         host.tap(register.getString(R.string.tracker_register_done_button));
         host.openDrawer();
         Activity details = openLater("Field phone");
 
         Activity resend = host.tap(details.getString(R.string.just_registered_card_button_app));
-        type(resend, R.id.trackerRegisterAppEmail, "field@example.com");
+        type(R.id.trackerRegisterAppEmail, "field@example.com");
         assertEquals(details, host.tap(resend.getString(R.string.invite_resend_button)));
         assertEquals(details.getString(R.string.invite_resend_success), ShadowToast.getTextOfLatestToast());
 
@@ -166,14 +165,14 @@ public class RegisterBalanceTest extends WholeAppTest {
 
         host.tap(balance.getString(android.R.string.ok));
         assertEquals(0, host.engine.server.calls("billing/android_inapp/pay"));
-        assertEquals(125.4, host.engine.server.call("user/get_info", "hash", serverSession())
+        assertEquals(125.4, server("user/get_info")
                 .path("userInfo").path("balance").asDouble(), 0);
     }
 
     @Test
     public void paymentTheServerAlreadyHadLeadsToASupportMessage() throws Exception {
         String purchase = "{\"orderId\":\"o-7\",\"productId\":\"topup_10\",\"purchaseToken\":\"t-7\"}";
-        host.engine.server.call("billing/android_inapp/pay", "hash", serverSession(), "orderId", "o-7",
+        server("billing/android_inapp/pay", "orderId", "o-7",
                 "originalJson", purchase, "signature", "signed");
         IInAppBillingService.Stub.own(purchase, "signed");
         Activity balance = openDrawerItem(R.string.drawer_balance);
@@ -213,22 +212,13 @@ public class RegisterBalanceTest extends WholeAppTest {
         return host.tap(tracker);
     }
 
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
     private static List<String> screenTexts(Activity screen) {
         return AppHost.texts(screen.getWindow().getDecorView());
     }
 
-    private String serverSession() {
-        return host.engine.server.call("user/auth", "login", TrackingServer.DEMO_LOGIN,
-                "password", TrackingServer.DEMO_PASSWORD).get("hash").asText();
-    }
-
     /** The demo account's tracker of this label on the server, or a missing node. */
     private JsonNode serverTracker(String label) {
-        for (JsonNode tracker : host.engine.server.call("contact/list", "hash", serverSession()).get("trackers")) {
+        for (JsonNode tracker : server("contact/list").get("trackers")) {
             if (tracker.path("label").asText().equals(label)) {
                 return tracker;
             }

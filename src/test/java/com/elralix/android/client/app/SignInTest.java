@@ -281,8 +281,4 @@ public class SignInTest extends WholeAppTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(android.R.id.edit)).setText(address);
         host.tap(settings.getString(android.R.string.ok));
     }
-
-    private void type(int field, String text) {
-        ((EditText) host.current().findViewById(field)).setText(text);
-    }
 }

@@ -12,8 +12,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import app.core.PrefsStore;
-
 import com.elralix.android.client.app.activity.TrackerSettingsWebActivity;
 import com.elralix.android.client.app.chat.ChatActivity;
 import com.elralix.android.client.app.task.TaskListActivity;
@@ -236,13 +234,5 @@ public class TrackerDetailsTest extends WholeAppTest {
             }
         }
         return null;
-    }
-
-    private JsonNode server(String path, String... nameValues) {
-        String[] withHash = new String[nameValues.length + 2];
-        withHash[0] = "hash";
-        withHash[1] = new PrefsStore(RuntimeEnvironment.getApplication()).getSessionHash();
-        System.arraycopy(nameValues, 0, withHash, 2, nameValues.length);
-        return host.engine.server.call(path, withHash);
     }
 }

@@ -1,10 +1,12 @@
 package com.elralix.android.client.app;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 
 import app.core.PrefsStore;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.lacak.live.R;
 import standin.TrackingServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A test of the whole app: each test runs it from the launcher in an AppHost with its own
@@ -67,7 +71,21 @@ public abstract class WholeAppTest {
                 map[0] = mapboxMap;
             }
         });
-        host.follow();
+        shadowOf(Looper.getMainLooper()).idle();
         return map[0];
+    }
+
+    /** Types the text into the field of the front screen. */
+    protected void type(int field, String text) {
+        ((EditText) host.current().findViewById(field)).setText(text);
+    }
+
+    /** Runs an API path on the stand-in server with the app's session (name, value, ...). */
+    protected JsonNode server(String path, String... nameValues) {
+        String[] withHash = new String[nameValues.length + 2];
+        withHash[0] = "hash";
+        withHash[1] = new PrefsStore(RuntimeEnvironment.getApplication()).getSessionHash();
+        System.arraycopy(nameValues, 0, withHash, 2, nameValues.length);
+        return host.engine.server.call(path, withHash);
     }
 }

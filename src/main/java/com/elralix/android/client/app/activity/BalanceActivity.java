@@ -207,7 +207,7 @@ public class BalanceActivity extends BaseTrackerActivity {
 
     private void queryInventoryAsync(IabHelper.OnInventoryQueryListener listener) {
         try {
-            billingHelper.queryInventoryAsync(Arrays.asList(getResources().getStringArray(R.array.topup_products)), listener);
+            billingHelper.queryInventoryAsync(topUpProducts(), listener);
         } catch (IabHelper.IabException e) {
             e.printStackTrace();
             // If the inventory cannot be queried, payments cannot proceed, so the button is
@@ -287,7 +287,7 @@ public class BalanceActivity extends BaseTrackerActivity {
                                     try {
                                         // The owned purchase reaches askRetryPayment through
                                         // inventoryListener.
-                                        billingHelper.queryInventoryAsync(inventoryListener);
+                                        billingHelper.queryInventoryAsync(topUpProducts(), inventoryListener);
                                         Toast.makeText(BalanceActivity.this, R.string.error_try_again_later, Toast.LENGTH_SHORT).show();
                                     } catch (IabHelper.IabException e) {
                                         e.printStackTrace();
@@ -629,19 +629,26 @@ public class BalanceActivity extends BaseTrackerActivity {
      * it credits.
      */
     private void showPurchases(IabInventory inv) {
-        String[] skus = getResources().getStringArray(R.array.topup_products);
+        List<String> skus = topUpProducts();
         int[] amounts = getResources().getIntArray(R.array.topup_amounts);
         purchases.clear();
-        for (int i = 0; i < skus.length; i++) {
-            if (inv.getPrice(skus[i]) != null) {
+        for (int i = 0; i < skus.size(); i++) {
+            if (inv.getPrice(skus.get(i)) != null) {
                 Purchase purchase = new Purchase();
-                purchase.sku = skus[i];
-                purchase.storePrice = inv.getPrice(skus[i]);
+                purchase.sku = skus.get(i);
+                purchase.storePrice = inv.getPrice(skus.get(i));
                 purchase.amount = (double) amounts[i];
                 purchases.add(purchase);
             }
         }
         makePaymentButton.setVisibility(purchases.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The top-up products that the app sells, whose store details each inventory query reads.
+     */
+    private List<String> topUpProducts() {
+        return Arrays.asList(getResources().getStringArray(R.array.topup_products));
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.elralix.android.client.app.api;
 
 import com.elralix.android.client.app.api.chat.MessageListRequest;
-import com.elralix.android.client.app.api.chat.MessageListResponse;
 import com.elralix.android.client.app.api.history.tracker.HistoryTrackerListRequest;
 import com.elralix.android.client.app.api.task.TaskListRequest;
-import com.elralix.android.client.app.api.task.TaskListResponse;
 import com.elralix.android.client.app.api.tracker.GetInputsRequest;
 import com.elralix.android.client.app.api.tracker.GetInputsResponse;
 import com.elralix.android.client.app.api.tracker.GetReadingsRequest;

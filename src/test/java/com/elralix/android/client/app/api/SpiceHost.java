@@ -12,7 +12,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.SpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.octo.android.robospice.request.listener.SpiceServiceListener;
+import com.octo.android.robospice.request.listener.SpiceServiceAdapter;
 import com.octo.android.robospice.request.listener.SpiceServiceListener.RequestProcessingContext;
 
 import org.robolectric.Robolectric;
@@ -72,7 +72,7 @@ public final class SpiceHost {
     }
 
     /** Keeps the requests that the engine has taken until they are answered, failed or cancelled. */
-    private final class InFlight implements SpiceServiceListener {
+    private final class InFlight extends SpiceServiceAdapter {
         @Override
         public void onRequestAdded(CachedSpiceRequest<?> request, RequestProcessingContext context) {
             inFlight.add(request);
@@ -96,22 +96,6 @@ public final class SpiceHost {
         @Override
         public void onRequestProcessed(CachedSpiceRequest<?> request, RequestProcessingContext context) {
             inFlight.remove(request);
-        }
-
-        @Override
-        public void onRequestAggregated(CachedSpiceRequest<?> request, RequestProcessingContext context) {
-        }
-
-        @Override
-        public void onRequestProgressUpdated(CachedSpiceRequest<?> request, RequestProcessingContext context) {
-        }
-
-        @Override
-        public void onRequestNotFound(CachedSpiceRequest<?> request, RequestProcessingContext context) {
-        }
-
-        @Override
-        public void onServiceStopped() {
         }
     }
 
