@@ -171,11 +171,13 @@ public class RegisterBalanceTest extends WholeAppTest {
 
     @Test
     public void paymentTheServerAlreadyHadLeadsToASupportMessage() throws Exception {
+        MapActivity main = signInDemo();
         String purchase = "{\"orderId\":\"o-7\",\"productId\":\"topup_10\",\"purchaseToken\":\"t-7\"}";
         server("billing/android_inapp/pay", "orderId", "o-7",
                 "originalJson", purchase, "signature", "signed");
         IInAppBillingService.Stub.own(purchase, "signed");
-        Activity balance = openDrawerItem(R.string.drawer_balance);
+        host.openDrawer();
+        Activity balance = host.tap(main.getString(R.string.drawer_balance));
         host.tap(balance.getString(R.string.retry_button));
         host.tap(balance.getString(R.string.support_button));
         host.tap(balance.getString(R.string.support_send_button));
