@@ -55,7 +55,7 @@ public class ChatTaskTest extends WholeAppTest {
         signInDemo();
         host.openDrawer();
         Activity chat = host.tap("Chat");
-        assertFalse(AppHost.texts(chat.getWindow().getDecorView()).contains("Service car"));
+        assertFalse(texts().contains("Service car"));
         assertEquals("2", badge("Delivery van"));
         assertEquals("1", badge("Courier phone"));
 
@@ -72,30 +72,30 @@ public class ChatTaskTest extends WholeAppTest {
 
     @Test
     public void conversationShowsLatestSendsLoadsOlderAndUpdatesOnPush() throws Exception {
-        String hash = storeDemoSession();
+        storeDemoSession();
         for (int i = 0; i < 20; i++) {
-            host.engine.server.call("tracker/chat/send", "hash", hash, "trackerId", VAN, "text", "Note " + i);
+            server("tracker/chat/send", "trackerId", VAN, "text", "Note " + i);
         }
         host.launch();
         host.openDrawer();
         host.tap("Chat");
         Activity chat = host.tap("Delivery van");
-        assertTrue(AppHost.texts(chat.getWindow().getDecorView()).get(0).startsWith("Note "));
+        assertTrue(texts().get(0).startsWith("Note "));
 
         EditText input = chat.findViewById(R.id.edit_text_out);
         input.setText("Back at 5");
         host.tap("Send");
-        assertEquals("Back at 5", AppHost.texts(chat.getWindow().getDecorView()).get(0));
+        assertEquals("Back at 5", texts().get(0));
         assertEquals("", input.getText().toString());
-        assertEquals("Back at 5", newestOfVan(hash).path("text").asText());
+        assertEquals("Back at 5", newestOfVan().path("text").asText());
 
         Bundle push = new Bundle();
         push.putString("type", "chat_msg_from_device");
         push.putString("chat_message", host.engine.server.deviceSays(TrackingServer.VAN_ID, "Gate code please").toString());
         Robolectric.setupService(GcmIntentService.class).onMessageReceived("gcm", push);
         host.follow();
-        assertEquals("Gate code please", AppHost.texts(chat.getWindow().getDecorView()).get(0));
-        assertEquals("READ", newestOfVan(hash).path("status").asText());
+        assertEquals("Gate code please", texts().get(0));
+        assertEquals("READ", newestOfVan().path("status").asText());
 
         RecyclerView messages = chat.findViewById(R.id.chat_messages);
         messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
@@ -108,10 +108,10 @@ public class ChatTaskTest extends WholeAppTest {
     /** Two requests of one kind in flight together (two messages marked read) are each sent and answered. */
     @Test
     public void requestsInFlightTogetherAreEachSentAndAnswered() throws Exception {
-        String hash = storeDemoSession();
+        storeDemoSession();
         MapActivity main = (MapActivity) host.launch();
         final List<SuccessResponse> answers = new ArrayList<>();
-        for (JsonNode message : host.engine.server.call("tracker/chat/list", "hash", hash, "trackerId", VAN).path("list")) {
+        for (JsonNode message : server("tracker/chat/list", "trackerId", VAN).path("list")) {
             if (message.path("type").asText().equals("INCOMING") && !message.path("status").asText().equals("READ")) {
                 main.getApiCaller().executeRequest(new MarkMessageReadRequest(message.path("id").asInt()),
                         new ApiCallback<SuccessResponse>(main) {
@@ -125,26 +125,23 @@ public class ChatTaskTest extends WholeAppTest {
         host.follow();
 
         assertEquals(2, answers.size());
-        assertFalse(host.engine.server.call("tracker/chat/unread/count", "hash", hash).path("value").has(VAN));
+        assertFalse(server("tracker/chat/unread/count").path("value").has(VAN));
     }
 
     @Test
     public void taskListOfTheTrackerSearchesAndOpensTheAssignChoice() throws Exception {
         Activity list = openTasks();
-        List<String> shown = AppHost.texts(list.getWindow().getDecorView());
+        List<String> shown = texts();
         assertTrue(shown.contains("Deliver parcel"));
         assertFalse(shown.contains("Pick up documents"));
 
         search(list, "vip");
-        shown = AppHost.texts(list.getWindow().getDecorView());
+        shown = texts();
         assertTrue(shown.contains("Pick up documents"));
         assertFalse(shown.contains("Deliver parcel"));
 
         assertTrue(assign("Pick up documents") instanceof SelectEmployeeActivity);
-        View unassigned = host.find(list.getString(R.string.unassigned));
-        while (unassigned.findViewById(R.id.selectIndicator) == null) {
-            unassigned = (View) unassigned.getParent();
-        }
+        View unassigned = holding(host.find(list.getString(R.string.unassigned)), R.id.selectIndicator);
         assertEquals(View.VISIBLE, unassigned.findViewById(R.id.selectIndicator).getVisibility());
     }
 
@@ -152,13 +149,12 @@ public class ChatTaskTest extends WholeAppTest {
     public void taskDetailsShowTheTaskOnTheMapAndGiveDirections() throws Exception {
         openTasks();
         Activity details = host.tap("Deliver parcel");
-        List<String> shown = AppHost.texts(details.getWindow().getDecorView());
+        List<String> shown = texts();
         for (String text : new String[] {"Assigned", "Alexanderplatz 1, 10178 Berlin", "External ID: ORD-1001",
                 "Schmidt Anna", "Courier phone", "Urgent", "Fragile"}) {
             assertTrue(text, shown.contains(text));
         }
-        JsonNode place = host.engine.server.call("task/read", "hash", storeDemoSession(), "taskId", "101")
-                .path("value").path("location");
+        JsonNode place = server("task/read", "taskId", "101").path("value").path("location");
         TrackerLocation courier = ((TaskDetailsActivity) details).state.getSourceStates().get(TrackingServer.PHONE_ID).gps.location;
         List<LatLng> marked = new ArrayList<>();
         for (Marker marker : mapOf(details).getMarkers()) {
@@ -182,7 +178,7 @@ public class ChatTaskTest extends WholeAppTest {
     public void routeDetailsListCheckpointsThatOpenTheirDetails() throws Exception {
         search(openTasks(), "");
         Activity route = host.tap("City route");
-        List<String> shown = AppHost.texts(route.getWindow().getDecorView());
+        List<String> shown = texts();
         assertTrue(shown.contains("Weber Jonas"));
         assertTrue(shown.contains("Stop 1: Depot"));
         RecyclerView checkpoints = route.findViewById(R.id.checkpointList);
@@ -192,7 +188,7 @@ public class ChatTaskTest extends WholeAppTest {
 
         Activity checkpoint = host.tap("Stop 2: Tempelhof");
         assertTrue(checkpoint instanceof TaskDetailsActivity);
-        assertTrue(AppHost.texts(checkpoint.getWindow().getDecorView()).contains("Delayed"));
+        assertTrue(texts().contains("Delayed"));
     }
 
     @Test
@@ -217,19 +213,18 @@ public class ChatTaskTest extends WholeAppTest {
         host.find(choice.getString(R.string.save_changes));
         assertTrue(host.tap(choice.getString(android.R.string.yes)) instanceof TaskListActivity);
         assertEquals(choice.getString(R.string.task_reassigned), ShadowToast.getTextOfLatestToast());
-        assertEquals(TrackingServer.VAN_ID, host.engine.server.call("task/read", "hash", storeDemoSession(),
-                "taskId", "101").path("value").path("trackerId").asInt());
+        assertEquals(TrackingServer.VAN_ID, server("task/read", "taskId", "101").path("value").path("trackerId").asInt());
     }
 
     @Test
     public void routeMeasuresFromItsFirstCheckpointAndSavesAsUnassigned() throws Exception {
         search(openTasks(), "");
         Activity choice = assign("City route");
-        assertTrue(AppHost.texts(choice.getWindow().getDecorView()).toString().contains(" km"));
+        assertTrue(texts().toString().contains(" km"));
 
         host.tap(choice.getString(R.string.unassigned));
         assertTrue(host.tap(choice.getString(R.string.save)) instanceof TaskListActivity);
-        JsonNode route = host.engine.server.call("task/route/read", "hash", storeDemoSession(), "routeId", "201").path("value");
+        JsonNode route = server("task/route/read", "routeId", "201").path("value");
         assertTrue(route.path("trackerId").isNull());
         assertEquals("unassigned", route.path("status").asText());
     }
@@ -237,15 +232,10 @@ public class ChatTaskTest extends WholeAppTest {
     /** From the main screen: the courier's details, then its task card's task list. */
     private Activity openTasks() throws Exception {
         signInDemo();
-        host.openDrawer();
-        host.tap("Courier phone");
-        host.frames();
+        pick("Courier phone");
         host.menu(RuntimeEnvironment.getApplication().getString(R.string.tracker_details));
-        View card = host.find(RuntimeEnvironment.getApplication().getString(R.string.tasks));
-        while (card.findViewById(R.id.cardHeaderMenuButton) == null) {
-            card = (View) card.getParent();
-        }
-        card.findViewById(R.id.cardHeaderMenuButton).performClick();
+        holding(host.find(RuntimeEnvironment.getApplication().getString(R.string.tasks)), R.id.cardHeaderMenuButton)
+                .findViewById(R.id.cardHeaderMenuButton).performClick();
         host.follow();
         return host.tap(RuntimeEnvironment.getApplication().getString(R.string.tasks));
     }
@@ -257,25 +247,25 @@ public class ChatTaskTest extends WholeAppTest {
 
     /** Taps the assign button of a task list row. */
     private Activity assign(String task) throws Exception {
-        View row = host.find(task);
-        while (row.findViewById(R.id.assignButton) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.assignButton).performClick();
+        holding(host.find(task), R.id.assignButton).findViewById(R.id.assignButton).performClick();
         return host.follow();
     }
 
-    private JsonNode newestOfVan(String hash) {
-        return host.engine.server.call("tracker/chat/list", "hash", hash, "trackerId", VAN, "limit", "1")
-                .path("list").get(0);
+    private JsonNode newestOfVan() {
+        return server("tracker/chat/list", "trackerId", VAN, "limit", "1").path("list").get(0);
+    }
+
+    /** The view that holds a view of this id, from the view up. */
+    private static View holding(View view, int id) {
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The unread badge of a chat list row, or null when it has none. */
     private String badge(String tracker) {
-        View row = host.find(tracker);
-        while (row.findViewById(R.id.unreadCounter) == null) {
-            row = (View) row.getParent();
-        }
+        View row = holding(host.find(tracker), R.id.unreadCounter);
         return row.findViewById(R.id.unreadCounter).getVisibility() == View.VISIBLE
                 ? ((TextView) row.findViewById(R.id.unreadCountText)).getText().toString() : null;
     }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.elralix.android.client.app.activity.ServiceWebActivity;
@@ -263,22 +262,6 @@ public class MainScreenTest extends WholeAppTest {
         assertEquals(1, host.engine.server.calls("user/audit/checkin"));
     }
 
-    /** M11 */
-    @Test
-    public void aRegisteredTrackerAppearsOnTheMainScreen() throws Exception {
-        MapActivity main = signInDemo();
-        host.openDrawer();
-        Activity register = host.tap("Add a tracker");
-        AppHost.first(register.getWindow().getDecorView(), TabWidget.class).getChildTabViewAt(1).performClick();
-        ((EditText) register.findViewById(R.id.trackerRegisterHardwareName)).setText("Trailer");
-        ((EditText) register.findViewById(R.id.trackerRegisterHardwareImei)).setText("356938035643809");
-        host.tap("Register");
-        assertTrue(host.tap("Done") == main);
-
-        host.openDrawer();
-        assertTrue(AppHost.texts(main.getTrackerList()).contains("Trailer"));
-    }
-
     /** M12, with no network when the button is tapped (StartTest opens the notice online). */
     @Test
     public void serviceScreenWaitsForTheNetworkAndThenShowsTheNotice() throws Exception {
@@ -349,13 +332,6 @@ public class MainScreenTest extends WholeAppTest {
     /** The unread events action's icon: with the count's badge over it, a LayerDrawable. */
     private static Drawable unreadIcon(MapActivity main) {
         return shadowOf(main).getOptionsMenu().findItem(R.id.unread_events_action).getIcon();
-    }
-
-    /** Picks the tracker in the drawer, which then closes. */
-    private void pick(String tracker) throws Exception {
-        host.openDrawer();
-        host.tap(tracker);
-        host.frames();
     }
 
     /** Taps the button, then the item of what it opens. */

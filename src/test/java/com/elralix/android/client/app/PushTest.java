@@ -32,17 +32,14 @@ public class PushTest extends WholeAppTest {
     @Test
     public void eventAndChatNotificationsOpenTheEventAndTheConversation() throws Exception {
         MapActivity main = signInDemo();
-        String hash = new PrefsStore(main).getSessionHash();
-        TrackingServer server = host.engine.server;
-        int unread = server.call("history/unread/count", "hash", hash).get("count").asInt();
-        JsonNode event = server.call("history/unread/list", "hash", hash).get("list").get(0);
-        JsonNode message = server.call("tracker/chat/list", "hash", hash,
-                "trackerId", String.valueOf(TrackingServer.VAN_ID)).get("list").get(0);
+        int unread = server("history/unread/count").get("count").asInt();
+        JsonNode event = server("history/unread/list").get("list").get(0);
+        JsonNode message = server("tracker/chat/list", "trackerId", String.valueOf(TrackingServer.VAN_ID)).get("list").get(0);
 
         deliver("type", "history_event", "history_entry", event.toString());
         tapNotification(main, 1);
         assertEquals(main, host.current());
-        assertEquals(unread - 1, server.call("history/unread/count", "hash", hash).get("count").asInt());
+        assertEquals(unread - 1, server("history/unread/count").get("count").asInt());
 
         deliver("type", "chat_msg_from_device", "chat_message", message.toString());
         assertTrue(tapNotification(main, 2) instanceof ChatActivity);

@@ -60,7 +60,7 @@ public class RegisterBalanceTest extends WholeAppTest {
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "42")));
         Activity success = host.tap(register.getString(R.string.tracker_register_app_button));
 
-        assertTrue(screenTexts(success).contains("The invite is sent. Install the tracker app on the phone and open the link in the invite."));
+        assertTrue(texts().contains("The invite is sent. Install the tracker app on the phone and open the link in the invite."));
         JsonNode phone = serverTracker("Paula Partner");
         assertEquals("4915123456789", phone.path("source").path("phone").asText());
         assertEquals("mobile_unknown_lacak", phone.path("source").path("model").asText());
@@ -80,7 +80,7 @@ public class RegisterBalanceTest extends WholeAppTest {
         host.follow();
         Activity success = host.tap(register.getString(R.string.tracker_register_hardware_button));
 
-        assertTrue(screenTexts(success).contains(success.getString(R.string.tracker_register_hardware_success)));
+        assertTrue(texts().contains(success.getString(R.string.tracker_register_hardware_success)));
         assertEquals("356789012345678", serverTracker("Truck 7").path("source").path("deviceId").asText());
     }
 
@@ -101,9 +101,10 @@ public class RegisterBalanceTest extends WholeAppTest {
         done.invoke(bridge, id);
         Activity success = host.follow();
 
-        assertTrue(screenTexts(success).contains(success.getString(R.string.tracker_register_hardware_success)));
+        assertTrue(texts().contains(success.getString(R.string.tracker_register_hardware_success)));
     }
 
+    /** The main screen reloads after a registration (M11, R4); the registration is retried (R5). */
     @Test
     public void registeredDeviceShowsOnTheMainScreenAndItsRegistrationIsRetried() throws Exception {
         Activity register = hardwareTab(openDrawerItem(R.string.drawer_add_tracker));
@@ -145,7 +146,7 @@ public class RegisterBalanceTest extends WholeAppTest {
     @Test
     public void balanceListsTheWeeksTransactionsAtOpenAndAPickedPeriodsAfter() throws Exception {
         BalanceActivity balance = (BalanceActivity) openDrawerItem(R.string.drawer_balance);
-        assertTrue(screenTexts(balance).contains("Balance: €125.40"));
+        assertTrue(texts().contains("Balance: €125.40"));
         assertEquals(3, balance.listView.getCount() - balance.listView.getHeaderViewsCount());
 
         balance.findViewById(R.id.period_spinner).performClick();
@@ -191,7 +192,7 @@ public class RegisterBalanceTest extends WholeAppTest {
         Activity screen = signIn(TrackingServer.NO_GIS_LOGIN, TrackingServer.NO_GIS_PASSWORD);
 
         assertTrue(screen instanceof NoPremiumGisActivity);
-        assertTrue(screenTexts(screen).contains(screen.getString(R.string.activity_no_premium_gis_text,
+        assertTrue(texts().contains(screen.getString(R.string.activity_no_premium_gis_text,
                 "Stand-in Tracking", "http://" + TrackingServer.DEALER_DOMAIN)));
         assertTrue(host.tap(screen.getString(R.string.exit_button)) instanceof LoginActivity);
     }
@@ -212,10 +213,6 @@ public class RegisterBalanceTest extends WholeAppTest {
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 15 * 60_000L);
         host.follow();
         return host.tap(tracker);
-    }
-
-    private static List<String> screenTexts(Activity screen) {
-        return AppHost.texts(screen.getWindow().getDecorView());
     }
 
     /** The demo account's tracker of this label on the server, or a missing node. */

@@ -192,10 +192,8 @@ public class TrackerDetailsTest extends WholeAppTest {
     /** Signs in, picks the tracker in the drawer and opens its details from the toolbar's menu. */
     private Activity openDetails(String tracker) throws Exception {
         signInDemo();
-        host.openDrawer();
-        host.tap(tracker);
-        // The drawer closes as frames are drawn; then the toolbar offers the tracker's actions.
-        host.frames();
+        // Once the drawer has closed, the toolbar offers the tracker's actions.
+        pick(tracker);
         Activity details = host.menu(host.current().getString(R.string.tracker_details));
         assertTrue(details instanceof TrackerDetailsActivity);
         return details;
@@ -220,10 +218,6 @@ public class TrackerDetailsTest extends WholeAppTest {
         List<String> shown = texts();
         int title = shown.indexOf(counterTitle);
         return String.join("", shown.subList(title + 2, title + 9));
-    }
-
-    private List<String> texts() {
-        return AppHost.texts(host.current().getWindow().getDecorView());
     }
 
     /** The account's tracker with this id as the server lists it, or null. */

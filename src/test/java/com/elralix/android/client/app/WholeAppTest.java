@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import io.lacak.live.R;
 import standin.TrackingServer;
 
@@ -73,6 +75,18 @@ public abstract class WholeAppTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
+    }
+
+    /** Picks the tracker in the drawer, which then closes. */
+    protected void pick(String tracker) throws Exception {
+        host.openDrawer();
+        host.tap(tracker);
+        host.frames();
+    }
+
+    /** The texts of the front screen, in layout order. */
+    protected List<String> texts() {
+        return AppHost.texts(host.current().getWindow().getDecorView());
     }
 
     /** Types the text into the field of the front screen. */

@@ -71,26 +71,11 @@ public final class SpiceHost {
         server.stop();
     }
 
-    /** Keeps the requests that the engine has taken until they are answered, failed or cancelled. */
+    /** Keeps the requests that the engine has taken until robospice has processed them (answered, failed or cancelled). */
     private final class InFlight extends SpiceServiceAdapter {
         @Override
         public void onRequestAdded(CachedSpiceRequest<?> request, RequestProcessingContext context) {
             inFlight.add(request);
-        }
-
-        @Override
-        public void onRequestSucceeded(CachedSpiceRequest<?> request, RequestProcessingContext context) {
-            inFlight.remove(request);
-        }
-
-        @Override
-        public void onRequestFailed(CachedSpiceRequest<?> request, RequestProcessingContext context) {
-            inFlight.remove(request);
-        }
-
-        @Override
-        public void onRequestCancelled(CachedSpiceRequest<?> request, RequestProcessingContext context) {
-            inFlight.remove(request);
         }
 
         @Override
