@@ -74,23 +74,24 @@ final class DayPlan {
         return PLACES[new int[] {1, 3, 4, 4}[t.id % 4]];
     }
 
-    static long dayStart(ZoneId zone, long epochDay) {
-        return LocalDate.ofEpochDay(epochDay).atStartOfDay(zone).toInstant().toEpochMilli();
+    /** The time at this clock time of the local day. */
+    static long at(ZoneId zone, long epochDay, int hour, int minute) {
+        return LocalDate.ofEpochDay(epochDay).atTime(hour, minute).atZone(zone).toInstant().toEpochMilli();
     }
 
     static long epochDay(ZoneId zone, long millis) {
         return Instant.ofEpochMilli(millis).atZone(zone).toLocalDate().toEpochDay();
     }
 
-    /** Tracks of every local day that overlap [from, to], oldest first. */
-    static List<Track> tracks(World.Tracker t, ZoneId zone, long from, long to) {
+    /** Tracks of every local day that overlap [from, to] and have ended by now, oldest first. */
+    static List<Track> tracks(World.Tracker t, ZoneId zone, long from, long to, long now) {
         List<Track> out = new ArrayList<>();
         if (!t.travels) {
             return out;
         }
         for (long d = epochDay(zone, from); d <= epochDay(zone, to); d++) {
             for (Track k : day(t, zone, d)) {
-                if (k.start <= to && k.end >= from) {
+                if (k.start <= to && k.end >= from && k.end <= now) {
                     out.add(k);
                 }
             }
@@ -98,13 +99,13 @@ final class DayPlan {
         return out;
     }
 
-    /** The track with this id, or null when the id is not one of the tracker's. */
-    static Track find(World.Tracker t, ZoneId zone, int id) {
+    /** The track with this id, or null when the id is not one of the tracker's ended tracks. */
+    static Track find(World.Tracker t, ZoneId zone, int id, long now) {
         if (!t.travels || id < 0 || id >= EVENT_BASE || (id / 10) % 100 != t.id % 100) {
             return null;
         }
         for (Track k : day(t, zone, id / 1000)) {
-            if (k.id == id) {
+            if (k.id == id && k.end <= now) {
                 return k;
             }
         }
@@ -112,17 +113,16 @@ final class DayPlan {
     }
 
     static List<Track> day(World.Tracker t, ZoneId zone, long epochDay) {
-        long start = dayStart(zone, epochDay);
         Place home = home(t);
         Place work = work(t);
         Place mid = new Place("Crossing", null, (home.lat + work.lat) / 2 + 0.004, (home.lng + work.lng) / 2 - 0.004);
         List<Track> out = new ArrayList<>();
-        Track first = leg(t, epochDay, 0, home, mid, start + 480 * World.MINUTE, true);
+        Track first = leg(t, epochDay, 0, home, mid, at(zone, epochDay, 8, 0), true);
         out.add(first);
         out.add(leg(t, epochDay, 1, mid, work, first.end + 5 * World.MINUTE, false));
-        out.add(leg(t, epochDay, 2, work, home, start + 1050 * World.MINUTE, false));
-        out.add(report(t, epochDay, 3, work, start + 750 * World.MINUTE, false));
-        out.add(report(t, epochDay, 4, work, start + 790 * World.MINUTE, true));
+        out.add(leg(t, epochDay, 2, work, home, at(zone, epochDay, 17, 30), false));
+        out.add(report(t, epochDay, 3, work, at(zone, epochDay, 12, 30), false));
+        out.add(report(t, epochDay, 4, work, at(zone, epochDay, 13, 10), true));
         return out;
     }
 
@@ -233,38 +233,37 @@ final class DayPlan {
 
     // ---- history events ----
 
-    /** Events of every local day that overlap [from, to], oldest first. */
+    /** Events of every local day within [from, to] and not after now, oldest first. */
     static List<ObjectNode> events(World w, World.Tracker t, ZoneId zone, long from, long to, long now) {
         List<ObjectNode> out = new ArrayList<>();
         if (!t.travels) {
             return out;
         }
-        long today = epochDay(zone, now);
         for (long d = epochDay(zone, from); d <= epochDay(zone, to); d++) {
             List<Track> day = day(t, zone, d);
             Place home = home(t);
             Place work = work(t);
             Point fast = day.get(1).points.get(day.get(1).points.size() / 2);
             out.add(event(w, t, d, 0, day.get(0).start - 2 * World.MINUTE, "outzone", "left zone " + home.name,
-                    home.lat, home.lng, today));
+                    home.lat, home.lng, now));
             out.add(event(w, t, d, 1, fast.time, "speedup", "speed 92 km/h exceeded the limit of 80 km/h",
-                    fast.lat, fast.lng, today));
+                    fast.lat, fast.lng, now));
             out.add(event(w, t, d, 2, day.get(1).end + World.MINUTE, "inzone", "entered zone " + work.name,
-                    work.lat, work.lng, today));
+                    work.lat, work.lng, now));
             out.add(event(w, t, d, 3, day.get(2).start - World.MINUTE, "outzone", "left zone " + work.name,
-                    work.lat, work.lng, today));
+                    work.lat, work.lng, now));
             out.add(event(w, t, d, 4, day.get(2).end + World.MINUTE, "inzone", "entered zone " + home.name,
-                    home.lat, home.lng, today));
+                    home.lat, home.lng, now));
         }
-        out.removeIf(e -> e.path("time").asLong() < from || e.path("time").asLong() > to);
+        out.removeIf(e -> e.path("time").asLong() < from || e.path("time").asLong() > Math.min(to, now));
         return out;
     }
 
     private static ObjectNode event(World w, World.Tracker t, long day, int index, long time, String event,
-            String text, double lat, double lng, long today) {
+            String text, double lat, double lng, long now) {
         int id = EVENT_BASE + id(t, day, index);
-        // Today's speeding and arrival start unread; everything else starts read.
-        boolean read = w.readEvents.contains(id) || day != today || (index != 1 && index != 2);
+        // Speeding and arrival of the last 24 hours start unread; everything else starts read.
+        boolean read = w.readEvents.contains(id) || time < now - World.DAY || (index != 1 && index != 2);
         ObjectNode n = TrackingServer.object();
         n.put("id", id).put("event", event).put("message", t.label + ": " + text).put("is_read", read)
                 .put("time", time).put("trackerId", t.id);

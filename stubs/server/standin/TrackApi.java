@@ -66,7 +66,7 @@ final class TrackApi {
         boolean lbs = c.bool("includeGsmLbs", false);
         boolean cluster = c.bool("clusterSingleReports", false);
         Map<Long, Map<Integer, DayPlan.Track>> days = new LinkedHashMap<>();
-        for (DayPlan.Track k : DayPlan.tracks(t, zone, span[0], span[1])) {
+        for (DayPlan.Track k : DayPlan.tracks(t, zone, span[0], span[1], c.now)) {
             days.computeIfAbsent((long) (k.id / 1000), d -> new LinkedHashMap<>()).put(k.index, k);
         }
         List<ObjectNode> out = new ArrayList<>();
@@ -158,12 +158,12 @@ final class TrackApi {
         ZoneId zone = c.account().zone();
         long[] span = span(c);
         Integer trackId = c.optInt("trackId");
-        DayPlan.Track track = trackId == null ? null : DayPlan.find(t, zone, trackId);
+        DayPlan.Track track = trackId == null ? null : DayPlan.find(t, zone, trackId, c.now);
         List<DayPlan.Point> points = new ArrayList<>();
         if (track != null) {
             points.addAll(track.points);
         } else {
-            for (DayPlan.Track k : DayPlan.tracks(t, zone, span[0], span[1])) {
+            for (DayPlan.Track k : DayPlan.tracks(t, zone, span[0], span[1], c.now)) {
                 for (DayPlan.Point p : k.points) {
                     if (p.time >= span[0] && p.time <= span[1]) {
                         points.add(p);
@@ -200,16 +200,14 @@ final class TrackApi {
         return listReply(exceeded ? events.subList(0, limit) : events).put("limitExceeded", exceeded);
     }
 
-    /** Today's unread events of the caller's unblocked trackers, newest first. */
+    /** Unread events of the last 24 hours of the caller's unblocked trackers, newest first. */
     private static List<ObjectNode> unread(Call c) {
         World.Account a = c.account();
         ZoneId zone = a.zone();
-        long start = DayPlan.dayStart(zone, DayPlan.epochDay(zone, c.now));
-        long end = DayPlan.dayStart(zone, DayPlan.epochDay(zone, c.now) + 1) - 1;
         List<ObjectNode> out = new ArrayList<>();
         for (World.Tracker t : c.world.visible(a)) {
             if (!t.blocked) {
-                for (ObjectNode e : DayPlan.events(c.world, t, zone, start, end, c.now)) {
+                for (ObjectNode e : DayPlan.events(c.world, t, zone, c.now - World.DAY, c.now, c.now)) {
                     if (!e.path("is_read").asBoolean()) {
                         out.add(e);
                     }

@@ -7,7 +7,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -440,26 +439,29 @@ final class World {
         return m;
     }
 
+    /**
+     * Placed around the server's start, so that at any hour today's tasks are listed in their
+     * states and the open ones end hours later.
+     */
     private void seedTasks(Account demo) {
-        long day = LocalDate.now(demo.zone()).atStartOfDay(demo.zone()).toInstant().toEpochMilli();
-        ObjectNode t = task(101, demo, "task", "Deliver parcel", TrackingServer.PHONE_ID, day + 10 * HOUR, 2, 2);
+        ObjectNode t = task(101, demo, "task", "Deliver parcel", TrackingServer.PHONE_ID, createdAt - HOUR, 4, 2);
         t.put("externalId", "ORD-1001").put("description", "Two boxes, ring twice").put("maxDelay", 15)
                 .put("minStayDuration", 5).withArray("tags").add(1).add(2);
-        task(102, demo, "task", "Pick up documents", null, day + 14 * HOUR, 2, 3).withArray("tags").add(3);
-        t = task(103, demo, "task", "Morning delivery", TrackingServer.VAN_ID, day + 8 * HOUR, 1, 1);
-        t.put("status", "done").put("arrivalDate", day + 8 * HOUR + 45 * MINUTE).put("stayDuration", 600);
-        task(105, demo, "task", "Inventory at the depot", null, day + DAY + 9 * HOUR, 1, 0);
-        ObjectNode route = task(201, demo, "route", "City route", TrackingServer.VAN_ID, day + 13 * HOUR, 4, 0);
+        task(102, demo, "task", "Pick up documents", null, createdAt - 30 * MINUTE, 3, 3).withArray("tags").add(3);
+        t = task(103, demo, "task", "Morning delivery", TrackingServer.VAN_ID, createdAt - 3 * HOUR, 4, 1);
+        t.put("status", "done").put("arrivalDate", createdAt - 3 * HOUR + 45 * MINUTE).put("stayDuration", 600);
+        task(105, demo, "task", "Inventory at the depot", null, createdAt + 2 * DAY, 1, 0);
+        ObjectNode route = task(201, demo, "route", "City route", TrackingServer.VAN_ID, createdAt - 2 * HOUR, 6, 0);
         String[] stops = {"Stop 1: Depot", "Stop 2: Tempelhof", "Stop 3: Potsdamer Platz"};
         String[] states = {"done", "delayed", "assigned"};
         int[] places = {0, 4, 3};
         for (int i = 0; i < 3; i++) {
             ObjectNode c = task(202 + i, demo, "checkpoint", stops[i], TrackingServer.VAN_ID,
-                    day + (13 + i) * HOUR, 1, places[i]);
+                    createdAt + (2 * i - 2) * HOUR, 2, places[i]);
             c.put("parentId", 201).put("order", i).put("status", states[i]);
             route.withArray("checkpoint_ids").add(202 + i);
         }
-        tasks.get(202).put("arrivalDate", day + 13 * HOUR + 10 * MINUTE).put("stayDuration", 300);
+        tasks.get(202).put("arrivalDate", createdAt - 2 * HOUR + 10 * MINUTE).put("stayDuration", 300);
     }
 
     /** A task at a known place; without a tracker it is unassigned. */

@@ -31,6 +31,6 @@ public final class PeriodFormatter {
                 .appendSeparator(" ")
                 .appendMinutes().appendSuffix(" " + context.getString(R.string.minutes_short))
                 .toFormatter()
-                .print(period);
+                .print(new Period(0, 0, 0, period.getDays(), period.getHours(), period.getMinutes(), 0, 0));
     }
 }

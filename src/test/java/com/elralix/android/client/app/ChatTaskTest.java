@@ -245,9 +245,11 @@ public class ChatTaskTest extends WholeAppTest {
         return host.follow();
     }
 
-    /** Taps the assign button of a task list row. */
+    /** Taps the assign button of a task list row, which the row shows. */
     private Activity assign(String task) throws Exception {
-        holding(host.find(task), R.id.assignButton).findViewById(R.id.assignButton).performClick();
+        View button = holding(host.find(task), R.id.assignButton).findViewById(R.id.assignButton);
+        assertTrue(task, button.isShown());
+        button.performClick();
         return host.follow();
     }
 

@@ -138,6 +138,7 @@ public class MainScreenTest extends WholeAppTest {
         host.follow();
         assertEquals("Service car", text(main, R.id.trackerLabelText));
         assertEquals(new LatLng(at.lat, at.lng), mapOf(main).getCameraPosition().target);
+        host.find("Parked for 0 min");
 
         pick("Delivery van");
         assertEquals("Delivery van", text(main, R.id.trackerLabelText));
@@ -228,12 +229,15 @@ public class MainScreenTest extends WholeAppTest {
         pick("Delivery van");
         host.menu("Tracks");
         host.tap("From – to");
-        main.findViewById(R.id.fromDate).performClick();
-        host.pass(1);
+        // Yesterday, a day that has passed: the stand-in reports no trip before it ends.
         LocalDate yesterday = LocalDate.now().minusDays(1);
-        AppHost.first(host.find("OK").getRootView(), DatePicker.class)
-                .updateDate(yesterday.getYear(), yesterday.getMonthOfYear() - 1, yesterday.getDayOfMonth());
-        host.tap("OK");
+        for (int date : new int[] {R.id.fromDate, R.id.toDate}) {
+            main.findViewById(date).performClick();
+            host.pass(1);
+            AppHost.first(host.find("OK").getRootView(), DatePicker.class)
+                    .updateDate(yesterday.getYear(), yesterday.getMonthOfYear() - 1, yesterday.getDayOfMonth());
+            host.tap("OK");
+        }
         host.tap("Track options");
         host.tap("Split into trips");
         host.tap("Show tracks");
@@ -241,7 +245,7 @@ public class MainScreenTest extends WholeAppTest {
         // The morning's two legs as one track, its times in the account's zone.
         assertEquals(Arrays.asList("8:00 AM Karl-Marx-Allee 90, 10243 Berlin", "8:14 AM Potsdamer Platz 1, 10785 Berlin",
                 "4.7 km", "14 min"), AppHost.texts(main.findViewById(R.id.secondaryDrawer)).subList(1, 5));
-        host.find("6 tracks");
+        host.find("3 tracks");
 
         host.tap("8:00 AM Karl-Marx-Allee 90, 10243 Berlin");
         host.frames();

@@ -217,7 +217,7 @@ public class TrackerDetailsTest extends WholeAppTest {
     private String digits(String counterTitle) {
         List<String> shown = texts();
         int title = shown.indexOf(counterTitle);
-        return String.join("", shown.subList(title + 2, title + 9));
+        return String.join("", shown.subList(title + 3, title + 10));
     }
 
     /** The account's tracker with this id as the server lists it, or null. */
