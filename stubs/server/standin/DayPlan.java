@@ -11,10 +11,11 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The same plan repeats on every local day of the account's time zone, so any requested period
- * has data: from 08:00 home to work (two legs with a 5 min stop), a GPS report at
- * 12:30 and an LBS report at 13:10 while parked at work, and from 17:30 back home. Track and
- * event ids encode the day, the tracker and the item, so reads find what lists returned.
+ * The same plan repeats on every local day of the account's time zone, so any period that has
+ * passed has data (nothing after the server's clock is reported): from 08:00 home to work (two
+ * legs with a 5 min stop), a GPS report at 12:30 and an LBS report at 13:10 while parked at work,
+ * and from 17:30 back home. Track and event ids encode the day, the tracker and the item, so reads
+ * find what lists returned.
  */
 final class DayPlan {
     static final int EVENT_BASE = 500_000_000;
