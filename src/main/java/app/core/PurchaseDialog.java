@@ -41,7 +41,7 @@ public class PurchaseDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		purchases = getArguments().getParcelableArrayList("KEY_PURCHASE_LIST");
 		currency = getArguments().getString(BasicInfoCard.KEY_CURRENCY);
-		currentBalance = getArguments().getDouble("KEY_CURRENT_BALANCE");
+		currentBalance = getArguments().containsKey("KEY_CURRENT_BALANCE") ? getArguments().getDouble("KEY_CURRENT_BALANCE") : null;
 
 		final View contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_purchase, null);
 		if (currentBalance != null) {

@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -64,6 +67,19 @@ public class RegisterBalanceTest extends WholeAppTest {
         JsonNode phone = serverTracker("Paula Partner");
         assertEquals("4915123456789", phone.path("source").path("phone").asText());
         assertEquals("mobile_unknown_lacak", phone.path("source").path("model").asText());
+    }
+
+    /** R1 when the plugin list can't be had: the spinner stops and the offline dialog tells why. */
+    @Test
+    public void failedPluginListStopsTheSpinner() throws Exception {
+        MapActivity main = signInDemo();
+        host.openDrawer();
+        NetworkInfo network = ((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        Activity register = host.tap(main.getString(R.string.drawer_add_tracker));
+
+        host.find(register.getString(R.string.network_not_available));
+        assertEquals(View.GONE, register.findViewById(R.id.pluginsLoadingSpinner).getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -141,17 +142,17 @@ public class SignInTest extends WholeAppTest {
     public void scannedSetupPageAppliesTheDealerAndServer() throws Exception {
         Activity screen = host.launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity scanner = host.tap(screen.getString(R.string.scan_qr_button_label));
-        assertTrue(scanner instanceof QRcodeScanActivity);
+        LoginFragment form = (LoginFragment) ((LoginActivity) screen).getSupportFragmentManager().findFragmentByTag("login");
+        Field pageField = QrScanPresenter.class.getDeclaredField("webView");
+        pageField.setAccessible(true);
+        // A code of another site that only names the setup path in its query is no setup page.
+        scan(screen, "https://shop.example/search?q=get-monitor");
+        assertEquals(screen.getString(R.string.error_failed_to_read_qr), ShadowToast.getTextOfLatestToast());
+        assertNull(pageField.get(form.getQrScanPresenter()));
 
         // The camera reads the QR code of the dealer's setup page.
         String setupPage = "https://" + TrackingServer.DEALER_DOMAIN + "/get-monitor/";
-        scanner.setResult(Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, setupPage));
-        scanner.finish();
-        LoginActivity login = (LoginActivity) host.follow();
-        LoginFragment form = (LoginFragment) login.getSupportFragmentManager().findFragmentByTag("login");
-        Field pageField = QrScanPresenter.class.getDeclaredField("webView");
-        pageField.setAccessible(true);
+        LoginActivity login = (LoginActivity) scan(screen, setupPage);
         WebView page = (WebView) pageField.get(form.getQrScanPresenter());
         assertEquals(setupPage, shadowOf(page).getLastLoadedUrl());
 
@@ -166,6 +167,34 @@ public class SignInTest extends WholeAppTest {
 
         host.find(login.getString(R.string.settings_applied));
         assertEquals(View.VISIBLE, login.findViewById(R.id.signup_button).getVisibility());
+
+        // A page that hands over nothing, on the bridge's own thread as a page's script does.
+        scan(screen, setupPage);
+        page = (WebView) pageField.get(form.getQrScanPresenter());
+        Object emptyBridge = shadowOf(page).getJavascriptInterface("androidSetupMonitorCallback");
+        Thread script = new Thread(() -> {
+            try {
+                setup.invoke(emptyBridge, "");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        List<Throwable> failures = new ArrayList<>();
+        script.setUncaughtExceptionHandler((thread, e) -> failures.add(e));
+        script.start();
+        script.join();
+        host.follow();
+        assertEquals(new ArrayList<Throwable>(), failures);
+        assertEquals(login.getString(R.string.error_webpage_loading), ShadowToast.getTextOfLatestToast());
+        assertNull(pageField.get(form.getQrScanPresenter()));
+    }
+
+    private Activity scan(Activity screen, String code) throws Exception {
+        Activity scanner = host.tap(screen.getString(R.string.scan_qr_button_label));
+        assertTrue(scanner instanceof QRcodeScanActivity);
+        scanner.setResult(Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, code));
+        scanner.finish();
+        return host.follow();
     }
 
     @Test
@@ -182,6 +211,9 @@ public class SignInTest extends WholeAppTest {
         type(R.id.signup_name_input, "New User");
         type(R.id.signup_password_input, "abc12");
         type(R.id.signup_confirm_password_input, "abc12");
+        // The keyboard's Done on the last field sends nothing while the policy is not ticked.
+        ((TextView) screen.findViewById(R.id.signup_name_input)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNull(ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.checkBoxPolicy).performClick();
         assertTrue(create.isEnabled());
         create.performClick();

@@ -120,6 +120,7 @@ class PushRegistrar(private val appContext: AuthenticatedActivity) {
         spiceManager.execute(GcmRegisterRequest(gcmClient), "gcm_register", DurationInMillis.ALWAYS_EXPIRED, object : RequestListener<GcmPayload> {
             override fun onRequestFailure(spiceException: SpiceException) {
                 Logger.error(spiceException)
+                spiceManager.shouldStop()
             }
 
             override fun onRequestSuccess(gcmRegisterResponse: GcmPayload) {

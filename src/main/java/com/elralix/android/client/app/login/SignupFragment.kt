@@ -157,11 +157,11 @@ class SignupFragment : LoginFragmentBase(), View.OnClickListener, TextView.OnEdi
 
     /**
      * IME actions pass a null event; for key events only ACTION_DOWN submits, so a press is not
-     * sent twice.
+     * sent twice. Like the create-account button, it submits only with the policy ticked.
      */
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (event == null || event.action == KeyEvent.ACTION_DOWN) {
-            submitRegistration()
+            if (checkBoxPolicy.isChecked) submitRegistration()
             return true
         }
         return false

@@ -147,8 +147,14 @@ public abstract class AbstractAppRegisterPresenter {
                 }
                 applyPlugin();
             }
+
+            @Override
+            protected void onRequestFailure() {
+                endLoading();
+            }
         });
-        // The callback's endLoading, reached through applyPlugin, balances this increment.
+        // The callback's endLoading, reached through applyPlugin or a failure, balances this
+        // increment.
         beginLoading();
     }
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.text.TextUtils
@@ -46,7 +47,7 @@ class QrScanPresenter(val activity: LoginActivity, val settings: PrefsStore?) {
 
     private val timeoutRunnable = Runnable {
         Toast.makeText(activity, R.string.error_failed_to_read_qr, Toast.LENGTH_LONG).show()
-        activity.onLoadingStopped()
+        destroyWebView()
     }
 
     public fun hideScanButtonIfUnsupported() {
@@ -97,7 +98,7 @@ class QrScanPresenter(val activity: LoginActivity, val settings: PrefsStore?) {
             Toast.makeText(activity, R.string.network_not_available, Toast.LENGTH_LONG).show()
             return
         }
-        if (!url.contains(MonitorConfig.monitorPath, true)) {
+        if (!Uri.parse(url).pathSegments.firstOrNull().equals(MonitorConfig.monitorPath, true)) {
             Toast.makeText(activity, R.string.error_failed_to_read_qr, Toast.LENGTH_LONG).show()
             return
         }
@@ -120,8 +121,10 @@ class QrScanPresenter(val activity: LoginActivity, val settings: PrefsStore?) {
         @JavascriptInterface
         fun setup(json: String) {
             if (TextUtils.isEmpty(json)) {
-                Toast.makeText(activity, R.string.error_webpage_loading, Toast.LENGTH_LONG).show()
-                destroyWebView()
+                handler.post {
+                    Toast.makeText(activity, R.string.error_webpage_loading, Toast.LENGTH_LONG).show()
+                    destroyWebView()
+                }
                 return
             }
 
