@@ -15,6 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.PeriodFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
 
@@ -99,9 +100,9 @@ public class UnitFormatter {
         // Compatible units are labelled with the output unit. An incompatible unit that has a
         // category keeps its own label. Otherwise the raw units string is used, with null shown as
         // empty.
-        if (unitsIn.isCompatibleWith(unitsOut)) {
+        if (unitsIn != null && unitsIn.isCompatibleWith(unitsOut)) {
             return getUnitLabel(context, unitsOut);
-        } else if (unitsIn.getCategory() != null) {
+        } else if (unitsIn != null && unitsIn.getCategory() != null) {
             return getUnitLabel(context, unitsIn);
         } else {
             return unitsStr == null ? "" : unitsStr;
@@ -168,7 +169,7 @@ public class UnitFormatter {
     public static String formatConverted(Context context, double value, UnitType unitsIn,
                                          UnitType unitsOut, String unitsStr) {
         // Pairs that cannot be converted print the value unchanged.
-        double converted = unitsIn.isCompatibleWith(unitsOut) ? unitsIn.convert(unitsOut, value) : value;
+        double converted = unitsIn != null && unitsIn.isCompatibleWith(unitsOut) ? unitsIn.convert(unitsOut, value) : value;
         return numberFormat.format(converted) +
                         " " +
                         formatUnitPair(context, unitsIn, unitsOut, unitsStr);
@@ -185,7 +186,7 @@ public class UnitFormatter {
         PeriodFormatter formatter = periodFormatterBuilder.toFormatter();
         // The int cast drops fractional seconds. normalizedStandard splits the seconds into days,
         // hours, minutes and seconds.
-        Period period = Period.seconds((int)duration).normalizedStandard();
+        Period period = Period.seconds((int)duration).normalizedStandard(PeriodType.dayTime());
 
         return formatter.print(period);
     }

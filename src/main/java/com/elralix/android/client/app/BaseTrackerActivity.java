@@ -298,11 +298,11 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
             protected void applyUserInfo(GetInfoResponse response) {
                 Logger.debug("User info: " + response);
                 state.setUserInfo(response.userInfo);
-                ErrorReporter.setValue("user_id", response.userInfo.id.intValue());
                 state.setPaasSettings(response.paasSettings);
                 state.setMasterUser(response.master);
                 state.setUserPrivileges(response.privileges);
                 if (response.userInfo != null) {
+                    ErrorReporter.setValue("user_id", response.userInfo.id.intValue());
                     preferenceStorage.setAccountTimeZone(response.userInfo.timeZone);
                 }
                 // A missing premiumGis or paasId is treated as false or 0.

@@ -869,7 +869,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
                     case R.id.tracker_follow:
                         item.setChecked(!item.isChecked());
                         sessionStorage.setFollowEnabled(item.isChecked());
-                        if (item.isEnabled()) centerOnSelected();
+                        if (item.isChecked()) centerOnSelected();
                         break;
                 }
 
@@ -1030,7 +1030,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         if (id != null) {
             state.findTrackerById(id).label = newLabel;
             trackerStatePanel.updateTracker(id);
-            trackerMarkers.get(id).setLabel(newLabel, sessionStorage.isLabelsEnabled());
+            if (trackerMarkers.get(id) != null) trackerMarkers.get(id).setLabel(newLabel, sessionStorage.isLabelsEnabled());
         }
     }
 

@@ -347,6 +347,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                         @Override
                         protected boolean handleError(ApiError result) {
                             statuses = new ArrayList<Status>();
+                            updateViews();
                             return true;
                         }
                     });
@@ -377,6 +378,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                         @Override
                         protected boolean handleError(ApiError result) {
                             supervisorControlled = false;
+                            updateViews();
                             return true;
                         }
                     });

@@ -132,6 +132,9 @@ public class MainScreenTest extends WholeAppTest {
     @Test
     public void aTapOnATrackerOrItsRowSelectsIt() throws Exception {
         MapActivity main = signInDemo();
+        // First a tracker without a position, whose details open at once.
+        pick("New tracker");
+        host.back();
         TrackerLocation at = main.state.getSourceStates().get(TrackingServer.CAR_ID).gps.location;
 
         assertTrue(mapOf(main).clickMarker(new LatLng(at.lat, at.lng)));

@@ -30,6 +30,7 @@ import io.lacak.live.R;
 import standin.TrackingServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +77,15 @@ public class TrackerDetailsTest extends WholeAppTest {
         assertEquals(host.current().getString(R.string.rename_successful), ShadowToast.getTextOfLatestToast());
         assertEquals("Van 7", tracker(TrackingServer.VAN_ID).get("label").asText());
         assertTrue(texts().contains("Van 7"));
+
+        // A tracker without a position has no marker to take the new name; its details open at once.
+        host.back();
+        pick("New tracker");
+        cardMenu("New tracker", "Rename");
+        AppHost.first(host.find(host.current().getString(R.string.rename_dialog_title)).getRootView(), EditText.class).setText("Box 9");
+        host.tap(host.current().getString(android.R.string.ok));
+        assertTrue(host.back() instanceof MapActivity);
+        assertEquals("Box 9", tracker(TrackingServer.NEW_TRACKER_ID).get("label").asText());
     }
 
     @Test
@@ -140,6 +150,14 @@ public class TrackerDetailsTest extends WholeAppTest {
         JsonNode states = server("tracker/get_states", "trackers", "[" + car + "]").get("states").get(car);
         assertTrue(states.get("outputs").get(0).asBoolean());
         assertTrue(server("tracker/engine_immobilizer/read", "trackerId", car).get("enabled").asBoolean());
+    }
+
+    @Test
+    public void subUserWithoutTheOutputRightCannotSwitchAnOutput() throws Exception {
+        signIn(TrackingServer.SECOND_LOGIN, TrackingServer.SECOND_PASSWORD);
+        pick("Second's scooter");
+        host.menu(host.current().getString(R.string.tracker_details));
+        assertFalse(AppHost.first((View) host.find("Output 1: Off").getParent(), SwitchCompat.class).isEnabled());
     }
 
     @Test

@@ -99,7 +99,7 @@ public class BasicInfoCard extends TrackerCard implements CardHeader.OnMenuItemC
                     if (!canDelete) {
                         menu.getMenu().removeItem(R.id.action_delete);
                     }
-                    boolean tariffManageable = isTariffManageable() && !hideTariff;
+                    boolean tariffManageable = isTariffManageable() && !Boolean.TRUE.equals(hideTariff);
                     if (!tariffManageable) {
                         menu.getMenu().removeItem(R.id.action_manage_tariff);
                     }

@@ -142,10 +142,10 @@ public class EventsCard extends TrackerCard {
 			String message;
 
 			// drop the tracker label and its separator from the message
-			if (item.message.startsWith(label)) {
+			if (item.message.startsWith(label) && item.message.length() >= label.length() + 2) {
 				// Skips the label plus two separator characters, so label "Car" and "Car: engine
-				// on" give "engine on - ". The message must have at least two characters after the
-				// label.
+				// on" give "engine on - ". A message with fewer than two characters after the
+				// label is shown whole.
 				message =
 						item.message.substring(item.message.indexOf(label) + label.length() + 2)
 								+ " - ";

@@ -70,10 +70,10 @@ public class OutputsCard extends TrackerCard {
                 control = new StatelessOutputControl(activity, outputsState,
                         !allow, activity.getApiCaller(), sourceId, i);
             } else {
-                // A single control is disabled for demo users and for outputs other than 1 on
-                // autocontrol models. It is also disabled whenever the control mode is anything
-                // but "default", e.g. an unrecognised mode string.
-                boolean disableOutputControl = session.getUserInfo().demo || (trackerModelInfo.isAutocontrol() && i != 1)
+                // A single control is disabled for demo users, for users without the privilege and
+                // for outputs other than 1 on autocontrol models. It is also disabled whenever the
+                // control mode is anything but "default", e.g. an unrecognised mode string.
+                boolean disableOutputControl = session.getUserInfo().demo || !allow || (trackerModelInfo.isAutocontrol() && i != 1)
                         || !"default".equalsIgnoreCase(trackerModelInfo.outputControl);
 
                 control = new SingleOutputControl(activity, outputsState,

@@ -110,7 +110,6 @@ public class PositionCard extends TrackerCard implements CardHeader.OnMenuItemCl
 		TrackerStatePanelPresenter.setSignalInfo(getContext(), host, state.gps, gpsSignalLevelLayout);
 		TrackerStatePanelPresenter.setSpeedInfo(state, getContext(), host, gpsSpeedLayout);
 		TrackerStatePanelPresenter.setUpdatedText(state.gps, host, updatedTimeText);
-		updateCoordinates();
 		updateAddressView();
 		directionText.setText(formatText(R.string.direction) + ": " + directionLabel(state));
 		if (state.gps != null && state.gps.location != null) {
@@ -118,6 +117,7 @@ public class PositionCard extends TrackerCard implements CardHeader.OnMenuItemCl
 		} else {
 			location = null;
 		}
+		updateCoordinates();
 	}
 
 	private void updateAddressView() {

@@ -135,6 +135,7 @@ public class TrackerStatePanelPresenter {
             speedLayout.setVisibility(View.GONE);
             return;
         }
+        speedLayout.setVisibility(View.VISIBLE);
         AppCompatImageView speedIcon = (AppCompatImageView) speedLayout.findViewById(R.id.gpsSpeedIcon);
         TextView speedText = (TextView) speedLayout.findViewById(R.id.gpsSpeedText);
 

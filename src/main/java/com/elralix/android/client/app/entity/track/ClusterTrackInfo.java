@@ -53,9 +53,10 @@ public class ClusterTrackInfo extends LastingTrackInfo {
 		super.fillLayout(convertView, context, timeFormat, dateFormat, sysOfMeasurement);
 		TextView trackLength = (TextView) convertView.findViewById(R.id.trackLength);
 		// Only LBS-based clusters show the length label, with the fixed text "LBS". Otherwise the
-		// label is hidden, and this method never makes it visible again.
+		// label is hidden.
 		if (gsmLbs) {
 			trackLength.setText(LBS);
+			trackLength.setVisibility(View.VISIBLE);
 		} else {
 			trackLength.setVisibility(View.GONE);
 		}

@@ -53,6 +53,7 @@ public class SingleReportTrackInfo extends TrackInfo {
 		// Same rule as clusters: the label reads "LBS" for LBS positions and is hidden otherwise.
 		if (gsmLbs) {
 			trackLength.setText(LBS);
+			trackLength.setVisibility(View.VISIBLE);
 		} else {
 			trackLength.setVisibility(View.GONE);
 		}

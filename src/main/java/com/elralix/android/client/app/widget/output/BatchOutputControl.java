@@ -38,20 +38,24 @@ public class BatchOutputControl extends AbstractStatefulOutputControl {
 	@Override protected void sendState(boolean outputEnabled) {
 		// the whole output list is sent, with only this output changed
 		final ArrayList<Boolean> newOutputs = new ArrayList<Boolean>(state.outputs);
-		// outputNumber is 1-based, so output 3 is index 2. Only the copy changes, so state.outputs
-		// stays untouched until success.
+		final boolean previous = isRemoteEnabled();
+		// outputNumber is 1-based, so output 3 is index 2. The sent list is shared at once, so a
+		// change of another output sent before this one is answered keeps this value.
 		newOutputs.set(outputNumber - 1, outputEnabled);
+		state.outputs = newOutputs;
 		caller.executeRequest(
 			new OutputSetAllRequest(caller.getAuthHash(), trackerId, newOutputs),
 			new ApiCallback<OutputSetAllResponse>(activity) {
 				@Override protected void onSuccess(OutputSetAllResponse response) {
-					// Storing the sent list first makes revert() show the new value and clear
-					// pending.
-					BatchOutputControl.this.state.outputs = newOutputs;
+					// Storing this output's new value first makes revert() show it and clear
+					// pending; the other outputs in the shared list are kept.
+					BatchOutputControl.this.state.outputs.set(outputNumber - 1, outputEnabled);
 					revert();
 				}
 
 				@Override protected void onRequestFailure() {
+					// This output goes back to its value before the change.
+					BatchOutputControl.this.state.outputs.set(outputNumber - 1, previous);
 					revert();
 				}
 			}
