@@ -229,6 +229,36 @@ public class ChatTaskTest extends WholeAppTest {
         assertEquals("unassigned", route.path("status").asText());
     }
 
+    /** A message sent while the older page is still coming shows at once. */
+    @Test
+    public void messageSentWhileOlderOnesLoadShows() throws Exception {
+        storeDemoSession();
+        for (int i = 0; i < 20; i++) {
+            server("tracker/chat/send", "trackerId", VAN, "text", "Note " + i);
+        }
+        host.launch();
+        host.openDrawer();
+        host.tap("Chat");
+        Activity chat = host.tap("Delivery van");
+        RecyclerView messages = chat.findViewById(R.id.chat_messages);
+        messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+        host.follow();
+        ((EditText) chat.findViewById(R.id.edit_text_out)).setText("Back at 5");
+        host.tap("Send");
+        assertEquals("Back at 5", texts().get(0));
+    }
+
+    /** A route and its checkpoint open on a tracker that no employee has, while an employee without a tracker is listed. */
+    @Test
+    public void routeOnATrackerWithoutEmployeeOpensWithItsCheckpoint() throws Exception {
+        search(openTasks(), "");
+        server("task/route/assign", "routeId", "201", "trackerId", String.valueOf(TrackingServer.CAR_ID));
+        host.tap("City route");
+        assertTrue(texts().contains("Service car"));
+        host.tap("Stop 2: Tempelhof");
+        assertTrue(texts().contains("Service car"));
+    }
+
     /** From the main screen: the courier's details, then its task card's task list. */
     private Activity openTasks() throws Exception {
         signInDemo();

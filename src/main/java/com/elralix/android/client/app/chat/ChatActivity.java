@@ -128,7 +128,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
       }
       else {
         if (null != selectedTracker) {
-          if (selectedTracker.id != sourceId) {
+          if (selectedTracker.source.id != sourceId) {
             selectTrackerBySourceId(sourceId);
           }
         }
@@ -192,7 +192,11 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
 
       if (!trackerListFragment.getTrackerAdapter().isEmpty()) {
         loadUnreadCount(refresh);
+        return;
       }
+    }
+    if (refresh != null) {
+      refresh.setRefreshing(false);
     }
   }
 
@@ -474,7 +478,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
   @Override
   public void onRefreshRequested(SwipeRefreshLayout refresh) {
     // The spinner is shown right away. updateChatViews passes refresh on so the unread request can
-    // stop it.
+    // stop it, or stops it itself when no request is made.
     refresh.setRefreshing(true);
     updateChatViews(refresh);
   }

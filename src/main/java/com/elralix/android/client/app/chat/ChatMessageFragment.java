@@ -174,8 +174,9 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
     private void mergeMessages(List<ChatMessage> newMessages) {
         for (ChatMessage message : newMessages) {
             for (int i = 0; i < messages.size(); i++) {
-                // Stop at the loading placeholder or at the first message that is already shown
-                if (messages.get(i) == null) return;
+                // Stop at the first message that is already shown; the loading placeholder, which
+                // is last, ends the search and the message is inserted
+                if (messages.get(i) == null) break;
                 if (message.getId().equals(messages.get(i).getId())) {
                     if (message.getType().equals(ChatMessage.Type.OUTGOING)) {
                         if (!message.equals(messages.get(i))) {

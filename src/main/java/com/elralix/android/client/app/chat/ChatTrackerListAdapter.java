@@ -35,7 +35,7 @@ public class ChatTrackerListAdapter extends TrackerGroupAdapter {
 		}
 		TrackerInfo tracker = getTracker(groupPosition, childPosition);
 		bindTrackerView(convertView, tracker);
-		ViewCompat.setTransitionName(convertView, "clicked_item_" + groupPosition + childPosition);
+		ViewCompat.setTransitionName(convertView, "clicked_item_" + groupPosition + "_" + childPosition);
 		return convertView;
 	}
 

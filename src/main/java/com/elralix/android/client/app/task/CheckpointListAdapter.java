@@ -155,7 +155,7 @@ public class CheckpointListAdapter extends RecyclerView.Adapter {
                     }
 
                     public boolean matchesTracker(Employee employee) {
-                        return employee.trackerId.equals(entry.trackerId);
+                        return employee.trackerId != null && employee.trackerId.equals(entry.trackerId);
 
                     }
                 });

@@ -160,6 +160,7 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
                                  }
 
                                  protected void onEmployeesLoaded(EmployeeListResponse response) {
+                                     employees.clear();
                                      employees.addAll(response.getList());
                                      refreshIfReady();
                                  }
@@ -430,13 +431,12 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
                 return compareByDistance((TrackerInfo) tracker1, (TrackerInfo) tracker2);
             }
 
-            // A tracker without a distance counts as Float.MAX_VALUE and goes last. The int cast
-            // drops gaps under 1: 10.4 vs 10.9 gives 0, so the label comparator decides. MAX_VALUE
-            // minus a normal distance casts to Integer.MAX_VALUE, so the result stays positive.
+            // A tracker without a distance counts as Float.MAX_VALUE and goes last. Only equal
+            // distances leave the order to the label comparator.
             public int compareByDistance(TrackerInfo tracker1, TrackerInfo tracker2) {
                 Float value1 = distances.get(tracker1.id, Float.MAX_VALUE);
                 Float value2 = distances.get(tracker2.id, Float.MAX_VALUE);
-                return (int) (value1 - value2);
+                return Float.compare(value1, value2);
             }
         });
         distanceSorter.addComparator(new Comparator() {

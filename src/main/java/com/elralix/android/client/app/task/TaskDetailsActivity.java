@@ -367,7 +367,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 				}
 
 				public boolean matches(Employee employee) {
-					return employee.trackerId.equals(task.trackerId);
+					return employee.trackerId != null && employee.trackerId.equals(task.trackerId);
 				}
 			});
 

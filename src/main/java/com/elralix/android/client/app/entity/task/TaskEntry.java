@@ -41,12 +41,13 @@ public class TaskEntry {
     public TaskEntry() {}
 
     /**
-     * Shallow copy. The copy shares the same location object, so changing its radius or address
-     * affects both entries.
+     * Shallow copy. The copy shares the same location object and tags list, so changing its radius
+     * or address affects both entries.
      */
     public TaskEntry(TaskEntry entry) {
         type = entry.type;
         id = entry.id;
+        userId = entry.userId;
         trackerId = entry.trackerId;
         parentId = entry.parentId;
         order = entry.order;
@@ -66,6 +67,7 @@ public class TaskEntry {
         origin = entry.origin;
         creationDate = entry.creationDate;
         syncDate = entry.syncDate;
+        tags = entry.tags;
     }
 
     @Override
