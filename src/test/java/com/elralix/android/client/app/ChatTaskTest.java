@@ -81,6 +81,10 @@ public class ChatTaskTest extends WholeAppTest {
         host.tap("Chat");
         Activity chat = host.tap("Delivery van");
         assertTrue(texts().get(0).startsWith("Note "));
+        // Sent while the older page is still coming.
+        RecyclerView messages = chat.findViewById(R.id.chat_messages);
+        messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+        host.follow();
 
         EditText input = chat.findViewById(R.id.edit_text_out);
         input.setText("Back at 5");
@@ -97,7 +101,6 @@ public class ChatTaskTest extends WholeAppTest {
         assertEquals("Gate code please", texts().get(0));
         assertEquals("READ", newestOfVan().path("status").asText());
 
-        RecyclerView messages = chat.findViewById(R.id.chat_messages);
         messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
         host.pass(1);
         messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
@@ -227,25 +230,6 @@ public class ChatTaskTest extends WholeAppTest {
         JsonNode route = server("task/route/read", "routeId", "201").path("value");
         assertTrue(route.path("trackerId").isNull());
         assertEquals("unassigned", route.path("status").asText());
-    }
-
-    /** A message sent while the older page is still coming shows at once. */
-    @Test
-    public void messageSentWhileOlderOnesLoadShows() throws Exception {
-        storeDemoSession();
-        for (int i = 0; i < 20; i++) {
-            server("tracker/chat/send", "trackerId", VAN, "text", "Note " + i);
-        }
-        host.launch();
-        host.openDrawer();
-        host.tap("Chat");
-        Activity chat = host.tap("Delivery van");
-        RecyclerView messages = chat.findViewById(R.id.chat_messages);
-        messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
-        host.follow();
-        ((EditText) chat.findViewById(R.id.edit_text_out)).setText("Back at 5");
-        host.tap("Send");
-        assertEquals("Back at 5", texts().get(0));
     }
 
     /** A route and its checkpoint open on a tracker that no employee has, while an employee without a tracker is listed. */
