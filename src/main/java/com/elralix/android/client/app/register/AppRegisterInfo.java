@@ -1,19 +1,19 @@
 package com.elralix.android.client.app.register;
 
 /**
- * Result of collectInput: two field values and whether validation failed.
+ * Result of collectInput: the email, the phone and whether validation failed.
  */
 public class AppRegisterInfo {
-	public final String secondaryField;
-	public final String primaryField;
+	public final String email;
+	public final String phone;
 	public final boolean invalid;
 
 	/**
-	 * The secondary field comes first, then the primary; callers must keep this order.
+	 * The email comes first, then the phone; callers must keep this order.
 	 */
-	public AppRegisterInfo(String secondaryField, String primaryField, boolean invalid) {
-		this.secondaryField = secondaryField;
-		this.primaryField = primaryField;
+	public AppRegisterInfo(String email, String phone, boolean invalid) {
+		this.email = email;
+		this.phone = phone;
 		this.invalid = invalid;
 	}
 }

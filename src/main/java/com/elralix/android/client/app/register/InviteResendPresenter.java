@@ -35,14 +35,14 @@ public class InviteResendPresenter extends AbstractAppRegisterPresenter {
 
     @OnClick(R.id.trackerRegisterAppButton)
     public void inviteResend() {
-        AppRegisterInfo collect = collectInput();
-        if (collect.invalid) {
+        AppRegisterInfo input = collectInput();
+        if (input.invalid) {
             return;
         }
 
         // pluginId is still null when applyPlugin found no plugin. The button is disabled in that
         // case.
-        TrackerRegisterRetryRequest request = new TrackerRegisterRetryRequest(trackerId, pluginId, collect.primaryField, collect.secondaryField);
+        TrackerRegisterRetryRequest request = new TrackerRegisterRetryRequest(trackerId, pluginId, input.phone, input.email);
 
         apiCaller.executeRequest(request, new RetryCallback());
         // onRequestFinish in RetryCallback calls endLoading to balance this.

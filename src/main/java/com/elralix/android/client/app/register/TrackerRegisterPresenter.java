@@ -194,7 +194,7 @@ public class TrackerRegisterPresenter extends AbstractAppRegisterPresenter {
 
 		TrackerRegisterAppRequest request = new TrackerRegisterAppRequest(pluginId,
 				useGdemoi ? "mobile_unknown" : "mobile_unknown_lacak",
-				appName, StringUtils.normalize(input.primaryField), StringUtils.normalize(input.secondaryField)
+				appName, StringUtils.normalize(input.phone), StringUtils.normalize(input.email)
 		);
 
 		apiCaller.executeRequest(request, new AppRegisterCallback());
