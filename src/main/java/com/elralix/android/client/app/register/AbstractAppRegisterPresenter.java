@@ -163,14 +163,14 @@ public abstract class AbstractAppRegisterPresenter {
      * given.
      */
     public void applyPlugin() {
-        PluginData genericPlugin = findPlugin("tracker_register", "com.elralix.plugin.tracker.register.mobile.gdemoi",
+        PluginData registerPlugin = findPlugin("tracker_register", "com.elralix.plugin.tracker.register.mobile.gdemoi",
                 "com.elralix.plugin.tracker.register.mobile.generic");
         useGdemoi = false;
-        if (genericPlugin != null) {
-            if ("com.elralix.plugin.tracker.register.mobile.gdemoi".equalsIgnoreCase(genericPlugin.module)) {
+        if (registerPlugin != null) {
+            if ("com.elralix.plugin.tracker.register.mobile.gdemoi".equalsIgnoreCase(registerPlugin.module)) {
                 useGdemoi = true;
             }
-            pluginId = genericPlugin.id;
+            pluginId = registerPlugin.id;
         } else {
             // Plugin not found, disable the register button
             trackerRegisterAppButton.setEnabled(false);
