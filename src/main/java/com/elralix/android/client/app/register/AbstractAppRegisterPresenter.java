@@ -104,7 +104,7 @@ public abstract class AbstractAppRegisterPresenter {
         if (contactQuery == null) {
             return;
         }
-        fillFromText(contactQuery);
+        fillFromContact(contactQuery);
 
     }
 
@@ -112,7 +112,7 @@ public abstract class AbstractAppRegisterPresenter {
      * Only the first email and the first number are used. An empty list leaves that field as it
      * was.
      */
-    protected void fillFromText(String contactQuery) {
+    protected void fillFromContact(String contactQuery) {
         List<String> emails = ContactReader.getEmailAddresses(contactQuery, activity);
         List<String> numbers = ContactReader.getPhoneNumbers(contactQuery, activity);
 

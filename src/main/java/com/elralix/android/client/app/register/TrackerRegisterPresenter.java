@@ -165,9 +165,9 @@ public class TrackerRegisterPresenter extends AbstractAppRegisterPresenter {
 	}
 
 	@Override
-	protected void fillFromText(String text) {
-		super.fillFromText(text);
-		String name = ContactReader.getContactName(text, activity);
+	protected void fillFromContact(String contactQuery) {
+		super.fillFromContact(contactQuery);
+		String name = ContactReader.getContactName(contactQuery, activity);
 		if (!StringUtils.isBlank(name)) {
 			trackerRegisterAppName.setText(name);
 		}
