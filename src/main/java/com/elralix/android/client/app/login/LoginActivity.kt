@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.Window
 import com.elralix.android.client.app.LaunchActivity
 import com.elralix.android.client.app.activity.PermissionAwareActivity
+import com.google.zxing.integration.android.IntentIntegrator
 import io.lacak.live.R
 
 /**
@@ -142,7 +143,7 @@ class LoginActivity : PermissionAwareActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code of the QR code scanner
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             // The scan presenter is built with this activity, so the scan result arrives here and
             // is passed on to the login fragment.
             val loginFragment = getLoginFragment()

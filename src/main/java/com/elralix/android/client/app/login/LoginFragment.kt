@@ -27,6 +27,7 @@ import com.elralix.android.client.app.api.dealer.GetUiConfigResponse
 import com.elralix.android.client.app.api.user.AuthResponse
 import com.elralix.android.client.app.api.user.UserAuthRequest
 import com.elralix.android.client.app.view.QrScanPresenter
+import com.google.zxing.integration.android.IntentIntegrator
 import io.lacak.live.R
 import java.util.Locale
 
@@ -350,7 +351,7 @@ class LoginFragment : LoginFragmentBase(),
             if(resultCode == 100) {
                 loadUiConfig()
             }
-        } else if (requestCode == 49374) {
+        } else if (requestCode == IntentIntegrator.REQUEST_CODE) {
             qrScanPresenter.handleScanResult(requestCode, resultCode, data)
         }
     }
