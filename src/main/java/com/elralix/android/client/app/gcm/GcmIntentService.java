@@ -117,7 +117,7 @@ public class GcmIntentService extends GcmListenerService {
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(chatMessage.getText()))
 				.setTicker(getString(R.string.new_message) + ": " + chatMessage.getText())
 				.setWhen(chatMessage.getSubmitTime().getMillis())
-				.setLights(0xFF0000FF, 100, 4000)
+				.setLights(Color.BLUE, 100, 4000)
 				.setColor(ColorResources.getColor(getApplicationContext(), R.color.primary_color))
 				.setContentText(chatMessage.getText())
 				.setContentIntent(pendingIntent);
@@ -171,7 +171,7 @@ public class GcmIntentService extends GcmListenerService {
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(entry.message))
 				.setTicker(getString(R.string.history_notification_header))
 				.setWhen(entry.time.getMillis())
-				.setLights(0xFF0000FF, 100, 4000)
+				.setLights(Color.BLUE, 100, 4000)
 				.setColor(ColorResources.getColor(getApplicationContext(), R.color.primary_color))
 				.setContentText(entry.message)
 				.setContentIntent(pendingIntent);
@@ -248,7 +248,7 @@ public class GcmIntentService extends GcmListenerService {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
 			channel = new NotificationChannel(channelId, name, importance);
 			channel.enableLights(true);
-			channel.setLightColor(0xFF00FF00);
+			channel.setLightColor(Color.GREEN);
 			channel.setShowBadge(true);
 			channel.enableVibration(true);
 			channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
