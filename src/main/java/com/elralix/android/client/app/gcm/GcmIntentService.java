@@ -148,7 +148,7 @@ public class GcmIntentService extends GcmListenerService {
 	 */
 	private void applySound(NotificationCompat.Builder builder) {
 		String ringtone = settings.getNotificationRingtone();
-		if (!StringUtils.isEmpty((CharSequence) ringtone)) {
+		if (!StringUtils.isEmpty(ringtone)) {
 			builder.setSound(Uri.parse(ringtone));
 		}
 	}
