@@ -51,10 +51,10 @@ public class GcmIntentService extends GcmListenerService {
 				TrackerHistoryEntry historyEntry = JsonHelper.mapper.readValue(historyEntryRaw, TrackerHistoryEntry.class);
 				// The channel is created before the task preference check, so it exists even when
 				// this notification is then suppressed.
-				String channelId = isTrackingEvent(historyEntry) ? ensureTaskChannel() : ensureEventsChannel();
+				String channelId = isTaskEvent(historyEntry) ? ensureTaskChannel() : ensureEventsChannel();
 				// Below Android O, only task, checkpoint and route events are held back by the
 				// task preference. Other history events always pass.
-				if (!(settings.isTaskNotificationsEnabled() || !isTrackingEvent(historyEntry) ||
+				if (!(settings.isTaskNotificationsEnabled() || !isTaskEvent(historyEntry) ||
 					  Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
 					return;
 				}
@@ -90,7 +90,7 @@ public class GcmIntentService extends GcmListenerService {
 	 * Uses contains, not startsWith, so a fragment anywhere in the event name matches. A null
 	 * event throws and is logged by the caller.
 	 */
-	private boolean isTrackingEvent(TrackerHistoryEntry historyEntry) {
+	private boolean isTaskEvent(TrackerHistoryEntry historyEntry) {
 		for (String prefix : eventPrefixes) {
 			if (historyEntry.event.contains(prefix)) {
 				return true;
