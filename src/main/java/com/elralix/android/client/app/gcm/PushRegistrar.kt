@@ -1,6 +1,5 @@
 package com.elralix.android.client.app.gcm
 
-import android.app.Activity
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.preference.PreferenceManager
@@ -95,9 +94,9 @@ class PushRegistrar(private val appContext: AuthenticatedActivity) {
 
     private fun bindPushToken() {
         val apiCaller = appContext.apiCaller
-        val hash = appContext.apiCaller.authHash
+        val hash = apiCaller.authHash
         val request = PushTokenBindRequest(hash, regId)
-        apiCaller.executeRequest(request, object : ApiCallback<PushTokenBindResponse>(appContext as Activity) {
+        apiCaller.executeRequest(request, object : ApiCallback<PushTokenBindResponse>(appContext) {
             public override fun onSuccess(o: PushTokenBindResponse) {
                 onPushTokenBound(o)
             }
