@@ -19,7 +19,7 @@ import com.octo.android.robospice.request.listener.RequestListener
  * Gets a GCM registration id, reusing a stored one while the app version is unchanged, and binds
  * it to the current session.
  */
-class PushRegistrar(private val appContext: AuthenticatedActivity) {
+class PushRegistrar(private val activity: AuthenticatedActivity) {
 
     private lateinit var gcmClient: GoogleCloudMessaging
     private lateinit var regId: String
@@ -30,7 +30,7 @@ class PushRegistrar(private val appContext: AuthenticatedActivity) {
         // again.
         if (tokenSent) return
 
-        gcmClient = GoogleCloudMessaging.getInstance(appContext)
+        gcmClient = GoogleCloudMessaging.getInstance(activity)
         // gcmClient must be set before registerWithGcm, which passes it to the request.
         regId = loadRegId()
 
@@ -66,12 +66,12 @@ class PushRegistrar(private val appContext: AuthenticatedActivity) {
     }
 
     private val preferences: SharedPreferences
-        get() = PreferenceManager.getDefaultSharedPreferences(appContext)
+        get() = PreferenceManager.getDefaultSharedPreferences(activity)
 
     private val appVersion: Int
         get() {
             try {
-                val packageInfo = appContext.packageManager.getPackageInfo(appContext.packageName, 0)
+                val packageInfo = activity.packageManager.getPackageInfo(activity.packageName, 0)
                 return packageInfo.versionCode
             } catch (e: PackageManager.NameNotFoundException) {
                 // The app's own package is expected to exist, so this is raised unchecked.
@@ -81,7 +81,7 @@ class PushRegistrar(private val appContext: AuthenticatedActivity) {
         }
 
     private fun saveRegId(id: String) {
-        val prefs = PreferenceManager.getDefaultSharedPreferences(appContext)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         val appVersion = appVersion
         Logger.debug("Saving regId on app version " + appVersion)
         val editor = prefs.edit()
@@ -93,12 +93,12 @@ class PushRegistrar(private val appContext: AuthenticatedActivity) {
     }
 
     private fun bindPushToken() {
-        val apiCaller = appContext.apiCaller
+        val apiCaller = activity.apiCaller
         val hash = apiCaller.authHash
         val request = PushTokenBindRequest(hash, regId)
-        apiCaller.executeRequest(request, object : ApiCallback<PushTokenBindResponse>(appContext) {
-            public override fun onSuccess(o: PushTokenBindResponse) {
-                onPushTokenBound(o)
+        apiCaller.executeRequest(request, object : ApiCallback<PushTokenBindResponse>(activity) {
+            public override fun onSuccess(response: PushTokenBindResponse) {
+                onPushTokenBound(response)
             }
 
             // This is reached only on success. A failed bind leaves tokenSent false, so the next
@@ -111,7 +111,7 @@ class PushRegistrar(private val appContext: AuthenticatedActivity) {
 
     private fun registerWithGcm() {
         val spiceManager = SpiceManager(ApiSpiceService::class.java)
-        spiceManager.start(appContext)
+        spiceManager.start(activity)
 
         // A failure is only logged. Nothing is stored, so the next register() asks GCM again.
         // The request has its own cache key: stopping this manager clears the pending
