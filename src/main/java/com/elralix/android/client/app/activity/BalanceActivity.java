@@ -111,11 +111,11 @@ public class BalanceActivity extends BaseTrackerActivity {
         }
 
         adapter = new TransactionListAdapter(getLayoutInflater(), transactions, state, this);
-        initTrackerSorters();
+        initHeaderView();
         listView.setAdapter(adapter);
     }
 
-    private void initTrackerSorters() {
+    private void initHeaderView() {
         View view = getLayoutInflater().inflate(R.layout.view_balance_header, null);
         periodSpinner = (Spinner) view.findViewById(R.id.period_spinner);
         periodSpinner.setSelection(0, false);
@@ -145,7 +145,7 @@ public class BalanceActivity extends BaseTrackerActivity {
     protected void applySortSettings() {
         paymentAllowed = state.getMasterUser() == null || state.getUserPrivileges().isAllowPaymentCreate();
         noMasterUser = state.getMasterUser() == null;
-        scheduleRefresh();
+        showAccountInfo();
         int paymentViewsVisibility = paymentAllowed ? View.VISIBLE : View.GONE;
         headerView.findViewById(R.id.lastTransactionTitle).setVisibility(paymentViewsVisibility);
         // This listener loads the period picked. It is attached only while no transactions are
@@ -161,7 +161,7 @@ public class BalanceActivity extends BaseTrackerActivity {
         updatePurchaseState();
     }
 
-    private void scheduleRefresh() {
+    private void showAccountInfo() {
         headerView.findViewById(R.id.drawerUserImage).setVisibility(View.VISIBLE);
         ((TextView)headerView.findViewById(R.id.accountTitle)).setText(state.getUserInfo().title);
         ((TextView)headerView.findViewById(R.id.accountId)).setText(getString(R.string.account_id, state.getUserInfo().id));
