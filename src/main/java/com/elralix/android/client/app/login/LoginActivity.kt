@@ -146,13 +146,11 @@ class LoginActivity : PermissionAwareActivity(),
         if (requestCode == IntentIntegrator.REQUEST_CODE) {
             // The scan presenter is built with this activity, so the scan result arrives here and
             // is passed on to the login fragment.
-            val loginFragment = getLoginFragment()
-            loginFragment?.onActivityResult(requestCode, resultCode, data)
+            getLoginFragment()?.onActivityResult(requestCode, resultCode, data)
         }
     }
 
     fun notifySettingsApplied() {
-        val loginFragment = getLoginFragment()
-        loginFragment?.showSettingsApplied()
+        getLoginFragment()?.showSettingsApplied()
     }
 }

@@ -191,8 +191,7 @@ class LoginFragment : LoginFragmentBase(),
 
     private fun performAuth(username: String, password: String, dealer: Int?) {
         loadingStart(true)
-        val caller = apiCaller
-        caller?.executeRequest(UserAuthRequest(username, password, dealer), LoginCallback())
+        apiCaller?.executeRequest(UserAuthRequest(username, password, dealer), LoginCallback())
     }
 
     @OnClick(R.id.demo_button)
@@ -334,8 +333,7 @@ class LoginFragment : LoginFragmentBase(),
         }
 
         protected fun handleAuthResponse(res: AuthResponse) {
-            val hash = res.hash
-            storeHash(hash)
+            storeHash(res.hash)
         }
 
         override fun onRequestNotFound() {

@@ -35,7 +35,6 @@ open class LoginFragmentBase : Fragment() {
     }
 
     protected fun hideLoading() : OnLoadingListener? {
-        val loadingListener : OnLoadingListener? = loadingListener
         loadingListener?.onLoadingStopped()
 
         return loadingListener
