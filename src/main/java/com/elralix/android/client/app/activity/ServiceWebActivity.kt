@@ -96,6 +96,4 @@ class ServiceWebActivity : AppCompatActivity() {
         override fun onClick(dialog: DialogInterface, which: Int) {
         }
     }
-
-    companion object Companion
 }
