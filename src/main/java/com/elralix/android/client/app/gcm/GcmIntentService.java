@@ -51,10 +51,10 @@ public class GcmIntentService extends GcmListenerService {
 				TrackerHistoryEntry historyEntry = JsonHelper.mapper.readValue(historyEntryRaw, TrackerHistoryEntry.class);
 				// The channel is created before the task preference check, so it exists even when
 				// this notification is then suppressed.
-				String channelId = isTrackingEvent(historyEntry) ? ensureTaskChannel() : ensureEventsChannel();
+				String channelId = isTaskEvent(historyEntry) ? ensureTaskChannel() : ensureEventsChannel();
 				// Below Android O, only task, checkpoint and route events are held back by the
 				// task preference. Other history events always pass.
-				if (!(settings.isTaskNotificationsEnabled() || !isTrackingEvent(historyEntry) ||
+				if (!(settings.isTaskNotificationsEnabled() || !isTaskEvent(historyEntry) ||
 					  Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
 					return;
 				}
@@ -90,7 +90,7 @@ public class GcmIntentService extends GcmListenerService {
 	 * Uses contains, not startsWith, so a fragment anywhere in the event name matches. A null
 	 * event throws and is logged by the caller.
 	 */
-	private boolean isTrackingEvent(TrackerHistoryEntry historyEntry) {
+	private boolean isTaskEvent(TrackerHistoryEntry historyEntry) {
 		for (String prefix : eventPrefixes) {
 			if (historyEntry.event.contains(prefix)) {
 				return true;
@@ -117,7 +117,7 @@ public class GcmIntentService extends GcmListenerService {
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(chatMessage.getText()))
 				.setTicker(getString(R.string.new_message) + ": " + chatMessage.getText())
 				.setWhen(chatMessage.getSubmitTime().getMillis())
-				.setLights(0xFF0000FF, 100, 4000)
+				.setLights(Color.BLUE, 100, 4000)
 				.setColor(ColorResources.getColor(getApplicationContext(), R.color.primary_color))
 				.setContentText(chatMessage.getText())
 				.setContentIntent(pendingIntent);
@@ -148,7 +148,7 @@ public class GcmIntentService extends GcmListenerService {
 	 */
 	private void applySound(NotificationCompat.Builder builder) {
 		String ringtone = settings.getNotificationRingtone();
-		if (!StringUtils.isEmpty((CharSequence) ringtone)) {
+		if (!StringUtils.isEmpty(ringtone)) {
 			builder.setSound(Uri.parse(ringtone));
 		}
 	}
@@ -171,7 +171,7 @@ public class GcmIntentService extends GcmListenerService {
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(entry.message))
 				.setTicker(getString(R.string.history_notification_header))
 				.setWhen(entry.time.getMillis())
-				.setLights(0xFF0000FF, 100, 4000)
+				.setLights(Color.BLUE, 100, 4000)
 				.setColor(ColorResources.getColor(getApplicationContext(), R.color.primary_color))
 				.setContentText(entry.message)
 				.setContentIntent(pendingIntent);
@@ -248,7 +248,7 @@ public class GcmIntentService extends GcmListenerService {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
 			channel = new NotificationChannel(channelId, name, importance);
 			channel.enableLights(true);
-			channel.setLightColor(0xFF00FF00);
+			channel.setLightColor(Color.GREEN);
 			channel.setShowBadge(true);
 			channel.enableVibration(true);
 			channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);

@@ -27,6 +27,7 @@ import com.elralix.android.client.app.api.dealer.GetUiConfigResponse
 import com.elralix.android.client.app.api.user.AuthResponse
 import com.elralix.android.client.app.api.user.UserAuthRequest
 import com.elralix.android.client.app.view.QrScanPresenter
+import com.google.zxing.integration.android.IntentIntegrator
 import io.lacak.live.R
 import java.util.Locale
 
@@ -190,8 +191,7 @@ class LoginFragment : LoginFragmentBase(),
 
     private fun performAuth(username: String, password: String, dealer: Int?) {
         loadingStart(true)
-        val caller = apiCaller
-        caller?.executeRequest(UserAuthRequest(username, password, dealer), LoginCallback())
+        apiCaller?.executeRequest(UserAuthRequest(username, password, dealer), LoginCallback())
     }
 
     @OnClick(R.id.demo_button)
@@ -333,8 +333,7 @@ class LoginFragment : LoginFragmentBase(),
         }
 
         protected fun handleAuthResponse(res: AuthResponse) {
-            val hash = res.hash
-            storeHash(hash)
+            storeHash(res.hash)
         }
 
         override fun onRequestNotFound() {
@@ -350,7 +349,7 @@ class LoginFragment : LoginFragmentBase(),
             if(resultCode == 100) {
                 loadUiConfig()
             }
-        } else if (requestCode == 49374) {
+        } else if (requestCode == IntentIntegrator.REQUEST_CODE) {
             qrScanPresenter.handleScanResult(requestCode, resultCode, data)
         }
     }

@@ -104,7 +104,7 @@ public abstract class AbstractAppRegisterPresenter {
         if (contactQuery == null) {
             return;
         }
-        fillFromText(contactQuery);
+        fillFromContact(contactQuery);
 
     }
 
@@ -112,7 +112,7 @@ public abstract class AbstractAppRegisterPresenter {
      * Only the first email and the first number are used. An empty list leaves that field as it
      * was.
      */
-    protected void fillFromText(String contactQuery) {
+    protected void fillFromContact(String contactQuery) {
         List<String> emails = ContactReader.getEmailAddresses(contactQuery, activity);
         List<String> numbers = ContactReader.getPhoneNumbers(contactQuery, activity);
 
@@ -163,14 +163,14 @@ public abstract class AbstractAppRegisterPresenter {
      * given.
      */
     public void applyPlugin() {
-        PluginData genericPlugin = findPlugin("tracker_register", "com.elralix.plugin.tracker.register.mobile.gdemoi",
+        PluginData registerPlugin = findPlugin("tracker_register", "com.elralix.plugin.tracker.register.mobile.gdemoi",
                 "com.elralix.plugin.tracker.register.mobile.generic");
         useGdemoi = false;
-        if (genericPlugin != null) {
-            if ("com.elralix.plugin.tracker.register.mobile.gdemoi".equalsIgnoreCase(genericPlugin.module)) {
+        if (registerPlugin != null) {
+            if ("com.elralix.plugin.tracker.register.mobile.gdemoi".equalsIgnoreCase(registerPlugin.module)) {
                 useGdemoi = true;
             }
-            pluginId = genericPlugin.id;
+            pluginId = registerPlugin.id;
         } else {
             // Plugin not found, disable the register button
             trackerRegisterAppButton.setEnabled(false);

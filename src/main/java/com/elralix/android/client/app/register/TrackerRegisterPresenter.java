@@ -165,9 +165,9 @@ public class TrackerRegisterPresenter extends AbstractAppRegisterPresenter {
 	}
 
 	@Override
-	protected void fillFromText(String text) {
-		super.fillFromText(text);
-		String name = ContactReader.getContactName(text, activity);
+	protected void fillFromContact(String contactQuery) {
+		super.fillFromContact(contactQuery);
+		String name = ContactReader.getContactName(contactQuery, activity);
 		if (!StringUtils.isBlank(name)) {
 			trackerRegisterAppName.setText(name);
 		}
@@ -194,7 +194,7 @@ public class TrackerRegisterPresenter extends AbstractAppRegisterPresenter {
 
 		TrackerRegisterAppRequest request = new TrackerRegisterAppRequest(pluginId,
 				useGdemoi ? "mobile_unknown" : "mobile_unknown_lacak",
-				appName, StringUtils.normalize(input.primaryField), StringUtils.normalize(input.secondaryField)
+				appName, StringUtils.normalize(input.phone), StringUtils.normalize(input.email)
 		);
 
 		apiCaller.executeRequest(request, new AppRegisterCallback());
