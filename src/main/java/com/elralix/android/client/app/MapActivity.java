@@ -78,6 +78,7 @@ import com.elralix.android.client.app.view.pane.events.UnreadEventsPanePresenter
 import com.elralix.android.client.app.view.pane.tracks.TracksPanePresenter;
 import com.elralix.android.commons.entity.status.Status;
 import com.elralix.android.commons.map.MapLayer;
+import com.google.android.gms.common.ConnectionResult;
 
 import io.lacak.live.R;
 
@@ -196,7 +197,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         // Any status other than the three below counts as Play services being available.
         int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         // service missing, disabled or invalid
-        return status != 1 && status != 3 && status != 9;
+        return status != ConnectionResult.SERVICE_MISSING && status != ConnectionResult.SERVICE_DISABLED && status != ConnectionResult.SERVICE_INVALID;
     }
 
     @Override protected void onPostCreate(Bundle savedInstanceState) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import io.lacak.live.R;
@@ -41,8 +42,8 @@ public class MapFragment extends Fragment {
         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext());
 
         // SERVICE_MISSING (1), SERVICE_DISABLED (3) and SERVICE_INVALID (9) are treated as not available
-        return status != 1 &&
-                status != 3 &&
-                status != 9;
+        return status != ConnectionResult.SERVICE_MISSING &&
+                status != ConnectionResult.SERVICE_DISABLED &&
+                status != ConnectionResult.SERVICE_INVALID;
     }
 }

@@ -51,7 +51,7 @@ class QrScanPresenter(val activity: LoginActivity, val settings: PrefsStore?) {
     }
 
     public fun hideScanButtonIfUnsupported() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             scanQrButton.visibility = View.GONE
         }
     }

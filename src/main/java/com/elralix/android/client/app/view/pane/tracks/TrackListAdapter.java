@@ -3,6 +3,7 @@ package com.elralix.android.client.app.view.pane.tracks;
 import app.core.MeasurementSystem;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -112,7 +113,7 @@ public class TrackListAdapter extends PaneListAdapter<TrackInfo> {
         if (selectedTracks.contains(item) && item.getTrackMarker() != null) {
             convertView.findViewById(R.id.activatedStatusView).setBackgroundColor(item.getTrackMarker().getColor());
         } else {
-            convertView.findViewById(R.id.activatedStatusView).setBackgroundColor(0);
+            convertView.findViewById(R.id.activatedStatusView).setBackgroundColor(Color.TRANSPARENT);
         }
 
         return convertView;

@@ -285,7 +285,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
                 totalInfoPresenter.refresh();
                 trackAdapter.notifyDataSetChanged();
 
-                secondaryDrawer.setDisplayedChild(2);
+                secondaryDrawer.setDisplayedChild(getThirdPaneIndex());
                 tracksList.setSelection(0);
             }
 
