@@ -63,7 +63,7 @@ public abstract class AuthenticatedActivity extends PermissionAwareActivity impl
     super.onStart();
     String sessionHash = sessionStorage.getSessionHash();
     apiCaller.setAuthHash(sessionHash);
-    if (StringUtils.isEmpty((CharSequence) sessionHash)) {
+    if (StringUtils.isEmpty(sessionHash)) {
       goToLaunch();
     } else {
       onAuthenticated();

@@ -112,8 +112,8 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
                 if (trackerInfo.source.blocked && trackerInfo2.source.blocked) {
                     return 0;
                 }
-                SourceState sourceState = (SourceState) BaseTrackerActivity.this.state.getSourceStates().get(trackerInfo.id);
-                SourceState sourceState2 = (SourceState) BaseTrackerActivity.this.state.getSourceStates().get(trackerInfo2.id);
+                SourceState sourceState = BaseTrackerActivity.this.state.getSourceStates().get(trackerInfo.id);
+                SourceState sourceState2 = BaseTrackerActivity.this.state.getSourceStates().get(trackerInfo2.id);
                 // A tracker with no known state gets priority 5. Lower priorities sort first, so
                 // for example priority 1 minus 5 puts that tracker ahead. The values are small, so
                 // subtraction cannot overflow.
@@ -479,7 +479,7 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
             timeZone = this.sessionStorage.getAccountTimeZone();
         }
         DateTimeZone dateTimeZone = DateTimeZone.UTC;
-        if (StringUtils.isEmpty((CharSequence) timeZone)) {
+        if (StringUtils.isEmpty(timeZone)) {
             return dateTimeZone;
         }
         try {

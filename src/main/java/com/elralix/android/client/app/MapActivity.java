@@ -84,7 +84,6 @@ import io.lacak.live.R;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -521,7 +520,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
      */
     @Override @SuppressLint("RestrictedApi") public void onMapLoaded() {
         if (mapPresenter instanceof GoogleMapPresenter) {
-            ((GoogleMapPresenter) mapPresenter).setMapListener((com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener) this);
+            ((GoogleMapPresenter) mapPresenter).setMapListener(this);
         }
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) mapPresenter.onStart();
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) mapPresenter.onResume();
@@ -893,7 +892,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         super.onStart();
         mapPresenter.onStart();
 
-        if (!StringUtils.isEmpty((CharSequence) getApiCaller().getAuthHash())) {
+        if (!StringUtils.isEmpty(getApiCaller().getAuthHash())) {
             pushRegistrar.register();
         }
         for (PanePresenter pane : panes.values()) {
@@ -1013,7 +1012,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
                             // The trackers and source states are cleared, with the loading spinner
                             // as the empty view, until data is reloaded.
                             getTrackerList().setEmptyView(findViewById(R.id.trackersLoadingSpinner));
-                            state.setTrackers((List) null);
+                            state.setTrackers(null);
                             state.getSourceStates().clear();
                             getTrackerListAdapter().notifyDataSetChanged();
                         }
@@ -1082,7 +1081,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
             }
         }
         trackerStatePanel.hidePanel();
-        state.setSelectedId((Integer) null);
+        state.setSelectedId(null);
         sessionStorage.setSelectedTrackerId(-1);
         super.onTrackerRemoved();
     }

@@ -1111,7 +1111,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                 || location == null) {
             // setAddress marks the address as resolved even for null, so updateViews is not held
             // back when geocoding is off or there is no fix.
-            setAddress((String)null);
+            setAddress(null);
             updateViews();
             if (location == null) {
                 lastLocation = null;
@@ -1144,7 +1144,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                             // Clearing lastLocation makes the next status update try the geocoder
                             // again.
                             lastLocation = null;
-                            setAddress((String)null);
+                            setAddress(null);
                             updateViews();
                             return true;
                         }

@@ -28,7 +28,6 @@ import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.zxing.integration.android.IntentIntegrator
 import com.elralix.android.client.app.activity.QRcodeScanActivity
-import com.elralix.android.client.app.activity.PermissionAwareActivity
 import com.elralix.android.client.app.entity.SettingsEntity
 import com.elralix.android.client.app.login.LoginActivity
 
@@ -67,9 +66,9 @@ class QrScanPresenter(val activity: LoginActivity, val settings: PrefsStore?) {
                 if (resultSet.isGranted(Manifest.permission.CAMERA)) {
                     launchScanner()
                 } else if (resultSet.shouldShowRationale(Manifest.permission.CAMERA)) {
-                    (activity as PermissionAwareActivity).showSnackbarWithSettings(R.string.camera_permission_required)
+                    activity.showSnackbarWithSettings(R.string.camera_permission_required)
                 } else {
-                    (activity as PermissionAwareActivity).showPermissionDeniedMessage()
+                    activity.showPermissionDeniedMessage()
                 }
             }
         }, Manifest.permission.CAMERA)
