@@ -230,10 +230,10 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
             }
 
             protected void applyUnreadCount(HistoryUnreadCountResponse response) {
-                // Stored through setPageIndex; the listener fires only when the count actually
+                // Stored through setUnreadCount; the listener fires only when the count actually
                 // changes.
-                if (state.getPageIndex() != response.count) {
-                    state.setPageIndex(response.count);
+                if (state.getUnreadCount() != response.count) {
+                    state.setUnreadCount(response.count);
                     onUnreadCountChanged();
                 }
             }

@@ -319,9 +319,9 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
      * the more_than_99 string.
      */
     private String unreadBadgeText() {
-        return state.getPageIndex() == 0
-                ? null : state.getPageIndex() > 99
-                ? getString(R.string.more_than_99) : String.valueOf(state.getPageIndex());
+        return state.getUnreadCount() == 0
+                ? null : state.getUnreadCount() > 99
+                ? getString(R.string.more_than_99) : String.valueOf(state.getUnreadCount());
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {

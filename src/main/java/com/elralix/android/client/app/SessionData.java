@@ -54,7 +54,7 @@ public class SessionData {
   private PaasSettings paasSettings;
   @SuppressLint("UseSparseArrays")
   private Map<Integer, SourceState> sourceStates = new HashMap<>();
-  private int pageIndex = 0;
+  private int unreadCount = 0;
   private Integer selectedId = null;
   private List<ConnectionStatus> connectionStatuses = new ArrayList<>();
   private MasterUser masterUser;
@@ -105,8 +105,8 @@ public class SessionData {
     return sourceStates;
   }
 
-  public int getPageIndex() {
-    return pageIndex;
+  public int getUnreadCount() {
+    return unreadCount;
   }
 
   public void setUserInfo(UserInfo userInfo) {
@@ -271,8 +271,8 @@ public class SessionData {
     this.tariffs = map;
   }
 
-  public void setPageIndex(int pageIndex) {
-    this.pageIndex = pageIndex;
+  public void setUnreadCount(int unreadCount) {
+    this.unreadCount = unreadCount;
   }
 
   /**
@@ -289,7 +289,7 @@ public class SessionData {
   }
 
   /**
-   * Only the fields checked by isLoaded are cleared. Filter, selection, page index, source states,
+   * Only the fields checked by isLoaded are cleared. Filter, selection, unread count, source states,
    * master user and privileges are kept.
    */
   public void reset() {
