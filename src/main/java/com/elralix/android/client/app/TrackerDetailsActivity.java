@@ -234,7 +234,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
             // Falls through to super, so the return value comes from the base class.
             openChat();
         } else if (id == R.id.action_delete) {
-            initTrackerSorters();
+            showDeleteDialog();
             return true;
         }
 
@@ -244,7 +244,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     /**
      * Opens DeleteTrackerDialog with the delete message, the button text and this tracker's id.
      */
-    public void initTrackerSorters() {
+    public void showDeleteDialog() {
         DeleteTrackerDialog deleteTrackerDialog = new DeleteTrackerDialog();
 
         Bundle data = new Bundle();
@@ -588,7 +588,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     protected void refreshTrackerStates() {
         // A tracker missing from the cache closes the screen with result 222.
         if (state.findTrackerById(trackerId) == null) {
-            scheduleRefresh();
+            closeAsTrackerNotFound();
             return;
         }
 
@@ -615,10 +615,10 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
 
                     @Override
                     protected boolean handleError(ApiError error) {
-                        // Error code 201 closes the screen through scheduleRefresh, which reports
-                        // the error as handled.
+                        // Error code 201 closes the screen through closeAsTrackerNotFound, which
+                        // reports the error as handled.
                         if (error.code == 201) {
-                            return scheduleRefresh();
+                            return closeAsTrackerNotFound();
                         }
                         return super.handleError(error);
                     }
@@ -650,7 +650,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                     @Override
                     protected boolean handleError(ApiError error) {
                         if (error.code == 201) {
-                            return scheduleRefresh();
+                            return closeAsTrackerNotFound();
                         }
                         return super.handleError(error);
                     }
@@ -677,7 +677,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                     @Override
                     protected boolean handleError(ApiError error) {
                         if (error.code == 201) {
-                            return scheduleRefresh();
+                            return closeAsTrackerNotFound();
                         }
                         return super.handleError(error);
                     }
@@ -781,7 +781,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                         @Override
                         protected boolean handleError(ApiError error) {
                             if (error.code == 201) {
-                                return scheduleRefresh();
+                                return closeAsTrackerNotFound();
                             }
                             return super.handleError(error);
                         }
@@ -980,7 +980,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     /**
      * Closes the screen with result 222. Returning true marks the API error as handled.
      */
-    public boolean scheduleRefresh() {
+    public boolean closeAsTrackerNotFound() {
         setResult(222);
         finish();
         return true;
@@ -1069,7 +1069,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
             return;
         }
         // The tracker can vanish from the cache while data loads. The screen then closes with
-        // result 222, as scheduleRefresh does.
+        // result 222, as closeAsTrackerNotFound does.
         if (state.findTrackerById(trackerId) == null) {
             setResult(222);
             finish();

@@ -152,7 +152,7 @@ public class BasicInfoCard extends TrackerCard implements CardHeader.OnMenuItemC
     private TrackerInfo getTrackerInfo() {
         TrackerInfo info = host.findTrackerById(sourceId);
         if (info == null) {
-            activity.scheduleRefresh();
+            activity.closeAsTrackerNotFound();
             return null;
         }
         return info;
@@ -290,7 +290,7 @@ public class BasicInfoCard extends TrackerCard implements CardHeader.OnMenuItemC
                 attachFragment(activity, dialog, "rename_tracker_dialog");
                 break;
             case R.id.action_delete:
-                activity.initTrackerSorters();
+                activity.showDeleteDialog();
                 break;
             case R.id.action_manage_tariff:
                 scheduleTariffRequest();
