@@ -1024,7 +1024,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
 
     // Cards are built only after all data has arrived, or at once for a blocked source.
     private void updateViews() {
-        final boolean fabReady = state.isLoaded();
+        final boolean sessionReady = state.isLoaded();
         final boolean infoReady = findSourceState() != null;
         final boolean inputsReady = inputsState.inputStates != null;
         final boolean fuelReady = !fuelValues.isEmpty();
@@ -1042,14 +1042,14 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         // flag only waits for the plugin answer in that case.
         final boolean tasksPluginReady = hasTasksPlugin != null && taskEntries != null && routeEntries != null;
         final boolean widgetReady = mainWidgetWithoutTariff != null;
-        final boolean blockingReady = sourceBlocked && fabReady && widgetReady;
+        final boolean blockingReady = sourceBlocked && sessionReady && widgetReady;
         final boolean odometerReady = odometerValue != null;
         final boolean engineHoursReady = engineHoursValue != null;
         final boolean diagnosticReady = diagnostics != null;
 
         // Every flag must hold, except for a blocked source, which needs only the cache and the
         // widget flag. A single flag that never becomes true keeps the screen on its empty view.
-        final boolean shouldUpdate = (fabReady
+        final boolean shouldUpdate = (sessionReady
                 && infoReady
                 && inputsReady
                 && fuelReady
