@@ -84,7 +84,7 @@ public class GoogleMapPresenter extends BaseMapController implements TrackMapVie
     }
 
     @Override
-    public void hideLocation(TrackerLocation location) {
+    public void centerOnLocation(TrackerLocation location) {
         moveCamera(toLatLng(location), map.getCameraPosition().zoom);
     }
 

@@ -85,13 +85,13 @@ public class MapboxTrackRenderer extends CircleGeometry implements TrackMapView 
 
     @Override
     public void showLocation(TrackerLocation location) {
-        // Showing zooms to a fixed level of 12, while hideLocation recentres and keeps the current
-        // zoom.
+        // Showing zooms to a fixed level of 12, while centerOnLocation recentres and keeps the
+        // current zoom.
         moveCamera(toLatLng(location), 12.0F);
     }
 
     @Override
-    public void hideLocation(TrackerLocation location) {
+    public void centerOnLocation(TrackerLocation location) {
         moveCamera(toLatLng(location), (float) map.getCameraPosition().zoom);
     }
 

@@ -619,7 +619,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         if (source == null || source.gps == null || source.gps.location == null)
             return;
 
-        mapPresenter.hideLocation(source.gps.location);
+        mapPresenter.centerOnLocation(source.gps.location);
     }
 
     /**

@@ -36,7 +36,7 @@ public interface TrackMapView extends BaseMapView {
 
     void showLocation(TrackerLocation location);
 
-    void hideLocation(TrackerLocation location);
+    void centerOnLocation(TrackerLocation location);
 
     /** Brings the track into view. */
     void showTrack(TrackMarker track);
