@@ -50,7 +50,7 @@ public abstract class CircleGeometry implements OnMapReadyCallback, MapboxMap.On
     protected MapboxMap map;
     private MapView mapView;
     private MapType mapType;
-    private MapLayer.MapMarkerListener readyListener;
+    private MapLayer.MapLoadedListener readyListener;
 
     protected CircleGeometry(Activity activity, TextView logoText) {
         this.activity = activity;
@@ -91,7 +91,7 @@ public abstract class CircleGeometry implements OnMapReadyCallback, MapboxMap.On
      * first.
      */
     @Override
-    public void loadMap(MapLayer.MapMarkerListener listener) {
+    public void loadMap(MapLayer.MapLoadedListener listener) {
         if (isReady()) {
             listener.onMapLoaded();
             return;

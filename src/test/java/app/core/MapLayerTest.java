@@ -41,7 +41,7 @@ public class MapLayerTest {
     private final List<MapSettings> saved = new ArrayList<>();
     private final List<Object> clicked = new ArrayList<>();
     private int loaded;
-    private final MapLayer.MapMarkerListener listener = new MapLayer.MapMarkerListener() {
+    private final MapLayer.MapLoadedListener listener = new MapLayer.MapLoadedListener() {
         @Override
         public void onMapLoaded() {
             loaded++;

@@ -11,9 +11,9 @@ public interface MapLayer {
 	 * Starts loading the map unless it exists. The listener hears once the map is ready, at once if
 	 * it already is.
 	 */
-	void loadMap(MapMarkerListener listener);
+	void loadMap(MapLoadedListener listener);
 
-	interface MapMarkerListener {
+	interface MapLoadedListener {
 		void onMapLoaded();
 	}
 }
