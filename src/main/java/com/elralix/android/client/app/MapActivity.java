@@ -143,7 +143,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         // unread events pane.
         for (PanePresenter pane : panes.values()) {
             ButterKnife.bind(pane, this);
-            pane.hidePane();
+            pane.setUpPane();
         }
 
         initViews();

@@ -5,7 +5,7 @@ package com.elralix.android.client.app.view.pane;
  * per-child animation clearing.
  */
 public interface PanePresenter {
-    void hidePane();
+    void setUpPane();
     void resetPane();
     void refreshPane();
     void showPane(boolean fastTransition);

@@ -39,7 +39,7 @@ public class EventHistoryPanePresenter extends EventsPanePresenter {
      * Sets the pane up; it runs once, with the pane hidden.
      */
     @Override
-    public void hidePane() {
+    public void setUpPane() {
         setUpList(eventsList);
         addPeriodHeader(eventsList);
         bindViews(eventsPeriodGroup);

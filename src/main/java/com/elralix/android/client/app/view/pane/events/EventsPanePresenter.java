@@ -31,7 +31,7 @@ abstract class EventsPanePresenter extends DailyPanePresenter {
     }
 
     /**
-     * Sets the list up; hidePane calls it once, with the pane hidden.
+     * Sets the list up; setUpPane calls it once, with the pane hidden.
      */
     protected void setUpList(final StickyListHeadersListView list) {
         adapter = new EventItemAdapter(activity, entries);

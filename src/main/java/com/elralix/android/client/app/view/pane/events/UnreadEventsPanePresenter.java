@@ -36,7 +36,7 @@ public class UnreadEventsPanePresenter extends EventsPanePresenter {
      * Sets the pane up; it runs once, with the pane hidden.
      */
     @Override
-    public void hidePane() {
+    public void setUpPane() {
         setUpList(eventsList);
     }
 

@@ -97,7 +97,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
     }
 
     @Override
-    public void hidePane() {
+    public void setUpPane() {
         // Autofill exclusion exists only from API 26 (O), hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             tracksList.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
