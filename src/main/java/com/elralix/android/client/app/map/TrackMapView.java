@@ -30,7 +30,7 @@ public interface TrackMapView extends BaseMapView {
 
     TrackMarker createTrackPolyline(List<TrackPoint> points, TrackInfo info, int color);
 
-    TrackerMarker createSourceMarker(SourceState source, int id, String modelImageId, int selectedMarkerColor);
+    TrackerMarker createSourceMarker(SourceState source, int id, String label, int color);
 
     //endregion
 
