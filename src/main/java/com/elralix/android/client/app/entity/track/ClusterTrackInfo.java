@@ -71,7 +71,7 @@ public class ClusterTrackInfo extends LastingTrackInfo {
 
 	@Override
 	public void loadAndDrawTrack(TracksPanePresenter presenter, String apiKey, int trackerId,
-								 boolean detailTrack, boolean showEvents) {
+								 boolean includeGsmLbs, boolean filter) {
 		// The polyline is built from an empty list, so the cluster's own points are not drawn as a
 		// line. Everything here runs synchronously, with no request.
 		TrackMarker marker =

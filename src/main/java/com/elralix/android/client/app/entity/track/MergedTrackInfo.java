@@ -80,7 +80,7 @@ public class MergedTrackInfo extends LastingTrackInfo {
 	@Override
 	public void loadAndDrawTrack(
 			final TracksPanePresenter presenter, String apiKey, final int trackerId,
-			boolean detailTrack, boolean showEvents
+			boolean includeGsmLbs, boolean filter
 	) {
 		// The old marker is dropped before the request starts, so none remains while loading or
 		// after a failure.
@@ -90,7 +90,7 @@ public class MergedTrackInfo extends LastingTrackInfo {
 		presenter.getApiCaller().executeRequest(
 				new TrackReadRequest(
 						apiKey, getTrackId(), trackerId, startDate, getEndDate(), 2000,
-						detailTrack, showEvents
+						includeGsmLbs, filter
 				),
 				new ApiCallback<TrackReadResponse>(presenter.getActivity()) {
 					@Override protected void onRequestFinish() {

@@ -75,8 +75,8 @@ public class SingleReportTrackInfo extends TrackInfo {
 
 	@Override
 	public void loadAndDrawTrack(
-			final TracksPanePresenter presenter, String apiKey, final int trackerId, boolean detailTrack,
-			boolean showEvents
+			final TracksPanePresenter presenter, String apiKey, final int trackerId, boolean includeGsmLbs,
+			boolean filter
 	) {
 		// The previous marker is cleared before the request, so a failed load leaves none.
 		setTrackMarker(null);
@@ -84,7 +84,7 @@ public class SingleReportTrackInfo extends TrackInfo {
 		presenter.getApiCaller().executeRequest(
 				new TrackReadRequest(
 						apiKey, getTrackId(), trackerId, startDate, getEndDate(), 2000,
-						detailTrack, showEvents
+						includeGsmLbs, filter
 				),
 				new ApiCallback<TrackReadResponse>(presenter.getActivity()) {
 					@Override protected void onRequestFinish() {

@@ -77,8 +77,8 @@ public abstract class TrackInfo {
 	}
 
 	public abstract void loadAndDrawTrack(
-			TracksPanePresenter presenter, String apiKey, int trackerId, boolean simplified,
-			boolean drawEvents
+			TracksPanePresenter presenter, String apiKey, int trackerId, boolean includeGsmLbs,
+			boolean filter
 	);
 
 	// By default a track is a single instant ending where it starts. LastingTrackInfo overrides
