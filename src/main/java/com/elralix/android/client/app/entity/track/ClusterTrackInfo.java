@@ -48,9 +48,9 @@ public class ClusterTrackInfo extends LastingTrackInfo {
 	}
 
 	@Override
-	public void fillLayout(View convertView, Context context, PeriodFormatter timeFormat,
-						   PeriodFormatter dateFormat, MeasurementSystem sysOfMeasurement) {
-		super.fillLayout(convertView, context, timeFormat, dateFormat, sysOfMeasurement);
+	public void fillLayout(View convertView, Context context, PeriodFormatter hoursFormatter,
+						   PeriodFormatter minutesSecondsFormatter, MeasurementSystem sysOfMeasurement) {
+		super.fillLayout(convertView, context, hoursFormatter, minutesSecondsFormatter, sysOfMeasurement);
 		TextView trackLength = (TextView) convertView.findViewById(R.id.trackLength);
 		// Only LBS-based clusters show the length label, with the fixed text "LBS". Otherwise the
 		// label is hidden.

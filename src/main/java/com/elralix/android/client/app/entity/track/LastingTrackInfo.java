@@ -26,16 +26,16 @@ public abstract class LastingTrackInfo extends TrackInfo {
 	}
 
 	@Override
-	public void fillLayout(View convertView, Context context, PeriodFormatter timeFormat,
-						   PeriodFormatter dateFormat, MeasurementSystem sysOfMeasurement) {
-		super.fillLayout(convertView, context, timeFormat, dateFormat, sysOfMeasurement);
+	public void fillLayout(View convertView, Context context, PeriodFormatter hoursFormatter,
+						   PeriodFormatter minutesSecondsFormatter, MeasurementSystem sysOfMeasurement) {
+		super.fillLayout(convertView, context, hoursFormatter, minutesSecondsFormatter, sysOfMeasurement);
 		TextView trackDuration = (TextView) convertView.findViewById(R.id.trackDuration);
 		// PeriodType.time carries hours, minutes and seconds but no days, so 26 hours stays 26h.
-		// Normalising turns 90 minutes into 1h30m, which uses timeFormat; 45 minutes has zero
-		// hours and uses dateFormat.
+		// Normalising turns 90 minutes into 1h30m, which uses hoursFormatter; 45 minutes has zero
+		// hours and uses minutesSecondsFormatter.
 		Period period =
 				new Period(startDate, endDate, PeriodType.time()).normalizedStandard(PeriodType.time());
-		trackDuration.setText(period.getHours() > 0 ? timeFormat.print(period) : dateFormat.print(period));
+		trackDuration.setText(period.getHours() > 0 ? hoursFormatter.print(period) : minutesSecondsFormatter.print(period));
 	}
 
 	@Override

@@ -43,9 +43,9 @@ public class MergedTrackInfo extends LastingTrackInfo {
 	public Integer eventCount;
 
 	@Override
-	public void fillLayout(View convertView, Context context, PeriodFormatter timeFormat,
-						   PeriodFormatter dateFormat, MeasurementSystem sysOfMeasurement) {
-		super.fillLayout(convertView, context, timeFormat, dateFormat, sysOfMeasurement);
+	public void fillLayout(View convertView, Context context, PeriodFormatter hoursFormatter,
+						   PeriodFormatter minutesSecondsFormatter, MeasurementSystem sysOfMeasurement) {
+		super.fillLayout(convertView, context, hoursFormatter, minutesSecondsFormatter, sysOfMeasurement);
 		TextView trackLength = (TextView) convertView.findViewById(R.id.trackLength);
 		trackLength.setText(UnitFormatter.formatDistance(context, length, sysOfMeasurement, 2));
 

@@ -46,9 +46,9 @@ public class SingleReportTrackInfo extends TrackInfo {
 	}
 
 	@Override
-	public void fillLayout(View convertView, Context context, PeriodFormatter timeFormat,
-						   PeriodFormatter dateFormat, MeasurementSystem sysOfMeasurement) {
-		super.fillLayout(convertView, context, timeFormat, dateFormat, sysOfMeasurement);
+	public void fillLayout(View convertView, Context context, PeriodFormatter hoursFormatter,
+						   PeriodFormatter minutesSecondsFormatter, MeasurementSystem sysOfMeasurement) {
+		super.fillLayout(convertView, context, hoursFormatter, minutesSecondsFormatter, sysOfMeasurement);
 		TextView trackLength = (TextView) convertView.findViewById(R.id.trackLength);
 		// Same rule as clusters: the label reads "LBS" for LBS positions and is hidden otherwise.
 		if (gsmLbs) {

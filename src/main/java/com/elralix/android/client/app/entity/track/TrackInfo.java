@@ -53,8 +53,8 @@ public abstract class TrackInfo {
 
 	public abstract int getChildType();
 
-	public void fillLayout(View convertView, Context context, PeriodFormatter timeFormat,
-						   PeriodFormatter dateFormat, MeasurementSystem sysOfMeasurement) {
+	public void fillLayout(View convertView, Context context, PeriodFormatter hoursFormatter,
+						   PeriodFormatter minutesSecondsFormatter, MeasurementSystem sysOfMeasurement) {
 		TextView startAddress = (TextView) convertView.findViewById(R.id.startAddress);
 		// Formatted start time plus startAddress, parsed as HTML. A null address is passed to the
 		// format as is.
