@@ -107,12 +107,12 @@ public abstract class AuthenticatedActivity extends PermissionAwareActivity impl
    * Only one error dialog at a time. The field is not cleared on button clicks, so later calls are
    * ignored until onDestroy; retry triggers that through recreate.
    */
-  public void showErrorDialog(int error_info) {
+  public void showErrorDialog(int messageId) {
     if (errorDialog != null) {
       return;
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.setMessage(getText(error_info))
+    builder.setMessage(getText(messageId))
         .setCancelable(false)
         .setNegativeButton(R.string.retry_button, new DialogInterface.OnClickListener() {
           @Override
@@ -139,9 +139,9 @@ public abstract class AuthenticatedActivity extends PermissionAwareActivity impl
   /**
    * Passing false does nothing. The dialog is only closed through onLoadingStopped.
    */
-  public synchronized void showProgressDialog(boolean loading, int loading_progress_dialog_text) {
+  public synchronized void showProgressDialog(boolean loading, int messageId) {
     if (loading && progressDialog == null) {
-      progressDialog = ProgressDialog.show(this, null, getString(loading_progress_dialog_text), true, false);
+      progressDialog = ProgressDialog.show(this, null, getString(messageId), true, false);
     }
   }
 

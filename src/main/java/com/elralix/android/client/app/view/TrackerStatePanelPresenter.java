@@ -123,8 +123,8 @@ public class TrackerStatePanelPresenter {
         // The reference time is clamped so it is never before the update. For example, an update
         // at 10:00:05 against a reference of 10:00:00 reads as 0 seconds ago, never as a future
         // time.
-        long data = Math.max(updated, updateTime.getMillis());
-        String relative = (String) DateUtils.getRelativeTimeSpanString(updated, data, 0, DateUtils.FORMAT_ABBREV_ALL);
+        long reference = Math.max(updated, updateTime.getMillis());
+        String relative = (String) DateUtils.getRelativeTimeSpanString(updated, reference, 0, DateUtils.FORMAT_ABBREV_ALL);
         // With a prefix, the relative text is lower-cased so it reads as part of one phrase.
         textView.setText(prefix + (!TextUtils.isEmpty(prefix) ? relative.toLowerCase() : relative));
     }
