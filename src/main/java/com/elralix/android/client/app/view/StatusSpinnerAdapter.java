@@ -52,8 +52,8 @@ public class StatusSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     private final Object lock = new Object();
 
     @Override
-    public Object getItem(int i) {
-        return getStatusAt(i);
+    public Object getItem(int position) {
+        return getStatusAt(position);
     }
 
     /**

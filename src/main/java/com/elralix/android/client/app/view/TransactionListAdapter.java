@@ -40,8 +40,8 @@ public class TransactionListAdapter extends PaneListAdapter<TransactionEntity> {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
-        TransactionEntity item = getItem(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TransactionEntity item = getItem(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_transaction_item, null);

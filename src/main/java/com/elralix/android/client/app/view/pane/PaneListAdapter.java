@@ -42,18 +42,18 @@ public abstract class PaneListAdapter<T> extends BaseAdapter implements StickyLi
     }
 
     @Override
-    public T getItem(int i) {
-        return items.get(i);
+    public T getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getHeaderView(int i, View convertView, ViewGroup parent) {
-        T item = items.get(i);
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
+        T item = items.get(position);
         TextView separatorLabel;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.tracker_history_list_separator, parent, false);
@@ -66,8 +66,8 @@ public abstract class PaneListAdapter<T> extends BaseAdapter implements StickyLi
     }
 
     @Override
-    public long getHeaderId(int i) {
-        T item = items.get(i);
+    public long getHeaderId(int position) {
+        T item = items.get(position);
         // The header id is the start of the entry's day in its own zone. Entries at 08:15 and
         // 17:40 on the same day share an id, so adjacent same-day rows share one header.
         return getEntryDate(item).withTimeAtStartOfDay().getMillis();
