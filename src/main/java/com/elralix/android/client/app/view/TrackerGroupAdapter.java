@@ -40,7 +40,7 @@ public class TrackerGroupAdapter extends BaseExpandableListAdapter implements Fi
 	protected final LayoutInflater inflater;
 	private int selectedIndex = 0;
 	protected final AuthenticatedActivity activity;
-	protected PrefsStore statusHelper;
+	protected PrefsStore settingsStore;
 
 	public boolean expandGroups;
 
@@ -49,7 +49,7 @@ public class TrackerGroupAdapter extends BaseExpandableListAdapter implements Fi
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity = activity;
-		statusHelper = new PrefsStore(activity);
+		settingsStore = new PrefsStore(activity);
 	}
 
 	@Override
