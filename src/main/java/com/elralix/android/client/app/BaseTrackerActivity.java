@@ -82,26 +82,26 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
             public int compare(TrackerInfo trackerInfo, TrackerInfo trackerInfo2) {
                 // Returns 0 when both trackers are blocked or both unblocked, -1 when only the
                 // second is blocked, and 1 when only the first is.
-                int i = 0;
+                int order = 0;
                 if (!trackerInfo.source.blocked) {
-                    int i2;
+                    int otherBlocked;
                     if (trackerInfo2.source.blocked) {
-                        i2 = 1;
+                        otherBlocked = 1;
                     } else {
-                        i2= 0;
+                        otherBlocked= 0;
                     }
-                    if (i2 == 0) {
+                    if (otherBlocked == 0) {
                         return 0;
                     }
                 }
                 if (trackerInfo.source.blocked != trackerInfo2.source.blocked) {
                     if (trackerInfo.source.blocked) {
-                        i = 1;
+                        order = 1;
                     } else {
-                        i = -1;
+                        order = -1;
                     }
                 }
-                return i;
+                return order;
             }
         });
         this.trackerSorter.addComparator(new Comparator<TrackerInfo>() {
@@ -117,12 +117,12 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
                 // A tracker with no known state gets priority 5. Lower priorities sort first, so
                 // for example priority 1 minus 5 puts that tracker ahead. The values are small, so
                 // subtraction cannot overflow.
-                int i = 5;
+                int otherPriority = 5;
                 int sortingPriority = sourceState != null ? sourceState.connectionStatus.getSortingPriority() : 5;
                 if (sourceState2 != null) {
-                    i = sourceState2.connectionStatus.getSortingPriority();
+                    otherPriority = sourceState2.connectionStatus.getSortingPriority();
                 }
-                return sortingPriority - i;
+                return sortingPriority - otherPriority;
             }
         });
         this.trackerSorter.addComparator(new Comparator<TrackerInfo>() {
@@ -400,8 +400,8 @@ public abstract class BaseTrackerActivity extends AuthenticatedActivity {
                 state.setContacts(contactListResponse.contacts);
                 state.setTrackers(contactListResponse.trackers);
                 if (state.getSelectedId() != null) {
-                    TrackerInfo findTrackerById = state.findTrackerById(state.getSelectedId().intValue());
-                    if (findTrackerById != null && findTrackerById.source.blocked) {
+                    TrackerInfo selected = state.findTrackerById(state.getSelectedId().intValue());
+                    if (selected != null && selected.source.blocked) {
                         onSelectedTrackerBlocked();
                     }
                 }
