@@ -185,7 +185,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
 
         // An open settings panel is closed through the same toggle, which also turns the arrow.
         if (settingsLayout.getVisibility() == View.VISIBLE) {
-            onExpandSetingsClick();
+            onExpandSettingsClick();
         }
 
         // Settings are read when the request is built, so checkbox changes apply from the next
@@ -348,7 +348,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
     }
 
     @OnClick(R.id.expandLayout)
-    public void onExpandSetingsClick() {
+    public void onExpandSettingsClick() {
         rotateExpandIcon();
         TransitionManager.beginDelayedTransition(secondaryDrawer, new AutoTransition()
                 .setDuration(100L));

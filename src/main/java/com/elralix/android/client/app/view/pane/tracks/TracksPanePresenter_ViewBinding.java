@@ -52,12 +52,12 @@ public class TracksPanePresenter_ViewBinding extends DailyPanePresenter_ViewBind
         target.listTracks();
       }
     });
-    view = Utils.findRequiredView(source, R.id.expandLayout, "method 'onExpandSetingsClick'");
+    view = Utils.findRequiredView(source, R.id.expandLayout, "method 'onExpandSettingsClick'");
     view2131755639 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onExpandSetingsClick();
+        target.onExpandSettingsClick();
       }
     });
   }
