@@ -800,7 +800,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
                     }
 
                     @Override protected boolean handleError(ApiError error) {
-                        // Code 208 goes to onTrackerUnavailable, and 236 is swallowed without any
+                        // Code 208 goes to checkSelectedBlocked, and 236 is swallowed without any
                         // message. All other codes fall through to the default handling.
                         if (error.code == 208) {
                             checkSelectedBlocked();
