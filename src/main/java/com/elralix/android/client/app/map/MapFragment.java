@@ -2,7 +2,6 @@ package com.elralix.android.client.app.map;
 
 import app.core.GoogleMapPresenter;
 import app.core.MapboxTrackRenderer;
-import app.core.PrefsStore;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -25,7 +24,6 @@ public class MapFragment extends Fragment {
         // container itself.
         View view = inflater.inflate(R.layout.map_frame, container, false);
         TextView legalNoticeTextView = (TextView) view.findViewById(R.id.mapLegalNotice);
-        new PrefsStore(getContext());
 
         // Statuses other than missing, disabled and invalid all pick the Google map presenter;
         // those three fall back to the Mapbox renderer.
