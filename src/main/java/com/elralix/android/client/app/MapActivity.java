@@ -78,12 +78,12 @@ import com.elralix.android.client.app.view.pane.events.UnreadEventsPanePresenter
 import com.elralix.android.client.app.view.pane.tracks.TracksPanePresenter;
 import com.elralix.android.commons.entity.status.Status;
 import com.elralix.android.commons.map.MapLayer;
+import com.google.android.gms.common.ConnectionResult;
 
 import io.lacak.live.R;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -91,7 +91,7 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDateTime;
 
 @SuppressLint("InflateParams")
-public class MapActivity extends DrawerBaseActivity implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener, MapLayer.MapMarkerListener {
+public class MapActivity extends DrawerBaseActivity implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener, MapLayer.MapLoadedListener {
     protected PushRegistrar pushRegistrar;
 
     private TrackMapView mapPresenter;
@@ -143,7 +143,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         // unread events pane.
         for (PanePresenter pane : panes.values()) {
             ButterKnife.bind(pane, this);
-            pane.hidePane();
+            pane.setUpPane();
         }
 
         initViews();
@@ -196,7 +196,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         // Any status other than the three below counts as Play services being available.
         int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         // service missing, disabled or invalid
-        return status != 1 && status != 3 && status != 9;
+        return status != ConnectionResult.SERVICE_MISSING && status != ConnectionResult.SERVICE_DISABLED && status != ConnectionResult.SERVICE_INVALID;
     }
 
     @Override protected void onPostCreate(Bundle savedInstanceState) {
@@ -319,9 +319,9 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
      * the more_than_99 string.
      */
     private String unreadBadgeText() {
-        return state.getPageIndex() == 0
-                ? null : state.getPageIndex() > 99
-                ? getString(R.string.more_than_99) : String.valueOf(state.getPageIndex());
+        return state.getUnreadCount() == 0
+                ? null : state.getUnreadCount() > 99
+                ? getString(R.string.more_than_99) : String.valueOf(state.getUnreadCount());
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -520,7 +520,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
      */
     @Override @SuppressLint("RestrictedApi") public void onMapLoaded() {
         if (mapPresenter instanceof GoogleMapPresenter) {
-            ((GoogleMapPresenter) mapPresenter).setMapListener((com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener) this);
+            ((GoogleMapPresenter) mapPresenter).setMapListener(this);
         }
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) mapPresenter.onStart();
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) mapPresenter.onResume();
@@ -619,7 +619,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         if (source == null || source.gps == null || source.gps.location == null)
             return;
 
-        mapPresenter.hideLocation(source.gps.location);
+        mapPresenter.centerOnLocation(source.gps.location);
     }
 
     /**
@@ -800,7 +800,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
                     }
 
                     @Override protected boolean handleError(ApiError error) {
-                        // Code 208 goes to onTrackerUnavailable, and 236 is swallowed without any
+                        // Code 208 goes to checkSelectedBlocked, and 236 is swallowed without any
                         // message. All other codes fall through to the default handling.
                         if (error.code == 208) {
                             checkSelectedBlocked();
@@ -892,7 +892,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         super.onStart();
         mapPresenter.onStart();
 
-        if (!StringUtils.isEmpty((CharSequence) getApiCaller().getAuthHash())) {
+        if (!StringUtils.isEmpty(getApiCaller().getAuthHash())) {
             pushRegistrar.register();
         }
         for (PanePresenter pane : panes.values()) {
@@ -1012,7 +1012,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
                             // The trackers and source states are cleared, with the loading spinner
                             // as the empty view, until data is reloaded.
                             getTrackerList().setEmptyView(findViewById(R.id.trackersLoadingSpinner));
-                            state.setTrackers((List) null);
+                            state.setTrackers(null);
                             state.getSourceStates().clear();
                             getTrackerListAdapter().notifyDataSetChanged();
                         }
@@ -1081,7 +1081,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
             }
         }
         trackerStatePanel.hidePanel();
-        state.setSelectedId((Integer) null);
+        state.setSelectedId(null);
         sessionStorage.setSelectedTrackerId(-1);
         super.onTrackerRemoved();
     }

@@ -234,7 +234,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
             // Falls through to super, so the return value comes from the base class.
             openChat();
         } else if (id == R.id.action_delete) {
-            initTrackerSorters();
+            showDeleteDialog();
             return true;
         }
 
@@ -244,7 +244,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     /**
      * Opens DeleteTrackerDialog with the delete message, the button text and this tracker's id.
      */
-    public void initTrackerSorters() {
+    public void showDeleteDialog() {
         DeleteTrackerDialog deleteTrackerDialog = new DeleteTrackerDialog();
 
         Bundle data = new Bundle();
@@ -588,7 +588,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     protected void refreshTrackerStates() {
         // A tracker missing from the cache closes the screen with result 222.
         if (state.findTrackerById(trackerId) == null) {
-            scheduleRefresh();
+            closeAsTrackerNotFound();
             return;
         }
 
@@ -615,10 +615,10 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
 
                     @Override
                     protected boolean handleError(ApiError error) {
-                        // Error code 201 closes the screen through scheduleRefresh, which reports
-                        // the error as handled.
+                        // Error code 201 closes the screen through closeAsTrackerNotFound, which
+                        // reports the error as handled.
                         if (error.code == 201) {
-                            return scheduleRefresh();
+                            return closeAsTrackerNotFound();
                         }
                         return super.handleError(error);
                     }
@@ -650,7 +650,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                     @Override
                     protected boolean handleError(ApiError error) {
                         if (error.code == 201) {
-                            return scheduleRefresh();
+                            return closeAsTrackerNotFound();
                         }
                         return super.handleError(error);
                     }
@@ -677,7 +677,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                     @Override
                     protected boolean handleError(ApiError error) {
                         if (error.code == 201) {
-                            return scheduleRefresh();
+                            return closeAsTrackerNotFound();
                         }
                         return super.handleError(error);
                     }
@@ -781,7 +781,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                         @Override
                         protected boolean handleError(ApiError error) {
                             if (error.code == 201) {
-                                return scheduleRefresh();
+                                return closeAsTrackerNotFound();
                             }
                             return super.handleError(error);
                         }
@@ -980,7 +980,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
     /**
      * Closes the screen with result 222. Returning true marks the API error as handled.
      */
-    public boolean scheduleRefresh() {
+    public boolean closeAsTrackerNotFound() {
         setResult(222);
         finish();
         return true;
@@ -1024,7 +1024,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
 
     // Cards are built only after all data has arrived, or at once for a blocked source.
     private void updateViews() {
-        final boolean fabReady = state.isLoaded();
+        final boolean sessionReady = state.isLoaded();
         final boolean infoReady = findSourceState() != null;
         final boolean inputsReady = inputsState.inputStates != null;
         final boolean fuelReady = !fuelValues.isEmpty();
@@ -1042,14 +1042,14 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         // flag only waits for the plugin answer in that case.
         final boolean tasksPluginReady = hasTasksPlugin != null && taskEntries != null && routeEntries != null;
         final boolean widgetReady = mainWidgetWithoutTariff != null;
-        final boolean blockingReady = sourceBlocked && fabReady && widgetReady;
+        final boolean blockingReady = sourceBlocked && sessionReady && widgetReady;
         final boolean odometerReady = odometerValue != null;
         final boolean engineHoursReady = engineHoursValue != null;
         final boolean diagnosticReady = diagnostics != null;
 
         // Every flag must hold, except for a blocked source, which needs only the cache and the
         // widget flag. A single flag that never becomes true keeps the screen on its empty view.
-        final boolean shouldUpdate = (fabReady
+        final boolean shouldUpdate = (sessionReady
                 && infoReady
                 && inputsReady
                 && fuelReady
@@ -1069,7 +1069,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
             return;
         }
         // The tracker can vanish from the cache while data loads. The screen then closes with
-        // result 222, as scheduleRefresh does.
+        // result 222, as closeAsTrackerNotFound does.
         if (state.findTrackerById(trackerId) == null) {
             setResult(222);
             finish();
@@ -1111,7 +1111,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                 || location == null) {
             // setAddress marks the address as resolved even for null, so updateViews is not held
             // back when geocoding is off or there is no fix.
-            setAddress((String)null);
+            setAddress(null);
             updateViews();
             if (location == null) {
                 lastLocation = null;
@@ -1144,7 +1144,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
                             // Clearing lastLocation makes the next status update try the geocoder
                             // again.
                             lastLocation = null;
-                            setAddress((String)null);
+                            setAddress(null);
                             updateViews();
                             return true;
                         }

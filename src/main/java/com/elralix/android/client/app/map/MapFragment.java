@@ -2,7 +2,6 @@ package com.elralix.android.client.app.map;
 
 import app.core.GoogleMapPresenter;
 import app.core.MapboxTrackRenderer;
-import app.core.PrefsStore;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import io.lacak.live.R;
@@ -24,7 +24,6 @@ public class MapFragment extends Fragment {
         // container itself.
         View view = inflater.inflate(R.layout.map_frame, container, false);
         TextView legalNoticeTextView = (TextView) view.findViewById(R.id.mapLegalNotice);
-        new PrefsStore(getContext());
 
         // Statuses other than missing, disabled and invalid all pick the Google map presenter;
         // those three fall back to the Mapbox renderer.
@@ -41,8 +40,8 @@ public class MapFragment extends Fragment {
         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext());
 
         // SERVICE_MISSING (1), SERVICE_DISABLED (3) and SERVICE_INVALID (9) are treated as not available
-        return status != 1 &&
-                status != 3 &&
-                status != 9;
+        return status != ConnectionResult.SERVICE_MISSING &&
+                status != ConnectionResult.SERVICE_DISABLED &&
+                status != ConnectionResult.SERVICE_INVALID;
     }
 }

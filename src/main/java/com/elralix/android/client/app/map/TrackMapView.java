@@ -30,13 +30,13 @@ public interface TrackMapView extends BaseMapView {
 
     TrackMarker createTrackPolyline(List<TrackPoint> points, TrackInfo info, int color);
 
-    TrackerMarker createSourceMarker(SourceState source, int id, String modelImageId, int selectedMarkerColor);
+    TrackerMarker createSourceMarker(SourceState source, int id, String label, int color);
 
     //endregion
 
     void showLocation(TrackerLocation location);
 
-    void hideLocation(TrackerLocation location);
+    void centerOnLocation(TrackerLocation location);
 
     /** Brings the track into view. */
     void showTrack(TrackMarker track);

@@ -43,9 +43,9 @@ public class MergedTrackInfo extends LastingTrackInfo {
 	public Integer eventCount;
 
 	@Override
-	public void fillLayout(View convertView, Context context, PeriodFormatter timeFormat,
-						   PeriodFormatter dateFormat, MeasurementSystem sysOfMeasurement) {
-		super.fillLayout(convertView, context, timeFormat, dateFormat, sysOfMeasurement);
+	public void fillLayout(View convertView, Context context, PeriodFormatter hoursFormatter,
+						   PeriodFormatter minutesSecondsFormatter, MeasurementSystem sysOfMeasurement) {
+		super.fillLayout(convertView, context, hoursFormatter, minutesSecondsFormatter, sysOfMeasurement);
 		TextView trackLength = (TextView) convertView.findViewById(R.id.trackLength);
 		trackLength.setText(UnitFormatter.formatDistance(context, length, sysOfMeasurement, 2));
 
@@ -80,7 +80,7 @@ public class MergedTrackInfo extends LastingTrackInfo {
 	@Override
 	public void loadAndDrawTrack(
 			final TracksPanePresenter presenter, String apiKey, final int trackerId,
-			boolean detailTrack, boolean showEvents
+			boolean includeGsmLbs, boolean filter
 	) {
 		// The old marker is dropped before the request starts, so none remains while loading or
 		// after a failure.
@@ -90,7 +90,7 @@ public class MergedTrackInfo extends LastingTrackInfo {
 		presenter.getApiCaller().executeRequest(
 				new TrackReadRequest(
 						apiKey, getTrackId(), trackerId, startDate, getEndDate(), 2000,
-						detailTrack, showEvents
+						includeGsmLbs, filter
 				),
 				new ApiCallback<TrackReadResponse>(presenter.getActivity()) {
 					@Override protected void onRequestFinish() {

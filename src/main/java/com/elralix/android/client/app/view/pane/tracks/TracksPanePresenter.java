@@ -97,7 +97,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
     }
 
     @Override
-    public void hidePane() {
+    public void setUpPane() {
         // Autofill exclusion exists only from API 26 (O), hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             tracksList.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
@@ -185,7 +185,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
 
         // An open settings panel is closed through the same toggle, which also turns the arrow.
         if (settingsLayout.getVisibility() == View.VISIBLE) {
-            onExpandSetingsClick();
+            onExpandSettingsClick();
         }
 
         // Settings are read when the request is built, so checkbox changes apply from the next
@@ -285,7 +285,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
                 totalInfoPresenter.refresh();
                 trackAdapter.notifyDataSetChanged();
 
-                secondaryDrawer.setDisplayedChild(2);
+                secondaryDrawer.setDisplayedChild(getThirdPaneIndex());
                 tracksList.setSelection(0);
             }
 
@@ -348,7 +348,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
     }
 
     @OnClick(R.id.expandLayout)
-    public void onExpandSetingsClick() {
+    public void onExpandSettingsClick() {
         rotateExpandIcon();
         TransitionManager.beginDelayedTransition(secondaryDrawer, new AutoTransition()
                 .setDuration(100L));
