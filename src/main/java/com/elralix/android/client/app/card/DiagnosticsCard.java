@@ -49,9 +49,9 @@ public class DiagnosticsCard extends BaseCard {
 	private final DiagnosticState trackerState;
 	private final SessionData account;
 
-	public DiagnosticsCard(Context c, SessionData host, int cardWeight,
+	public DiagnosticsCard(Context context, SessionData host, int trackerId,
 			DiagnosticState trackerState) {
-		super(c, R.layout.card_diagnostics, cardWeight, c.getString(R.string.diagnostics_title));
+		super(context, R.layout.card_diagnostics, trackerId, context.getString(R.string.diagnostics_title));
 		this.account = host;
 		this.trackerState = trackerState;
 	}
@@ -78,10 +78,10 @@ public class DiagnosticsCard extends BaseCard {
 	 * A type of "rpm" matches in any case. "voltage" must appear in the name exactly as written.
 	 * Everything else, including a null or empty name, gets no unit.
 	 */
-	private String getInputUnitLabel(Context c, String type, String inputName) {
+	private String getInputUnitLabel(Context context, String type, String inputName) {
 
 		if ("rpm".equalsIgnoreCase(type)) {
-			return c.getString(R.string.rpm);
+			return context.getString(R.string.rpm);
 		}
 
 		if (TextUtils.isEmpty(inputName)) {
@@ -89,7 +89,7 @@ public class DiagnosticsCard extends BaseCard {
 		}
 
 		if (inputName.contains("voltage")) {
-			return c.getString(R.string.voltage);
+			return context.getString(R.string.voltage);
 		}
 
 		return "";

@@ -66,9 +66,9 @@ public class PositionCard extends TrackerCard implements CardHeader.OnMenuItemCl
 	protected String address;
 	private TrackerLocation location;
 
-	public PositionCard(Context context, int position, SessionData trackerContext) {
+	public PositionCard(Context context, int trackerId, SessionData trackerContext) {
 		super(context, context.getString(R.string.location_title),
-				R.layout.card_position, position, trackerContext);
+				R.layout.card_position, trackerId, trackerContext);
 		CardHeader header = new CardHeader(context, R.layout.card_header_override);
 		header.setTitle(context.getString(R.string.location_title));
 		header.setPopupMenu(R.menu.tracker_position_card, this);

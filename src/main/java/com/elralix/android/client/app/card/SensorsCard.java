@@ -36,8 +36,8 @@ public class SensorsCard extends BaseCard {
 	private final SessionData trackerContext;
 	private final SensorValueResponse response;
 
-	public SensorsCard(Context context, SessionData trackerContext, int position, SensorValueResponse response) {
-		super(context, R.layout.card_sensors, position, context.getString(R.string.sensor_card_label));
+	public SensorsCard(Context context, SessionData trackerContext, int trackerId, SensorValueResponse response) {
+		super(context, R.layout.card_sensors, trackerId, context.getString(R.string.sensor_card_label));
 		// The adapter reads response only in getCount and getView, so creating it before response
 		// is assigned is harmless.
 		adapter = new SensorsAdapter();

@@ -36,9 +36,9 @@ public class StatusCard extends BaseCard implements AdapterView.OnItemSelectedLi
 	private TrackerDetailsActivity activity;
 
 	public StatusCard(TrackerDetailsActivity activity,
-					  int position, TrackerStatusResponse statusResponse,
+					  int trackerId, TrackerStatusResponse statusResponse,
 					  boolean editable, List<Status> statuses) {
-		super(activity, R.layout.card_status, position, activity.getString(R.string.status_card_label));
+		super(activity, R.layout.card_status, trackerId, activity.getString(R.string.status_card_label));
 		this.statusResponse = statusResponse;
 		this.statuses = statuses;
 		this.editable = editable;

@@ -81,11 +81,11 @@ public class TaskCard extends BaseCard implements CardHeader.OnMenuItemClickList
 
     private PeriodFormatter durationFormatter;
 
-    public TaskCard(TrackerDetailsActivity activity, int posision,
+    public TaskCard(TrackerDetailsActivity activity, int trackerId,
                     Employee employee, List<TaskEntry> tasks,
                     SessionData trackerContext) {
         // The base card gets no title. The popup header below supplies it.
-        super(activity, R.layout.card_tasks, posision, null);
+        super(activity, R.layout.card_tasks, trackerId, null);
         this.activity = activity;
 
         this.employee = employee;
