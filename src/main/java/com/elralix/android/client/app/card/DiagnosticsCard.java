@@ -361,9 +361,9 @@ public class DiagnosticsCard extends BaseCard {
 			TextView value;
 
 			ItemViewHolder(View v) {
-				icon = (ImageView) v.findViewById(R.id.itemIcon);
-				name = (TextView) v.findViewById(R.id.itemName);
-				value = (TextView) v.findViewById(R.id.itemValue);
+				icon = v.findViewById(R.id.itemIcon);
+				name = v.findViewById(R.id.itemName);
+				value = v.findViewById(R.id.itemValue);
 			}
 		}
 	}

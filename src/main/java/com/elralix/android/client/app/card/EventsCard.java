@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -137,8 +136,8 @@ public class EventsCard extends TrackerCard {
 			}
 
 			TrackerHistoryEntry item = getEntry(i);
-			TextView text = (TextView) view.findViewById(R.id.eventText);
-			EventItemAdapter.setEventIcon(item, (ImageView) view.findViewById(R.id.eventImage));
+			TextView text = view.findViewById(R.id.eventText);
+			EventItemAdapter.setEventIcon(item, view.findViewById(R.id.eventImage));
 			String message;
 
 			// drop the tracker label and its separator from the message

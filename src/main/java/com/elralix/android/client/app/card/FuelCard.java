@@ -86,7 +86,7 @@ public class FuelCard extends BaseCard {
             if (view == null)
                 view = inflater.inflate(R.layout.card_fuel_item, parent, false);
 
-            TextView fuelText = (TextView) view.findViewById(R.id.fuelText);
+            TextView fuelText = view.findViewById(R.id.fuelText);
             final LastInputValue input = getInput(position);
 
             String label;

@@ -82,8 +82,8 @@ public class InputsCard extends BaseCard {
             if (view == null)
                 view = inflater.inflate(R.layout.card_input_item, parent, false);
 
-            TextView indicatorText = (TextView) view.findViewById(R.id.inputIndicator);
-            AppCompatImageView indicatorIcon = (AppCompatImageView) view.findViewById(R.id.inputIndicatorIcon);
+            TextView indicatorText = view.findViewById(R.id.inputIndicator);
+            AppCompatImageView indicatorIcon = view.findViewById(R.id.inputIndicatorIcon);
             // Reads the list directly; this gives the same element as getInput(position).
             final InputState input = inputsState.inputStates.get(position);
 
@@ -103,7 +103,7 @@ public class InputsCard extends BaseCard {
                 indicatorText.setText(String.valueOf(input.inputNumber));
             }
 
-            TextView label = (TextView) view.findViewById(R.id.inputLabel);
+            TextView label = view.findViewById(R.id.inputLabel);
             // A non-empty name wins. Otherwise the type title is used. For an unknown type, the
             // title is formatted with the input number so unnamed inputs stay distinguishable.
             final String description = StringUtils.isEmpty(input.name)

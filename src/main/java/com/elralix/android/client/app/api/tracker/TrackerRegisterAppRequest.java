@@ -10,7 +10,7 @@ public class TrackerRegisterAppRequest extends TrackerRegisterRequest {
 	                                 String number, String email) {
 		// Goes through the public parent constructor, so the path is "tracker/register"; hash,
 		// phone, ICCID and activation code are null.
-		super(null, new TrackerSettings(recipientName, Integer.valueOf(0)), pluginId, model, null, null, null);
+		super(null, new TrackerSettings(recipientName, 0), pluginId, model, null, null, null);
 		// The contact details travel in these two fields instead of the parent's phone.
 		notificationPhone = number;
 		notificationEmail = email;
