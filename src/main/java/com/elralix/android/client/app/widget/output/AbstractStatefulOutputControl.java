@@ -82,15 +82,15 @@ public abstract class AbstractStatefulOutputControl extends OutputControl implem
 	}
 
 	@OnCheckedChanged(R.id.outputSwitch)
-	@Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		Logger.log("onChecked changed " + compoundButton + " : " + b);
+	@Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		Logger.log("onChecked changed " + compoundButton + " : " + isChecked);
 		// Ignores echoes from refresh() and revert(), which set the switch to the remote value.
 		// Also ignores flips while a dialog or request is already pending.
-		if (b == isRemoteEnabled() || pending) {
+		if (isChecked == isRemoteEnabled() || pending) {
 			return;
 		}
 
-		outputEnabled = b;
+		outputEnabled = isChecked;
 		setPending(true);
 
 		// Not cancelable, so the dialog ends only through one of the two callbacks. One of them
@@ -141,7 +141,7 @@ public abstract class AbstractStatefulOutputControl extends OutputControl implem
 
 	public abstract String getSwitchText();
 
-	protected abstract void sendState(boolean state);
+	protected abstract void sendState(boolean enabled);
 
 	public abstract String getLabelText();
 

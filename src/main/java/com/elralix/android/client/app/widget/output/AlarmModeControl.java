@@ -31,9 +31,9 @@ public class AlarmModeControl extends AbstractStatefulOutputControl {
 	 * Success changes nothing locally. pending holds until applyRemoteState sees the new
 	 * alarmMode, and failure reverts to the remote value.
 	 */
-	@Override protected void sendState(boolean outputEnabled) {
+	@Override protected void sendState(boolean enabled) {
 		caller.executeRequest(
-			new AlarmModeSetRequest(caller.getAuthHash(), trackerId, outputEnabled),
+			new AlarmModeSetRequest(caller.getAuthHash(), trackerId, enabled),
 			new ApiCallback<AlarmModeSetResponse>(activity) {
 				@Override protected void onSuccess(AlarmModeSetResponse response) {
 				}

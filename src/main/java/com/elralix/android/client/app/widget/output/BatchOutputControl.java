@@ -35,13 +35,13 @@ public class BatchOutputControl extends AbstractStatefulOutputControl {
 			activity.getString(R.string.input_active) : activity.getString(R.string.input_inactive));
 	}
 
-	@Override protected void sendState(boolean outputEnabled) {
+	@Override protected void sendState(boolean enabled) {
 		// the whole output list is sent, with only this output changed
 		final ArrayList<Boolean> newOutputs = new ArrayList<Boolean>(state.outputs);
 		final boolean previous = isRemoteEnabled();
 		// outputNumber is 1-based, so output 3 is index 2. The sent list is shared at once, so a
 		// change of another output sent before this one is answered keeps this value.
-		newOutputs.set(outputNumber - 1, outputEnabled);
+		newOutputs.set(outputNumber - 1, enabled);
 		state.outputs = newOutputs;
 		caller.executeRequest(
 			new OutputSetAllRequest(caller.getAuthHash(), trackerId, newOutputs),
@@ -49,7 +49,7 @@ public class BatchOutputControl extends AbstractStatefulOutputControl {
 				@Override protected void onSuccess(OutputSetAllResponse response) {
 					// Storing this output's new value first makes revert() show it and clear
 					// pending; the other outputs in the shared list are kept.
-					BatchOutputControl.this.state.outputs.set(outputNumber - 1, outputEnabled);
+					BatchOutputControl.this.state.outputs.set(outputNumber - 1, enabled);
 					revert();
 				}
 

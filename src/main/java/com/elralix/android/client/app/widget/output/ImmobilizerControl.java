@@ -31,9 +31,9 @@ public class ImmobilizerControl extends AbstractStatefulOutputControl {
 	 * Success changes nothing locally; pending holds until applyRemoteState sees the new
 	 * immobilizer value. Failure reverts the switch to the remote value.
 	 */
-	@Override protected void sendState(boolean outputEnabled) {
+	@Override protected void sendState(boolean enabled) {
 		caller.executeRequest(
-			new ImmobilizerSetRequest(caller.getAuthHash(), trackerId, outputEnabled),
+			new ImmobilizerSetRequest(caller.getAuthHash(), trackerId, enabled),
 			new ApiCallback<ImmobilizerSetResponse>(activity) {
 				@Override protected void onSuccess(ImmobilizerSetResponse response) {
 				}

@@ -38,9 +38,9 @@ public class SingleOutputControl extends AbstractStatefulOutputControl {
      * Success leaves pending set until a remote update agrees. Failure reverts the switch to the
      * remote value.
      */
-    @Override protected void sendState(boolean state) {
+    @Override protected void sendState(boolean enabled) {
         caller.executeRequest(
-                new OutputSetRequest(caller.getAuthHash(), trackerId, outputNumber, state),
+                new OutputSetRequest(caller.getAuthHash(), trackerId, outputNumber, enabled),
                 new ApiCallback<OutputSetResponse>(activity) {
                     @Override protected void onSuccess(OutputSetResponse response) {
                     }

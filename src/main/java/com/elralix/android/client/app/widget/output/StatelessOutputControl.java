@@ -84,9 +84,9 @@ public class StatelessOutputControl extends OutputControl {
 	 * Success shows a toast. Failure handling is whatever ApiCallback does by default, since it is
 	 * not overridden.
 	 */
-	private void sendState(boolean out) {
+	private void sendState(boolean enabled) {
 		caller.executeRequest(
-			new OutputSetRequest(caller.getAuthHash(), trackerId, outputNumber, out),
+			new OutputSetRequest(caller.getAuthHash(), trackerId, outputNumber, enabled),
 			new ApiCallback<OutputSetResponse>(activity) {
 				@Override protected void onSuccess(OutputSetResponse response) {
 					showToast(R.string.outputs_stateless_success);
