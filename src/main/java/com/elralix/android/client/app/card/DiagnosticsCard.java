@@ -195,16 +195,16 @@ public class DiagnosticsCard extends BaseCard {
 			return trackerState.diagnosticInputs.inputs.size() + visibleStates.size();
 		}
 
-		@Override public Object getItem(int i) {
-			if (getItemViewType(i) == 0) {
-				return trackerState.diagnosticInputs.inputs.get(i);
+		@Override public Object getItem(int position) {
+			if (getItemViewType(position) == 0) {
+				return trackerState.diagnosticInputs.inputs.get(position);
 			} else {
-				return visibleStates.get(i - trackerState.diagnosticInputs.inputs.size());
+				return visibleStates.get(position - trackerState.diagnosticInputs.inputs.size());
 			}
 		}
 
-		@Override public long getItemId(int i) {
-			return i;
+		@Override public long getItemId(int position) {
+			return position;
 		}
 
 		@Override public int getViewTypeCount() {
@@ -219,10 +219,10 @@ public class DiagnosticsCard extends BaseCard {
 			}
 		}
 
-		@Override public View getView(int i, View view, ViewGroup viewGroup) {
+		@Override public View getView(int position, View view, ViewGroup viewGroup) {
 			ItemViewHolder vh;
 			if (view == null) {
-				int layout = getItemViewType(i) == 0
+				int layout = getItemViewType(position) == 0
 						? R.layout.card_diagnostics_input_item
 						: R.layout.card_diagnostics_state_item;
 
@@ -233,10 +233,10 @@ public class DiagnosticsCard extends BaseCard {
 				vh = (ItemViewHolder) view.getTag();
 			}
 
-			if (getItemViewType(i) == 0) {
-				bindInput(vh, (LastInputValue) getItem(i));
+			if (getItemViewType(position) == 0) {
+				bindInput(vh, (LastInputValue) getItem(position));
 			} else {
-				bindState(vh, (String) getItem(i));
+				bindState(vh, (String) getItem(position));
 			}
 
 			return view;

@@ -130,12 +130,12 @@ public class EventsCard extends TrackerCard {
 			return entries.get(pos);
 		}
 
-		@Override public View getView(int i, View view, ViewGroup viewGroup) {
+		@Override public View getView(int position, View view, ViewGroup viewGroup) {
 			if (view == null) {
 				view = inflater.inflate(R.layout.card_events_item, viewGroup, false);
 			}
 
-			TrackerHistoryEntry item = getEntry(i);
+			TrackerHistoryEntry item = getEntry(position);
 			TextView text = view.findViewById(R.id.eventText);
 			EventItemAdapter.setEventIcon(item, view.findViewById(R.id.eventImage));
 			String message;

@@ -131,9 +131,9 @@ public class StatusCard extends BaseCard implements AdapterView.OnItemSelectedLi
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 		// Any user pick, including the placeholder row, is sent to the activity.
-		Status status = statusAdapter.getStatusAt(i);
+		Status status = statusAdapter.getStatusAt(position);
 		activity.assignStatus(status);
 	}
 
