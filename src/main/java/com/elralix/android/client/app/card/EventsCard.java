@@ -70,12 +70,12 @@ public class EventsCard extends TrackerCard {
 		if (!entry.location.isValid()) {
 			Toast.makeText(context, R.string.error_no_location, Toast.LENGTH_SHORT).show();
 		} else {
-			String mapTrackerNodeJson;
+			String entryJson;
 
 			try {
 				// The entry travels to MapActivity as JSON. If serialisation fails, a toast is
 				// shown and nothing is started.
-				mapTrackerNodeJson = JsonHelper.mapper.writeValueAsString(entry);
+				entryJson = JsonHelper.mapper.writeValueAsString(entry);
 			} catch (JsonProcessingException e) {
 				Toast.makeText(context, R.string.error_unexpected_error, Toast.LENGTH_SHORT)
 						.show();
@@ -83,7 +83,7 @@ public class EventsCard extends TrackerCard {
 			}
 
 			Intent intent = new Intent(context, MapActivity.class);
-			intent.putExtra("history_entry", mapTrackerNodeJson);
+			intent.putExtra("history_entry", entryJson);
 			// SINGLE_TOP reuses MapActivity when it is already on top.
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			context.startActivity(intent);
