@@ -23,10 +23,10 @@ public class SensorValueResponse extends UserTimeResponse {
 	 * Shares the other response's list rather than copying it; a null argument throws
 	 * NullPointerException.
 	 */
-	public void update(SensorValueResponse inputs) {
-		this.inputs = inputs.inputs;
-		this.updateTime = inputs.updateTime;
-		this.userTime = inputs.userTime;
+	public void update(SensorValueResponse response) {
+		this.inputs = response.inputs;
+		this.updateTime = response.updateTime;
+		this.userTime = response.userTime;
 	}
 
 	/**

@@ -61,9 +61,9 @@ public class TrackerLocation implements Parcelable {
 	/**
 	 * Returns metres, as computed by Location.distanceBetween.
 	 */
-	public float distance(TrackerLocation location1) {
+	public float distance(TrackerLocation other) {
 		float results[] = new float[1];
-		Location.distanceBetween(this.lat, this.lng, location1.lat, location1.lng, results);
+		Location.distanceBetween(this.lat, this.lng, other.lat, other.lng, results);
 		return results[0];
 	}
 
