@@ -61,10 +61,10 @@ public class OutputsCard extends TrackerCard {
             final OutputControl control;
 
             // Batch controls are disabled for demo users and for users without the privilege.
-            if ("batch".equalsIgnoreCase(trackerModelInfo.outputControl)) {
+            if (TrackerModelInfo.BATCH.equalsIgnoreCase(trackerModelInfo.outputControl)) {
                 control = new BatchOutputControl(activity, outputsState,
                         i, session.getUserInfo().demo || !allow, activity.getApiCaller(), sourceId);
-            } else if ("stateless".equalsIgnoreCase(trackerModelInfo.outputControl)) {
+            } else if (TrackerModelInfo.STATELESS.equalsIgnoreCase(trackerModelInfo.outputControl)) {
                 // Stateless controls are disabled only by the privilege; the demo flag is not
                 // passed. The output index comes last here, unlike the other constructors.
                 control = new StatelessOutputControl(activity, outputsState,
@@ -74,7 +74,7 @@ public class OutputsCard extends TrackerCard {
                 // for outputs other than 1 on autocontrol models. It is also disabled whenever the
                 // control mode is anything but "default", e.g. an unrecognised mode string.
                 boolean disableOutputControl = session.getUserInfo().demo || !allow || (trackerModelInfo.isAutocontrol() && i != 1)
-                        || !"default".equalsIgnoreCase(trackerModelInfo.outputControl);
+                        || !TrackerModelInfo.DEFAULT.equalsIgnoreCase(trackerModelInfo.outputControl);
 
                 control = new SingleOutputControl(activity, outputsState,
                         i, disableOutputControl, activity.getApiCaller(), sourceId);

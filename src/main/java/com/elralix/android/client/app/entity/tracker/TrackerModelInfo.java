@@ -9,8 +9,8 @@ import java.util.Set;
  */
 public class TrackerModelInfo extends AbstractIdentifiable {
 	/**
-	 * Model code values compared against code. Only AUTOCONTROL is checked here, through
-	 * isAutocontrol.
+	 * AUTOCONTROL is a model code, checked through isAutocontrol. The others are values of
+	 * outputControl.
 	 */
 	public static final String DEFAULT    = "default";
 	public static final String AUTOCONTROL = "vt10rc";
