@@ -44,14 +44,14 @@ public class DiagnosticsCard extends BaseCard {
 	 * Field initialisers run after the BaseCard constructor and before trackerState and account
 	 * are assigned. The adapter only reads those fields later, at refresh and bind time.
 	 */
-	protected BaseAdapter adapter = new InputsAdapter();
+	protected BaseAdapter adapter = new DiagnosticsAdapter();
 
 	private final DiagnosticState trackerState;
 	private final SessionData account;
 
-	public DiagnosticsCard(Context c, SessionData host, int cardWeight,
+	public DiagnosticsCard(Context context, SessionData host, int trackerId,
 			DiagnosticState trackerState) {
-		super(c, R.layout.card_diagnostics, cardWeight, c.getString(R.string.diagnostics_title));
+		super(context, R.layout.card_diagnostics, trackerId, context.getString(R.string.diagnostics_title));
 		this.account = host;
 		this.trackerState = trackerState;
 	}
@@ -78,10 +78,10 @@ public class DiagnosticsCard extends BaseCard {
 	 * A type of "rpm" matches in any case. "voltage" must appear in the name exactly as written.
 	 * Everything else, including a null or empty name, gets no unit.
 	 */
-	private String getInputUnitLabel(Context c, String type, String inputName) {
+	private String getInputUnitLabel(Context context, String type, String inputName) {
 
 		if ("rpm".equalsIgnoreCase(type)) {
-			return c.getString(R.string.rpm);
+			return context.getString(R.string.rpm);
 		}
 
 		if (TextUtils.isEmpty(inputName)) {
@@ -89,7 +89,7 @@ public class DiagnosticsCard extends BaseCard {
 		}
 
 		if (inputName.contains("voltage")) {
-			return c.getString(R.string.voltage);
+			return context.getString(R.string.voltage);
 		}
 
 		return "";
@@ -103,7 +103,7 @@ public class DiagnosticsCard extends BaseCard {
 	 * Rows hold inputs first (view type 0) and then visible state keys (view type 1). A position
 	 * past the inputs is offset by the input count.
 	 */
-	private class InputsAdapter extends BaseAdapter {
+	private class DiagnosticsAdapter extends BaseAdapter {
 
 		private final LayoutInflater inflater;
 
@@ -187,7 +187,7 @@ public class DiagnosticsCard extends BaseCard {
 			super.notifyDataSetChanged();
 		}
 
-		private InputsAdapter() {
+		private DiagnosticsAdapter() {
 			this.inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -195,16 +195,16 @@ public class DiagnosticsCard extends BaseCard {
 			return trackerState.diagnosticInputs.inputs.size() + visibleStates.size();
 		}
 
-		@Override public Object getItem(int i) {
-			if (getItemViewType(i) == 0) {
-				return trackerState.diagnosticInputs.inputs.get(i);
+		@Override public Object getItem(int position) {
+			if (getItemViewType(position) == 0) {
+				return trackerState.diagnosticInputs.inputs.get(position);
 			} else {
-				return visibleStates.get(i - trackerState.diagnosticInputs.inputs.size());
+				return visibleStates.get(position - trackerState.diagnosticInputs.inputs.size());
 			}
 		}
 
-		@Override public long getItemId(int i) {
-			return i;
+		@Override public long getItemId(int position) {
+			return position;
 		}
 
 		@Override public int getViewTypeCount() {
@@ -219,10 +219,10 @@ public class DiagnosticsCard extends BaseCard {
 			}
 		}
 
-		@Override public View getView(int i, View view, ViewGroup viewGroup) {
+		@Override public View getView(int position, View view, ViewGroup viewGroup) {
 			ItemViewHolder vh;
 			if (view == null) {
-				int layout = getItemViewType(i) == 0
+				int layout = getItemViewType(position) == 0
 						? R.layout.card_diagnostics_input_item
 						: R.layout.card_diagnostics_state_item;
 
@@ -233,10 +233,10 @@ public class DiagnosticsCard extends BaseCard {
 				vh = (ItemViewHolder) view.getTag();
 			}
 
-			if (getItemViewType(i) == 0) {
-				bindInput(vh, (LastInputValue) getItem(i));
+			if (getItemViewType(position) == 0) {
+				bindInput(vh, (LastInputValue) getItem(position));
 			} else {
-				bindState(vh, (String) getItem(i));
+				bindState(vh, (String) getItem(position));
 			}
 
 			return view;
@@ -361,9 +361,9 @@ public class DiagnosticsCard extends BaseCard {
 			TextView value;
 
 			ItemViewHolder(View v) {
-				icon = (ImageView) v.findViewById(R.id.itemIcon);
-				name = (TextView) v.findViewById(R.id.itemName);
-				value = (TextView) v.findViewById(R.id.itemValue);
+				icon = v.findViewById(R.id.itemIcon);
+				name = v.findViewById(R.id.itemName);
+				value = v.findViewById(R.id.itemValue);
 			}
 		}
 	}

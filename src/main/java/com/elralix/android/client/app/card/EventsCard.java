@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -71,12 +70,12 @@ public class EventsCard extends TrackerCard {
 		if (!entry.location.isValid()) {
 			Toast.makeText(context, R.string.error_no_location, Toast.LENGTH_SHORT).show();
 		} else {
-			String mapTrackerNodeJson;
+			String entryJson;
 
 			try {
 				// The entry travels to MapActivity as JSON. If serialisation fails, a toast is
 				// shown and nothing is started.
-				mapTrackerNodeJson = JsonHelper.mapper.writeValueAsString(entry);
+				entryJson = JsonHelper.mapper.writeValueAsString(entry);
 			} catch (JsonProcessingException e) {
 				Toast.makeText(context, R.string.error_unexpected_error, Toast.LENGTH_SHORT)
 						.show();
@@ -84,7 +83,7 @@ public class EventsCard extends TrackerCard {
 			}
 
 			Intent intent = new Intent(context, MapActivity.class);
-			intent.putExtra("history_entry", mapTrackerNodeJson);
+			intent.putExtra("history_entry", entryJson);
 			// SINGLE_TOP reuses MapActivity when it is already on top.
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			context.startActivity(intent);
@@ -131,14 +130,14 @@ public class EventsCard extends TrackerCard {
 			return entries.get(pos);
 		}
 
-		@Override public View getView(int i, View view, ViewGroup viewGroup) {
+		@Override public View getView(int position, View view, ViewGroup viewGroup) {
 			if (view == null) {
 				view = inflater.inflate(R.layout.card_events_item, viewGroup, false);
 			}
 
-			TrackerHistoryEntry item = getEntry(i);
-			TextView text = (TextView) view.findViewById(R.id.eventText);
-			EventItemAdapter.setEventIcon(item, (ImageView) view.findViewById(R.id.eventImage));
+			TrackerHistoryEntry item = getEntry(position);
+			TextView text = view.findViewById(R.id.eventText);
+			EventItemAdapter.setEventIcon(item, view.findViewById(R.id.eventImage));
 			String message;
 
 			// drop the tracker label and its separator from the message
