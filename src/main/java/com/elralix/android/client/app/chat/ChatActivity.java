@@ -267,15 +267,15 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
   }
 
   @Override
-  public void onTrackerSelected(TrackerInfo tracerInfo, View view) {
+  public void onTrackerSelected(TrackerInfo trackerInfo, View view) {
     // In dual pane, clicking the tracker that is already selected is ignored. In single pane the
     // chat always opens again.
-    if (selectedTracker != null && selectedTracker.equals(tracerInfo)
+    if (selectedTracker != null && selectedTracker.equals(trackerInfo)
             && dualPane) {
       return;
     }
 
-    selectedTracker = tracerInfo;
+    selectedTracker = trackerInfo;
     if (dualPane) {
       /**
        * in dual panes we explicitly update tracker selections
