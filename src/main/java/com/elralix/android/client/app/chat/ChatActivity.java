@@ -29,7 +29,6 @@ import com.elralix.android.client.app.api.chat.AllAsReadRequest;
 import com.elralix.android.client.app.api.chat.UnreadMessageCountResponse;
 import com.elralix.android.client.app.api.chat.UnreadMessagesCountRequest;
 import com.elralix.android.client.app.api.response.SuccessResponse;
-import com.elralix.android.client.app.entity.tracker.SourceInfo;
 import com.elralix.android.client.app.entity.tracker.TrackerInfo;
 
 import io.lacak.live.R;
@@ -166,7 +165,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
     if (!state.isLoaded()) return;
 
     for (TrackerInfo trackerInfo : state.getTrackers()) {
-      if (((SourceInfo) trackerInfo.source).id == sourceId) {
+      if (trackerInfo.source.id == sourceId) {
         // Only the first tracker with a matching source id is opened. With a null view, no shared
         // element is used.
         onTrackerSelected(trackerInfo, null);
@@ -244,7 +243,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
     Lists.filter(state.getTrackers(), new Predicate<TrackerInfo>() {
       @Override
       public boolean evaluate(TrackerInfo o) {
-        return isChatAvailable((TrackerInfo) o);
+        return isChatAvailable(o);
       }
 
       public boolean isChatAvailable(TrackerInfo tracker) {
@@ -326,7 +325,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
         FragmentTransaction fragmentTransaction =
                 fragmentManager.beginTransaction()
                         .replace(R.id.fragmentContainer, chatMessageFragment, "chat_message_fragment_tag")
-                        .addToBackStack((String) null);
+                        .addToBackStack(null);
 
         if (view != null) {
           fragmentTransaction.addSharedElement(view, "clicked_view");

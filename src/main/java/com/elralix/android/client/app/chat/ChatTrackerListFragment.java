@@ -87,7 +87,7 @@ public class ChatTrackerListFragment extends Fragment
 	private void selectTracker(TrackerInfo trackerInfo) {
 		for (int i = 0; i < trackerAdapter.getGroupCount(); i++) {
 			for (int j = 0; j < trackerAdapter.getChildrenCount(i); j++) {
-				TrackerInfo tracker = (TrackerInfo) trackerAdapter.getTracker(i, j);
+				TrackerInfo tracker = trackerAdapter.getTracker(i, j);
 				if (tracker.id == trackerInfo.id) {
 					listView.setSelectedChild(i, j, true);
 					return;

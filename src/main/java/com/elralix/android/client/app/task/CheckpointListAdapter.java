@@ -151,7 +151,7 @@ public class CheckpointListAdapter extends RecyclerView.Adapter {
                 Employee employee = Lists.find(activity.employees, new Predicate<Employee>() {
                     @Override
                     public boolean evaluate(Employee o) {
-                        return matchesTracker((Employee) o);
+                        return matchesTracker(o);
                     }
 
                     public boolean matchesTracker(Employee employee) {

@@ -425,10 +425,10 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
 
     private void setupComparators() {
         distanceSorter = new ChainedComparator<>();
-        distanceSorter.addComparator(new Comparator() {
+        distanceSorter.addComparator(new Comparator<TrackerInfo>() {
             @Override
-            public int compare(Object tracker1, Object tracker2) {
-                return compareByDistance((TrackerInfo) tracker1, (TrackerInfo) tracker2);
+            public int compare(TrackerInfo tracker1, TrackerInfo tracker2) {
+                return compareByDistance(tracker1, tracker2);
             }
 
             // A tracker without a distance counts as Float.MAX_VALUE and goes last. Only equal
@@ -439,10 +439,10 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
                 return Float.compare(value1, value2);
             }
         });
-        distanceSorter.addComparator(new Comparator() {
+        distanceSorter.addComparator(new Comparator<TrackerInfo>() {
             @Override
-            public int compare(Object tracker1, Object tracker2) {
-                return compareByLabel((TrackerInfo) tracker1, (TrackerInfo) tracker2);
+            public int compare(TrackerInfo tracker1, TrackerInfo tracker2) {
+                return compareByLabel(tracker1, tracker2);
             }
 
             public int compareByLabel(TrackerInfo tracker1, TrackerInfo tracker2) {
@@ -450,10 +450,10 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
                 return tracker1.label.toLowerCase().compareTo(tracker2.label.toLowerCase());
             }
         });
-        labelComparator = new Comparator() {
+        labelComparator = new Comparator<TrackerInfo>() {
             @Override
-            public int compare(Object tracker1, Object tracker2) {
-                return compareByLabel((TrackerInfo) tracker1, (TrackerInfo) tracker2);
+            public int compare(TrackerInfo tracker1, TrackerInfo tracker2) {
+                return compareByLabel(tracker1, tracker2);
             }
 
             public int compareByLabel(TrackerInfo tracker1, TrackerInfo tracker2) {

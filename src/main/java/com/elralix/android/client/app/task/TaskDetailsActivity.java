@@ -363,7 +363,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 			Employee employee = Lists.find(employees, new Predicate<Employee>() {
 				@Override
 				public boolean evaluate(Employee o) {
-					return matches((Employee) o);
+					return matches(o);
 				}
 
 				public boolean matches(Employee employee) {

@@ -117,7 +117,7 @@ public class TaskListAdapter extends BaseAdapter implements Filterable, StickyLi
 
                 @Override
                 public boolean evaluate(Employee object) {
-                    return matchesEmployee((Employee) object);
+                    return matchesEmployee(object);
                 }
             });
 
@@ -355,7 +355,7 @@ public class TaskListAdapter extends BaseAdapter implements Filterable, StickyLi
             matchingEmployee = Lists.find(employees, new Predicate<Employee>() {
                 @Override
                 public boolean evaluate(Employee object) {
-                    return matchesEmployee((Employee) object);
+                    return matchesEmployee(object);
                 }
 
                 public boolean matchesEmployee(Employee employee) {
