@@ -210,9 +210,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   }
 
   public void showCopiedSnackbar() {
-    // 0: long duration
     Snackbar.make(activity.findViewById(android.R.id.content),
-        R.string.message_copied, 0)
+        R.string.message_copied, Snackbar.LENGTH_LONG)
         .show();
   }
 

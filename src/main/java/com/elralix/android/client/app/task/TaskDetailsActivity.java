@@ -30,6 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.elralix.android.client.app.api.ApiCallback;
 import com.elralix.android.client.app.api.ApiError;
@@ -123,7 +124,8 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 
 		// Only these three result codes fall back to Mapbox; every other code, not just success,
 		// keeps the Google map.
-		if (gpResultCode == 1 || gpResultCode == 3 || gpResultCode == 9)
+		if (gpResultCode == ConnectionResult.SERVICE_MISSING || gpResultCode == ConnectionResult.SERVICE_DISABLED
+				|| gpResultCode == ConnectionResult.SERVICE_INVALID)
 			return false;
 		else
 			return true;
@@ -401,7 +403,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 			flowLayout.removeAllViews();
 
 			// FlowLayout gets the RTL direction and right alignment set explicitly
-			if (Build.VERSION.SDK_INT >= 17 && getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 				flowLayout.setGravity(Gravity.RIGHT);
 				flowLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 			}

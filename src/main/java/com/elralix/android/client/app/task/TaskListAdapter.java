@@ -228,7 +228,7 @@ public class TaskListAdapter extends BaseAdapter implements Filterable, StickyLi
 
             // getLayoutDirection exists only from API 17. On right-to-left locales the tags flow
             // from the right.
-            if (Build.VERSION.SDK_INT >= 17 && (context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)) {
                 tagsContainer.setGravity(Gravity.RIGHT);
                 tagsContainer.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
