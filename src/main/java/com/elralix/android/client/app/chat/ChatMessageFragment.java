@@ -64,8 +64,8 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
     private boolean atTop;
     private boolean hasNewIncoming;
     private MenuItem scrollToFirstItem;
+    private int totalItemCount;
     private int lastVisiblePosition;
-    private int firstVisiblePosition;
     private int loadMoreThreshold = 10;
     private PrefsStore draftStore;
 
@@ -123,19 +123,19 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
         loadMessagesBefore(trackerId, null, false);
     }
 
-    private void loadMessagesBefore(final Integer trackerId, final DateTime messageId, final boolean older) {
-        requestMessages(trackerId, null, messageId, older);
+    private void loadMessagesBefore(final Integer trackerId, final DateTime before, final boolean older) {
+        requestMessages(trackerId, null, before, older);
     }
 
     private void requestMessages(final Integer trackerId, Integer limit,
-                                 final DateTime messageId, final boolean older) {
+                                 final DateTime before, final boolean older) {
         ApiCaller apiCaller = getApiCaller();
         if (apiCaller == null) return;
         if (firstLoad && progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
         final int limitVal = limit == null ? 20 : limit;
-        apiCaller.executeRequest(new MessageListRequest(trackerId, limitVal, apiCaller.getAuthHash(), messageId),
+        apiCaller.executeRequest(new MessageListRequest(trackerId, limitVal, apiCaller.getAuthHash(), before),
                 new ApiCallback<MessageListResponse>(getActivity()) {
                     @Override
                     protected void onSuccess(MessageListResponse response) {
@@ -230,9 +230,9 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.getItemCount();
-                firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                if (!loadingOlder && (lastVisiblePosition <= firstVisiblePosition + loadMoreThreshold)) {
+                totalItemCount = layoutManager.getItemCount();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                if (!loadingOlder && (totalItemCount <= lastVisiblePosition + loadMoreThreshold)) {
                     loadOlderMessages();
                     loadingOlder = true;
                 }
@@ -326,8 +326,8 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
         }
         messageEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEND) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     onSendClick();
                     return true;
                 }
@@ -336,8 +336,8 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
         });
         messageEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_ENTER) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     onSendClick();
                     return true;
                 }
