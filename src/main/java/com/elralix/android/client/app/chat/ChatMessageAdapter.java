@@ -168,10 +168,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   }
 
   private void bindStatusIcon(RecyclerView.ViewHolder holder, ChatMessage message) {
-    MessageViewHolder holder1 = (MessageViewHolder) holder;
+    MessageViewHolder messageHolder = (MessageViewHolder) holder;
 
     // status_icon is optional in the binding, so layouts without it show no status.
-    if (holder1.statusIcon == null) {
+    if (messageHolder.statusIcon == null) {
       return;
     }
 
@@ -179,7 +179,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // A status without an icon hides the view. This also clears an icon left on a recycled holder.
     if (resId == null) {
-      holder1.statusIcon.setVisibility(View.GONE);
+      messageHolder.statusIcon.setVisibility(View.GONE);
     }
     else {
       VectorDrawableCompat icon = VectorDrawableCompat.create(
@@ -187,8 +187,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
           resId,
           null);
 
-      holder1.statusIcon.setImageDrawable(icon);
-      holder1.statusIcon.setVisibility(View.VISIBLE);
+      messageHolder.statusIcon.setImageDrawable(icon);
+      messageHolder.statusIcon.setVisibility(View.VISIBLE);
     }
   }
 
