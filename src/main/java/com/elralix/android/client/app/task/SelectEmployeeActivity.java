@@ -175,11 +175,11 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
                                         onCheckpointsLoaded(response);
                                     }
 
-                                    protected void onCheckpointsLoaded(CheckpointListResponse e) {
+                                    protected void onCheckpointsLoaded(CheckpointListResponse response) {
                                         // Only the first checkpoint's location is used as the task
                                         // location.
-                                        TaskEntry location = e.getList().get(0);
-                                        taskLocation = new TrackerLocation(location.location.lat, location.location.lng);
+                                        TaskEntry firstCheckpoint = response.getList().get(0);
+                                        taskLocation = new TrackerLocation(firstCheckpoint.location.lat, firstCheckpoint.location.lng);
                                         refreshIfReady();
                                     }
                                 });
@@ -221,7 +221,7 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
     /**
      * Builds the adapter and list decorations once, on the first refresh, then fills the list.
      */
-    private void scheduleRefresh() {
+    private void setupList() {
         adapter = new EmployeeAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -235,9 +235,9 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
     }
 
     private void refreshList() {
-        // The first call goes through scheduleRefresh, which calls back here with the adapter set.
+        // The first call goes through setupList, which calls back here with the adapter set.
         if (adapter == null) {
-            scheduleRefresh();
+            setupList();
             return;
         }
         swipeRefreshLayout.setRefreshing(false);
@@ -293,7 +293,7 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
                 onTaskReassigned(response);
             }
 
-            protected void onTaskReassigned(SuccessResponse e) {
+            protected void onTaskReassigned(SuccessResponse response) {
                 Toast.makeText(SelectEmployeeActivity.this, R.string.task_reassigned, Toast.LENGTH_SHORT)
                      .show();
                 // Result code 888 tells the caller the assignment was submitted.
@@ -645,9 +645,9 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
             indicator.setVisibility(View.VISIBLE);
         }
 
-        private void hideSelectIndicator(View previouslyViewed) {
-            View indicator = previouslyViewed.findViewById(R.id.selectIndicator);
-            TransitionManager.beginDelayedTransition((ViewGroup) previouslyViewed,
+        private void hideSelectIndicator(View previouslySelected) {
+            View indicator = previouslySelected.findViewById(R.id.selectIndicator);
+            TransitionManager.beginDelayedTransition((ViewGroup) previouslySelected,
                                                      new Slide(Gravity.START).setDuration(250L)
                                                                              .setInterpolator(new AccelerateInterpolator()));
             indicator.setVisibility(View.GONE);
