@@ -89,7 +89,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 	@BindView(R.id.descriptionSeparator) protected View descriptionSeparator;
 	@BindView(R.id.mapLegalNotice) protected TextView legalNotice;
 
-	protected Handler handler2;
+	protected Handler mapHandler;
 	private TrackMapView mapPresenter;
 
 	private boolean isCheckpoint;
@@ -102,7 +102,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 	protected void onCreate(Bundle savedInstanceState) {
 		// Created before super.onCreate so it exists before any click, map callback or onDestroy
 		// uses it.
-		handler2 = new Handler();
+		mapHandler = new Handler();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_task_details);
 		ButterKnife.bind(this);
@@ -206,7 +206,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 
 		if (mapPresenter == null || !mapPresenter.isReady()) { return; }
 
-		handler2.post(new Runnable() {
+		mapHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (trackerMarker == null) { return; }
@@ -451,7 +451,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 
 		// Posted so the zoom runs after the current frame; the runnable re-checks the circle
 		// because it may run later.
-		handler2.post(new Runnable() {
+		mapHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (areaCircle == null) { return; }
@@ -503,7 +503,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 	@Override
 	protected void onDestroy() {
 		// Drops pending zoom and location runnables so none touches the map after destroy.
-		handler2.removeCallbacksAndMessages(null);
+		mapHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
