@@ -47,10 +47,10 @@ public class RouteDetailsActivity extends BaseTaskDetailsActivity implements Ite
         adapter = new CheckpointListAdapter(RouteDetailsActivity.this, checkpoints, this);
         // Only sets the layout manager and dividers here. The adapter is attached later, in
         // renderTask.
-        reassignTask();
+        setupCheckpointList();
     }
 
-    private void reassignTask() {
+    private void setupCheckpointList() {
         RecyclerView.LayoutManager manager = new LinearLayoutManager(checkpointListView.getContext());
         checkpointListView.setLayoutManager(manager);
 
@@ -123,13 +123,13 @@ public class RouteDetailsActivity extends BaseTaskDetailsActivity implements Ite
     }
 
     public void openCheckpoint(int position) {
-        TaskEntry task = adapter.getItem(position);
+        TaskEntry entry = adapter.getItem(position);
         // Only checkpoint entries open a details screen, so a tap that reaches here for the route
         // header does nothing.
-        if (task.type == TaskType.checkpoint) {
+        if (entry.type == TaskType.checkpoint) {
             Intent intent = new Intent(this, TaskDetailsActivity.class);
             // The id is passed as an int, with IS_CHECKPOINT set to true.
-            intent.putExtra("TASK_ID_PARAM", task.id.intValue());
+            intent.putExtra("TASK_ID_PARAM", entry.id.intValue());
             intent.putExtra("IS_CHECKPOINT", true);
             startActivity(intent);
         }
