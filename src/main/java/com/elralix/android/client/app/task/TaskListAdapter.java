@@ -140,8 +140,8 @@ public class TaskListAdapter extends BaseAdapter implements Filterable, StickyLi
     }
 
     @Override
-    public long getHeaderId(int i) {
-        TaskEntry entry = (TaskEntry) getItem(i);
+    public long getHeaderId(int position) {
+        TaskEntry entry = (TaskEntry) getItem(position);
         // Every unassigned task maps to header id 0. Assigned tasks use their tracker id.
         return entry.trackerId == null ? 0 : entry.trackerId;
     }
@@ -157,7 +157,7 @@ public class TaskListAdapter extends BaseAdapter implements Filterable, StickyLi
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -325,8 +325,7 @@ public class TaskListAdapter extends BaseAdapter implements Filterable, StickyLi
      * Case-insensitive match against the label, address, tracker label, tag names, and finally the
      * assigned employee's first, last and middle names. The query must already be lower case.
      */
-    private boolean matchesFilter(final TaskEntry entry, CharSequence query) {
-        final TaskEntry task = entry;
+    private boolean matchesFilter(final TaskEntry task, CharSequence query) {
 
         // label is dereferenced without a null check, so every task needs one.
         if (task.label.toLowerCase().contains(query)) {
