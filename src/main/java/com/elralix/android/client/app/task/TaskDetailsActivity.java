@@ -147,7 +147,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 
 			protected void handleTaskResponse(TaskReadResponse response) {
 				// Tags are fetched only when the task has some; both branches end in
-				// initTrackerSorters so rendering always continues.
+				// refreshIfReady so rendering always continues.
 				task = response.value;
 				if (task.tags != null) {
 					loadTags();
