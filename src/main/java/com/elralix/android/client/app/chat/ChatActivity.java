@@ -29,7 +29,6 @@ import com.elralix.android.client.app.api.chat.AllAsReadRequest;
 import com.elralix.android.client.app.api.chat.UnreadMessageCountResponse;
 import com.elralix.android.client.app.api.chat.UnreadMessagesCountRequest;
 import com.elralix.android.client.app.api.response.SuccessResponse;
-import com.elralix.android.client.app.entity.tracker.SourceInfo;
 import com.elralix.android.client.app.entity.tracker.TrackerInfo;
 
 import io.lacak.live.R;
@@ -166,7 +165,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
     if (!state.isLoaded()) return;
 
     for (TrackerInfo trackerInfo : state.getTrackers()) {
-      if (((SourceInfo) trackerInfo.source).id == sourceId) {
+      if (trackerInfo.source.id == sourceId) {
         // Only the first tracker with a matching source id is opened. With a null view, no shared
         // element is used.
         onTrackerSelected(trackerInfo, null);
@@ -244,7 +243,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
     Lists.filter(state.getTrackers(), new Predicate<TrackerInfo>() {
       @Override
       public boolean evaluate(TrackerInfo o) {
-        return isChatAvailable((TrackerInfo) o);
+        return isChatAvailable(o);
       }
 
       public boolean isChatAvailable(TrackerInfo tracker) {
@@ -267,15 +266,15 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
   }
 
   @Override
-  public void onTrackerSelected(TrackerInfo tracerInfo, View view) {
+  public void onTrackerSelected(TrackerInfo trackerInfo, View view) {
     // In dual pane, clicking the tracker that is already selected is ignored. In single pane the
     // chat always opens again.
-    if (selectedTracker != null && selectedTracker.equals(tracerInfo)
+    if (selectedTracker != null && selectedTracker.equals(trackerInfo)
             && dualPane) {
       return;
     }
 
-    selectedTracker = tracerInfo;
+    selectedTracker = trackerInfo;
     if (dualPane) {
       /**
        * in dual panes we explicitly update tracker selections
@@ -326,7 +325,7 @@ public class ChatActivity extends BaseTrackerActivity implements ChatTrackerClic
         FragmentTransaction fragmentTransaction =
                 fragmentManager.beginTransaction()
                         .replace(R.id.fragmentContainer, chatMessageFragment, "chat_message_fragment_tag")
-                        .addToBackStack((String) null);
+                        .addToBackStack(null);
 
         if (view != null) {
           fragmentTransaction.addSharedElement(view, "clicked_view");

@@ -30,6 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.elralix.android.client.app.api.ApiCallback;
 import com.elralix.android.client.app.api.ApiError;
@@ -88,7 +89,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 	@BindView(R.id.descriptionSeparator) protected View descriptionSeparator;
 	@BindView(R.id.mapLegalNotice) protected TextView legalNotice;
 
-	protected Handler handler2;
+	protected Handler mapHandler;
 	private TrackMapView mapPresenter;
 
 	private boolean isCheckpoint;
@@ -101,7 +102,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 	protected void onCreate(Bundle savedInstanceState) {
 		// Created before super.onCreate so it exists before any click, map callback or onDestroy
 		// uses it.
-		handler2 = new Handler();
+		mapHandler = new Handler();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_task_details);
 		ButterKnife.bind(this);
@@ -123,7 +124,8 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 
 		// Only these three result codes fall back to Mapbox; every other code, not just success,
 		// keeps the Google map.
-		if (gpResultCode == 1 || gpResultCode == 3 || gpResultCode == 9)
+		if (gpResultCode == ConnectionResult.SERVICE_MISSING || gpResultCode == ConnectionResult.SERVICE_DISABLED
+				|| gpResultCode == ConnectionResult.SERVICE_INVALID)
 			return false;
 		else
 			return true;
@@ -145,7 +147,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 
 			protected void handleTaskResponse(TaskReadResponse response) {
 				// Tags are fetched only when the task has some; both branches end in
-				// initTrackerSorters so rendering always continues.
+				// refreshIfReady so rendering always continues.
 				task = response.value;
 				if (task.tags != null) {
 					loadTags();
@@ -204,7 +206,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 
 		if (mapPresenter == null || !mapPresenter.isReady()) { return; }
 
-		handler2.post(new Runnable() {
+		mapHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (trackerMarker == null) { return; }
@@ -363,7 +365,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 			Employee employee = Lists.find(employees, new Predicate<Employee>() {
 				@Override
 				public boolean evaluate(Employee o) {
-					return matches((Employee) o);
+					return matches(o);
 				}
 
 				public boolean matches(Employee employee) {
@@ -401,7 +403,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 			flowLayout.removeAllViews();
 
 			// FlowLayout gets the RTL direction and right alignment set explicitly
-			if (Build.VERSION.SDK_INT >= 17 && getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 				flowLayout.setGravity(Gravity.RIGHT);
 				flowLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 			}
@@ -449,7 +451,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 
 		// Posted so the zoom runs after the current frame; the runnable re-checks the circle
 		// because it may run later.
-		handler2.post(new Runnable() {
+		mapHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (areaCircle == null) { return; }
@@ -501,7 +503,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 	@Override
 	protected void onDestroy() {
 		// Drops pending zoom and location runnables so none touches the map after destroy.
-		handler2.removeCallbacksAndMessages(null);
+		mapHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
