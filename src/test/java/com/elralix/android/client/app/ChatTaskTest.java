@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat (C1, C2) and tasks (T1-T4), from the main screen as the user opens them. */
+/** Chat and tasks, from the main screen as the user opens them. */
 public class ChatTaskTest extends WholeAppTest {
 
     private static final String VAN = String.valueOf(TrackingServer.VAN_ID);

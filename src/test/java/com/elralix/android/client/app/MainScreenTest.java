@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen (MapActivity, its drawers and panes), signed in to the demo account. */
 public class MainScreenTest extends WholeAppTest {
 
-    /** M1 on a device with Play services (the Mapbox path is in SignInTest). */
+    /** Tracker markers on the map, on a device with Play services (the Mapbox path is in SignInTest). */
     @Test
     @Config(shadows = PlayServicesPresent.class)
     public void googleMapMarksEveryLocatedTrackerAndATapSelectsIt() throws Exception {
@@ -79,7 +79,7 @@ public class MainScreenTest extends WholeAppTest {
         assertTrue(mapOf(main).getMyLocationViewSettings().isEnabled());
     }
 
-    /** M2 */
+    /** Drawer by group with live states every 10 s; unread count. */
     @Test
     public void drawerListsTheGroupsAndEveryTenSecondsTheLiveStates() throws Exception {
         MapActivity main = signInDemo();
@@ -102,7 +102,7 @@ public class MainScreenTest extends WholeAppTest {
         assertFalse(unreadIcon(main) instanceof LayerDrawable);
     }
 
-    /** M3 */
+    /** Sort, search, connection-status filter. */
     @Test
     public void drawerSortsSearchesAndFiltersByConnection() throws Exception {
         MapActivity main = signInDemo();
@@ -128,7 +128,7 @@ public class MainScreenTest extends WholeAppTest {
         assertEquals(Arrays.asList("Vehicles", "Trackers: 1", "Service car"), drawer(main).subList(0, 3));
     }
 
-    /** M4 */
+    /** Select a tracker (drawer or marker): centre, state panel, status chip and popup. */
     @Test
     public void aTapOnATrackerOrItsRowSelectsIt() throws Exception {
         MapActivity main = signInDemo();
@@ -150,7 +150,7 @@ public class MainScreenTest extends WholeAppTest {
         host.find("on duty");
     }
 
-    /** M5 */
+    /** Show type (all / selected / group) and follow. */
     @Test
     public void showTypeHidesTheOthersAndFollowKeepsTheTrackerInView() throws Exception {
         MapActivity main = signInDemo();
@@ -169,7 +169,7 @@ public class MainScreenTest extends WholeAppTest {
         assertEquals(new LatLng(52.5150, 13.3900), mapOf(main).getCameraPosition().target);
     }
 
-    /** M6 */
+    /** Map type and traffic. */
     @Test
     @Config(shadows = PlayServicesPresent.class)
     public void mapTypeAndTrafficChangeTheMapAndStayForTheNextStart() throws Exception {
@@ -188,7 +188,7 @@ public class MainScreenTest extends WholeAppTest {
         assertEquals(map.getCameraPosition().target, next.getCameraPosition().target);
     }
 
-    /** M7 */
+    /** Unread events pane and badge; open an event on the map. */
     @Test
     public void unreadEventsPaneOpensAnEventOnTheMap() throws Exception {
         MapActivity main = signInDemo();
@@ -206,7 +206,7 @@ public class MainScreenTest extends WholeAppTest {
         assertEquals("Event", mapOf(main).getSelectedMarkers().get(0).getTitle());
     }
 
-    /** M8 */
+    /** Event history pane. */
     @Test
     public void eventHistoryListsAPeriodAndGoesBackToTheForm() throws Exception {
         MapActivity main = signInDemo();
@@ -225,7 +225,7 @@ public class MainScreenTest extends WholeAppTest {
         host.find("Show events");
     }
 
-    /** M9 */
+    /** Tracks pane: period, date picker, list, draw a track, options, totals. */
     @Test
     public void tracksPaneListsAndDrawsTheTripsOfAPeriod() throws Exception {
         MapActivity main = signInDemo();
@@ -257,7 +257,7 @@ public class MainScreenTest extends WholeAppTest {
         assertTrue(titles.containsAll(Arrays.asList("Track start", "Track end")));
     }
 
-    /** M10 */
+    /** Check-in (at most every 2 h). */
     @Test
     public void checkInIsSentAtMostEveryTwoHours() throws Exception {
         // As in a new process: no check-in of an earlier test in this JVM counts.
@@ -269,7 +269,7 @@ public class MainScreenTest extends WholeAppTest {
         assertEquals(1, host.engine.server.calls("user/audit/checkin"));
     }
 
-    /** M12, with no network when the button is tapped (StartTest opens the notice online). */
+    /** The service web screen, with no network when the button is tapped (StartTest opens the notice online). */
     @Test
     public void serviceScreenWaitsForTheNetworkAndThenShowsTheNotice() throws Exception {
         MapActivity main = signInDemo();
@@ -287,7 +287,7 @@ public class MainScreenTest extends WholeAppTest {
                 shadowOf((WebView) service.findViewById(R.id.contentWebView)).getLastLoadedUrl());
     }
 
-    /** M13 */
+    /** Tracker not found or removed; back moves the task to back. */
     @Test
     public void aTrackerGoneFromTheServerReloadsTheScreenAndBackMovesTheTaskToBack() throws Exception {
         MapActivity main = signInDemo();

@@ -69,7 +69,7 @@ public class RegisterBalanceTest extends WholeAppTest {
         assertEquals("mobile_unknown_lacak", phone.path("source").path("model").asText());
     }
 
-    /** R1 when the plugin list can't be had: the spinner stops and the offline dialog tells why. */
+    /** Registering a phone when the plugin list can't be had: the spinner stops and the offline dialog tells why. */
     @Test
     public void failedPluginListStopsTheSpinner() throws Exception {
         MapActivity main = signInDemo();
@@ -120,7 +120,7 @@ public class RegisterBalanceTest extends WholeAppTest {
         assertTrue(texts().contains(success.getString(R.string.tracker_register_hardware_success)));
     }
 
-    /** The main screen reloads after a registration (M11, R4); the registration is retried (R5). */
+    /** The main screen reloads after a registration; the registration is retried. */
     @Test
     public void registeredDeviceShowsOnTheMainScreenAndItsRegistrationIsRetried() throws Exception {
         Activity register = hardwareTab(openDrawerItem(R.string.drawer_add_tracker));
