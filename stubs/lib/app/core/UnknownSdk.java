@@ -1,5 +1,5 @@
 // Plain stand-in for a third-party SDK that the application initialises at start and whose name
-// the first commit doesn't keep: it does nothing.
+// is not kept: it does nothing.
 package app.core;
 
 import android.content.Context;
