@@ -25,7 +25,7 @@ public final class Throttle {
     /**
      * True when the key was marked within the last amount of units.
      */
-    public static synchronized boolean isElapsed(TimeUnit unit, long amount, String key) {
+    public static synchronized boolean wasDoneWithin(TimeUnit unit, long amount, String key) {
         Long mark = marks.get(key);
         return mark != null && System.currentTimeMillis() - mark < unit.toMillis(amount);
     }

@@ -175,7 +175,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         if (TextUtils.isEmpty(sessionStorage.getSessionHash())) return;
         // The throttle is marked only on success, so a failed check-in is retried on the next
         // onCreate. A successful one is sent at most once per two hours.
-        if (Throttle.isElapsed(TimeUnit.HOURS, 2L, "CHECKIN")) return;
+        if (Throttle.wasDoneWithin(TimeUnit.HOURS, 2L, "CHECKIN")) return;
 
         getApiCaller().executeRequest(new AuditCheckinRequest(sessionStorage.getSessionHash()),
                 new ApiCallback<SuccessResponse>(this) {

@@ -86,7 +86,7 @@ public class JustRegisteredCard extends TrackerCard implements RetryListener {
         // owner, or a sub-user with the register privilege, sees it.
         boolean allowResendSms = StringUtils.isEmpty(tracker.source.phone) && modelInfo.hasPhone;
         if ((allowResendSms || isAppActivation())
-                && !Throttle.isElapsed(TimeUnit.MINUTES, 15L, AbstractAppRegisterPresenter.trackerRegisterTag(sourceId))
+                && !Throttle.wasDoneWithin(TimeUnit.MINUTES, 15L, AbstractAppRegisterPresenter.trackerRegisterTag(sourceId))
                 && (host.getMasterUser() == null || host.getUserPrivileges().isAllowTrackerRegister()))
             retryActivationButton.setVisibility(View.VISIBLE);
         else

@@ -55,7 +55,7 @@ class ServiceScreenReceiver(private val activity: Activity, private val serviceV
         val config = serviceConfig
         if (config != null && config.packages.contains("io.lacak.live") && config.enabled) {
             serviceView.visibility = View.VISIBLE
-            if (config.showAlways && !Throttle.isElapsed(TimeUnit.HOURS, 24L, "SHOW_SERVICE_SCREEN")) {
+            if (config.showAlways && !Throttle.wasDoneWithin(TimeUnit.HOURS, 24L, "SHOW_SERVICE_SCREEN")) {
                 Throttle.mark("SHOW_SERVICE_SCREEN")
                 openServiceUrl()
             }
@@ -78,7 +78,7 @@ class ServiceScreenReceiver(private val activity: Activity, private val serviceV
     }
 
     fun refreshConfig() {
-        if (!Throttle.isElapsed(TimeUnit.HOURS, 24L, "SERVICE_CONFIG_CHECK")) {
+        if (!Throttle.wasDoneWithin(TimeUnit.HOURS, 24L, "SERVICE_CONFIG_CHECK")) {
             (activity.application as ClientApplication).checkMonitorConfig()
         }
         updateServiceView()
