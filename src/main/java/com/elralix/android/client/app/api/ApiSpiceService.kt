@@ -1,6 +1,7 @@
 package com.elralix.android.client.app.api
 
 import android.app.Application
+import com.octo.android.robospice.networkstate.DefaultNetworkStateChecker
 import com.octo.android.robospice.networkstate.NetworkStateChecker
 import com.octo.android.robospice.okhttp.OkHttpSpiceService
 import com.octo.android.robospice.persistence.CacheManager
@@ -46,7 +47,7 @@ class ApiSpiceService : OkHttpSpiceService() {
     }
 
     override fun getNetworkStateChecker(): NetworkStateChecker {
-        return ApiCacheManager()
+        return DefaultNetworkStateChecker()
 
     }
 
