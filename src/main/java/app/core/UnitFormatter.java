@@ -227,7 +227,7 @@ public class UnitFormatter {
 
         // Known codes use a localized format string and unknown codes are appended after the
         // number. An empty currency leaves only the number.
-        if (!StringUtils.isEmpty((CharSequence) (currency))) {
+        if (!StringUtils.isEmpty(currency)) {
             Integer resId = currencyLabels.get(currency);
             if (resId != null) {
                 costLabel = TextFormatter.formatString(context, resId, costLabel);

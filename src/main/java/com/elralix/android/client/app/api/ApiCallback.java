@@ -57,7 +57,7 @@ public abstract class ApiCallback<T> {
       case 4:
       case 3: {
         onSessionNotFound();
-        preferenceStorage.setSessionHash((String) null);
+        preferenceStorage.setSessionHash(null);
         if (ctx instanceof AuthenticatedActivity) {
           ((AuthenticatedActivity) ctx).goToLaunch();
         }

@@ -104,8 +104,8 @@ abstract class ApiRequest<T>(private val path: String, clazz: Class<T>) : OkHttp
 
     override fun toString(): String {
         return "ApiRequest{" +
-                "path='" + path + '\''.toString() +
-                '}'.toString()
+                "path='" + path + '\'' +
+                '}'
     }
 
     @Throws(JsonProcessingException::class)

@@ -55,9 +55,9 @@ class SpiceApiCaller : ApiCaller {
     fun onStart(lifecycleOwner: LifecycleOwner) {
         val context: Context
         if (lifecycleOwner is Context) {
-            context = (lifecycleOwner as Context)
+            context = lifecycleOwner
         } else if (lifecycleOwner is Fragment) {
-            context = (lifecycleOwner as Fragment).activity!!
+            context = lifecycleOwner.activity!!
         } else {
             throw IllegalArgumentException("$lifecycleOwner is not Context or Fragment")
         }
