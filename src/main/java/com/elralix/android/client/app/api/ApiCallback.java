@@ -46,12 +46,12 @@ public abstract class ApiCallback<T> {
   /**
    * handleError returning true skips the default code handling below.
    */
-  public final void onApiError(ApiErrorException apeErrorException) {
+  public final void onApiError(ApiErrorException apiErrorException) {
     onRequestFinish();
     onRequestFailure();
-    if (handleError(apeErrorException.getError())) return;
+    if (handleError(apiErrorException.getError())) return;
 
-    final int code = apeErrorException.getError().code;
+    final int code = apiErrorException.getError().code;
     switch (code) {
       // Session errors: drop the stored session and return to launch
       case 4:
@@ -68,7 +68,7 @@ public abstract class ApiCallback<T> {
         final Integer messageId = ApiErrorCodes.errorMessages.get(code);
         if (messageId == null) {
           showSuppressableToast(ctx.getString(R.string.error_unidentified) +
-              " " + code + ": " + apeErrorException.getError().description);
+              " " + code + ": " + apiErrorException.getError().description);
         } else {
           showToast(messageId);
         }
