@@ -14,15 +14,15 @@ public class ContrastTextColor {
 
         // Luma weights over 0–255 channels with a threshold of 186: yellow (255,255,0) gives about
         // 226 and gets dark text.
-        int colorRed;
+        int textColorRes;
 
         // Perceived brightness of the background decides between dark and light text
         if (red * 0.299 + green * 0.587 + blue * 0.114 > 186) {
-            colorRed = R.color.status_text_color_dark;
+            textColorRes = R.color.status_text_color_dark;
         } else {
-            colorRed = R.color.status_text_color_light;
+            textColorRes = R.color.status_text_color_light;
         }
 
-        return ColorResources.getColor(context, colorRed);
+        return ColorResources.getColor(context, textColorRes);
     }
 }
