@@ -130,10 +130,10 @@ public class IconRenderer {
         return bitmap;
     }
 
-    public Bitmap getCircleBitmap(int outerCircleColor, int arrowBg, int size) {
+    public Bitmap getCircleBitmap(int iconId, int color, int size) {
         // The first argument becomes the icon resource id and the second the colour that replaces
         // accentColor.
-        return bitmapCache.get(new CacheKey(outerCircleColor, arrowBg, (int)size));
+        return bitmapCache.get(new CacheKey(iconId, color, size));
     }
 
     private Bitmap renderCircle(int iconId, int arrowBg, int intSize) {
