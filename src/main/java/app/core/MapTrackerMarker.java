@@ -20,9 +20,9 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
     private int radius = 0;
     private final MapboxTrackRenderer mapManager;
 
-    MapTrackerMarker(SourceState state, int type, String title, int markerSize, MapboxTrackRenderer mapManager) {
+    MapTrackerMarker(SourceState state, int id, String title, int color, MapboxTrackRenderer mapManager) {
 
-        super(type, markerSize, title);
+        super(id, color, title);
 
         this.mapManager = mapManager;
 
@@ -42,20 +42,20 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
         }
     }
 
-    protected MarkerView createHeadingMarker(SourceState state, TrackerLocation initialLocation, int type) {
-        return mapManager.addHeadingMarker(MapboxTrackRenderer.toLatLng(initialLocation), type, state.gps.heading);
+    protected MarkerView createHeadingMarker(SourceState state, TrackerLocation initialLocation, int color) {
+        return mapManager.addHeadingMarker(MapboxTrackRenderer.toLatLng(initialLocation), color, state.gps.heading);
     }
 
     protected MarkerView createSignalMarker(int color, TrackerLocation initialLocation) {
         return mapManager.addSignalMarker(MapboxTrackRenderer.toLatLng(initialLocation), color);
     }
 
-    protected MarkerView createPlainMarker(int type, TrackerLocation initialLocation) {
-        return mapManager.addParkingMarker(MapboxTrackRenderer.toLatLng(initialLocation), type);
+    protected MarkerView createPlainMarker(int color, TrackerLocation initialLocation) {
+        return mapManager.addParkingMarker(MapboxTrackRenderer.toLatLng(initialLocation), color);
     }
 
-    protected MarkerView createLabelMarker(String title, int type, TrackerLocation initialLocation) {
-        MarkerView markerView = mapManager.addNamedMarker(MapboxTrackRenderer.toLatLng(initialLocation), title, type);
+    protected MarkerView createLabelMarker(String title, int color, TrackerLocation initialLocation) {
+        MarkerView markerView = mapManager.addNamedMarker(MapboxTrackRenderer.toLatLng(initialLocation), title, color);
 
         // The label is registered in NORMAL mode as soon as it is added, so a replacement label
         // from setLabel starts registered too.

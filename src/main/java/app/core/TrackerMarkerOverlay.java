@@ -77,8 +77,8 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     }
 
     @Override
-    protected Polyline createRoute(TrackerLocation prev, TrackerLocation current, int color, float w) {
-        final int argb = IconRenderer.withAlpha(color, w);
+    protected Polyline createRoute(TrackerLocation prev, TrackerLocation current, int color, float alpha) {
+        final int argb = IconRenderer.withAlpha(color, alpha);
         return mapHelper.addPolyline(
                 Arrays.asList(GoogleMapPresenter.toLatLng(prev),
                         GoogleMapPresenter.toLatLng(current), GoogleMapPresenter.toLatLng(current)),
@@ -87,8 +87,8 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     }
 
     @Override
-    protected void applyPolylineStyle(Polyline polyline, int color, float width) {
-        polyline.setColor(IconRenderer.withAlpha(color, width));
+    protected void applyPolylineStyle(Polyline polyline, int color, float alpha) {
+        polyline.setColor(IconRenderer.withAlpha(color, alpha));
     }
 
     @Override
