@@ -68,7 +68,7 @@ abstract class MapItem<M, P, C> implements TrackerMarker {
         }
         refreshForViewport(state.gps.location);
         setRadius(state.gps.precision);
-        if (kind == HEADING) setRotation2(state.gps.heading);
+        if (kind == HEADING) setRotation(state.gps.heading);
     }
 
     /**
@@ -162,7 +162,7 @@ abstract class MapItem<M, P, C> implements TrackerMarker {
     protected abstract void setRadius(int radius);
 
     /** Turns the main marker to the heading in degrees. */
-    protected abstract void setRotation2(float rotation);
+    protected abstract void setRotation(float rotation);
 
     /** Takes the marker of the last GPS point off the map. */
     protected abstract void clearPathOverlay();

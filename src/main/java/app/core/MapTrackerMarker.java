@@ -265,7 +265,7 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
     }
 
     @Override
-    protected void setRotation2(float rotation) {
+    protected void setRotation(float rotation) {
         if (marker != null) {
             ((MarkerView) marker).setRotation(rotation);
         }

@@ -229,7 +229,7 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     }
 
     @Override
-    protected void setRotation2(float rotation) {
+    protected void setRotation(float rotation) {
         if (marker != null) {
             ((Marker) marker).setRotation(rotation);
         }
