@@ -71,7 +71,7 @@ public class GoogleMapPresenter extends BaseMapController implements TrackMapVie
         final TrackerMarkerOverlay trackerMarker = new TrackerMarkerOverlay(state, id, label, color, this);
         // Labels follow the stored labels setting as it is at creation time only.
         if (settingsStore.isLabelsEnabled()) {
-            trackerMarker.showTarget();
+            trackerMarker.showLabel();
         } else {
             trackerMarker.hideLabel();
         }

@@ -237,7 +237,7 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
         }
     }
 
-    void showGroupMarker() {
+    void showLabel() {
         if (label != null) {
             ((MarkerView) label).setVisible(true);
         }

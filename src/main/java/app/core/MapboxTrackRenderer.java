@@ -76,7 +76,7 @@ public class MapboxTrackRenderer extends CircleGeometry implements TrackMapView 
         final MapTrackerMarker trackerMarker = new MapTrackerMarker(itemState, idOnMap, label, color, this);
         // Group markers follow the stored labels setting as it is at creation time only.
         if (settingsStore.isLabelsEnabled()) {
-            trackerMarker.showGroupMarker();
+            trackerMarker.showLabel();
         } else {
             trackerMarker.hideLabel();
         }

@@ -201,7 +201,7 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
         }
     }
 
-    void showTarget() {
+    void showLabel() {
         if (label != null) {
             ((Marker) label).setVisible(true);
         }
