@@ -34,7 +34,7 @@ abstract class MapItem<M, P, C> implements TrackerMarker {
     /** Newest first. */
     protected final List<P> polylines = new ArrayList<>();
     /** The state's gsmLbs: while it is TRUE, the last GPS point is marked. */
-    protected Boolean enabled;
+    protected Boolean gsmLbs;
     /** What a click on the last GPS point reports. */
     protected final MapItemUpdate anchor = new MapItemUpdate(MarkerMode.NORMAL);
     private int kind;
@@ -58,8 +58,8 @@ abstract class MapItem<M, P, C> implements TrackerMarker {
     public void update(SourceState state) {
         if (state.gps == null || state.gps.location == null) return;
         sourceState = state;
-        enabled = state.gps.gsmLbs;
-        if (enabled != Boolean.TRUE) clearPathOverlay();
+        gsmLbs = state.gps.gsmLbs;
+        if (gsmLbs != Boolean.TRUE) clearPathOverlay();
         if (marker != null && kindOf(state) != kind) removeAllMarkers();
 
         if (marker == null) {

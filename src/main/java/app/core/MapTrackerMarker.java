@@ -145,8 +145,8 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
         // The previous path marker is always removed first, so at most one exists.
         clearPathOverlay();
 
-        // A new one is added only when enabled is Boolean.TRUE; false or null leaves none.
-        if (enabled == Boolean.TRUE) {
+        // A new one is added only when gsmLbs is Boolean.TRUE; false or null leaves none.
+        if (gsmLbs == Boolean.TRUE) {
             pathMarker = mapManager
                     .addSatelliteMarker(MapboxTrackRenderer.toLatLng(trackPoint), color);
             mapManager.registerTrackMarker((Marker) pathMarker, MarkerMode.NORMAL);

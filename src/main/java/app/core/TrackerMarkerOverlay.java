@@ -125,9 +125,9 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
         // The old path marker is always removed first, so at most one exists.
         clearPathOverlay();
 
-        // A null enabled counts as off: the old marker is still cleared and no new one is
+        // A null gsmLbs counts as off: the old marker is still cleared and no new one is
         // drawn.
-        if (enabled == Boolean.TRUE) {
+        if (gsmLbs == Boolean.TRUE) {
             pathMarker = mapHelper.addPathMarker(GoogleMapPresenter.toLatLng(last), color);
             ((Marker) pathMarker).setTag(anchor);
             ((Marker) pathMarker).setZIndex(1.0F);
