@@ -6,14 +6,14 @@ import com.elralix.android.client.app.entity.track.ClusterTrackInfo;
 import com.elralix.android.client.app.entity.tracker.TrackerLocation;
 
 class ClusterTrackOverlay extends ClusterOverlayBase implements TrackMarker {
-    private final int trackId;
+    private final int color;
 
     /**
      * points must be non-empty. With two or more points, the marker sits at the centre of their
      * bounding box, not at their average.
      */
-    ClusterTrackOverlay(MapboxTrackRenderer map, ClusterTrackInfo track, int pathId) {
-        this.trackId = pathId;
+    ClusterTrackOverlay(MapboxTrackRenderer map, ClusterTrackInfo track, int color) {
+        this.color = color;
         final LatLng location;
         if (track.points.size() > 1) {
             final LatLngBounds.Builder bbox = new LatLngBounds.Builder();
@@ -28,12 +28,12 @@ class ClusterTrackOverlay extends ClusterOverlayBase implements TrackMarker {
 
         // A precision below 66 passes null instead of a radius.
         drawCircle(map, location, track.precision >= 66 ? track.precision : null);
-        marker = map.addClusterMarker(location, pathId, track.startAddress, track.startDate);
+        marker = map.addClusterMarker(location, color, track.startAddress, track.startDate);
 
     }
 
     @Override
     public int getColor() {
-        return trackId;
+        return color;
     }
 }

@@ -10,29 +10,29 @@ import com.elralix.android.client.app.entity.tracker.TrackPoint;
 import java.util.List;
 
 /**
- * Draws one merged track as a polyline plus start and end markers, all tagged with trackId, which
+ * Draws one merged track as a polyline plus start and end markers, all in the colour, which
  * getColor returns.
  */
 class GoogleMergedTrackOverlay implements TrackMarker, BoundedOverlay {
     private final Polyline polyline;
     private final Marker startMarker;
     private final Marker endMarker;
-    private final int trackId;
+    private final int color;
 
-    GoogleMergedTrackOverlay(GoogleMapPresenter map, List<TrackPoint> points, MergedTrackInfo trackInfo, int trackId) {
-        this.trackId = trackId;
+    GoogleMergedTrackOverlay(GoogleMapPresenter map, List<TrackPoint> points, MergedTrackInfo trackInfo, int color) {
+        this.color = color;
 
         polyline = map.addPolyline(Lists.map(points, new Mapper<TrackPoint, LatLng>() {
             @Override
             public LatLng map(TrackPoint value) {
                 return GoogleMapPresenter.toLatLng(value);
             }
-        }), trackId);
+        }), color);
 
         // points must be non-empty, since get(0) throws on an empty list. With a single point, the
         // start and end markers share one position.
-        startMarker = map.addStartMarker(GoogleMapPresenter.toLatLng(points.get(0)), trackId, trackInfo.startAddress, trackInfo.startDate);
-        endMarker = map.addEndMarker(GoogleMapPresenter.toLatLng(points.get(points.size() - 1)), trackId, trackInfo.endAddress, trackInfo.endDate);
+        startMarker = map.addStartMarker(GoogleMapPresenter.toLatLng(points.get(0)), color, trackInfo.startAddress, trackInfo.startDate);
+        endMarker = map.addEndMarker(GoogleMapPresenter.toLatLng(points.get(points.size() - 1)), color, trackInfo.endAddress, trackInfo.endDate);
     }
 
     @Override
@@ -61,6 +61,6 @@ class GoogleMergedTrackOverlay implements TrackMarker, BoundedOverlay {
 
     @Override
     public int getColor() {
-        return trackId;
+        return color;
     }
 }

@@ -16,11 +16,11 @@ import java.util.List;
 class MapboxMergedTrackOverlay implements TrackMarker, Boundable {
     private final Polyline polyline;
     private final MarkerView startMarker, endMarker;
-    private final int trackId;
+    private final int color;
     private final MapboxTrackRenderer mapView;
 
-    MapboxMergedTrackOverlay(MapboxTrackRenderer mapView, List<TrackPoint> points, MergedTrackInfo trackInfo, int trackId) {
-        this.trackId = trackId;
+    MapboxMergedTrackOverlay(MapboxTrackRenderer mapView, List<TrackPoint> points, MergedTrackInfo trackInfo, int color) {
+        this.color = color;
         this.mapView = mapView;
 
         polyline = mapView.addPolyline(Lists.map(points, new Mapper<TrackPoint, LatLng>() {
@@ -28,11 +28,11 @@ class MapboxMergedTrackOverlay implements TrackMarker, Boundable {
             public LatLng map(TrackPoint value) {
                 return MapboxTrackRenderer.toLatLng(value);
             }
-        }), trackId, 1f);
+        }), color, 1f);
 
         // points must be non-empty. A single point puts both markers on one spot.
-        startMarker = mapView.addStartMarker(MapboxTrackRenderer.toLatLng(points.get(0)), trackId, trackInfo.startAddress, trackInfo.startDate);
-        endMarker = mapView.addEndMarker(MapboxTrackRenderer.toLatLng(points.get(points.size() - 1)), trackId, trackInfo.endAddress, trackInfo.endDate);
+        startMarker = mapView.addStartMarker(MapboxTrackRenderer.toLatLng(points.get(0)), color, trackInfo.startAddress, trackInfo.startDate);
+        endMarker = mapView.addEndMarker(MapboxTrackRenderer.toLatLng(points.get(points.size() - 1)), color, trackInfo.endAddress, trackInfo.endDate);
     }
 
     @Override
@@ -63,6 +63,6 @@ class MapboxMergedTrackOverlay implements TrackMarker, Boundable {
 
     @Override
     public int getColor() {
-        return trackId;
+        return color;
     }
 }

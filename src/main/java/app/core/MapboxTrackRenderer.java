@@ -106,46 +106,46 @@ public class MapboxTrackRenderer extends CircleGeometry implements TrackMapView 
         return DateTimeFormat.shortDateTime().print(date) + "\n" + address;
     }
 
-    MarkerView addStartMarker(LatLng location, int trackId, String address, DateTime time) {
+    MarkerView addStartMarker(LatLng location, int color, String address, DateTime time) {
         return addTitledMarker(
                         location,
-                        MapIcons.tintedIcon(R.raw.track_start, trackId, startIconSize),
+                        MapIcons.tintedIcon(R.raw.track_start, color, startIconSize),
                         getResources().getString(R.string.track_start),
                         formatTitle(address, time)
                 );
     }
 
-    MarkerView addEndMarker(LatLng location, int trackId, String address, DateTime time) {
+    MarkerView addEndMarker(LatLng location, int color, String address, DateTime time) {
         return addTitledMarker(
                 location,
-                MapIcons.tintedIcon(R.raw.track_end, trackId, startIconSize),
+                MapIcons.tintedIcon(R.raw.track_end, color, startIconSize),
                 getResources().getString(R.string.track_end),
                 formatTitle(address, time)
         );
     }
 
-    MarkerView addClusterMarker(LatLng location, int trackId, String address, DateTime time) {
+    MarkerView addClusterMarker(LatLng location, int color, String address, DateTime time) {
         return addTitledMarker(
                 location,
-                MapIcons.tintedIcon(R.raw.track_cluster, trackId, startIconSize),
+                MapIcons.tintedIcon(R.raw.track_cluster, color, startIconSize),
                 getResources().getString(R.string.track_cluster),
                 formatTitle(address, time)
         );
     }
 
-    MarkerView addSingleReportMarker(LatLng location, int trackId, String address, DateTime time) {
+    MarkerView addSingleReportMarker(LatLng location, int color, String address, DateTime time) {
         return addTitledMarker(
                 location,
-                MapIcons.tintedIcon(R.raw.single_report, trackId, startIconSize),
+                MapIcons.tintedIcon(R.raw.single_report, color, startIconSize),
                 getResources().getString(R.string.track_single_report),
                 formatTitle(address, time)
         );
     }
 
-    MarkerView addEventMarker(LatLng location, int trackId, String address, DateTime time) {
+    MarkerView addEventMarker(LatLng location, int color, String address, DateTime time) {
         final MarkerView marker = addTitledMarker(
                 location,
-                MapIcons.tintedIcon(R.raw.single_report, trackId, startIconSize),
+                MapIcons.tintedIcon(R.raw.single_report, color, startIconSize),
                 getResources().getString(R.string.event_title),
                 formatTitle(address, time)
         );
@@ -155,22 +155,22 @@ public class MapboxTrackRenderer extends CircleGeometry implements TrackMapView 
         return marker;
     }
 
-    MarkerView addParkingMarker(LatLng location, int trackId) {
-        return addBitmapMarker(location, MapIcons.tintedIcon(R.raw.parking_circle, trackId, smallIconSize));
+    MarkerView addParkingMarker(LatLng location, int color) {
+        return addBitmapMarker(location, MapIcons.tintedIcon(R.raw.parking_circle, color, smallIconSize));
     }
 
     MarkerView addCircleMarker(LatLng location, int color) {
         return addBitmapMarker(location, MapIcons.dotIcon(color, smallIconSize));
     }
 
-    MarkerView addSignalMarker(LatLng location, int trackId) {
+    MarkerView addSignalMarker(LatLng location, int color) {
         // Signal and satellite badges use the larger start size; parking and dot markers use the
         // small size.
-        return addBitmapMarker(location, MapIcons.badgedIcon(trackId, R.raw.signal_tower, startIconSize));
+        return addBitmapMarker(location, MapIcons.badgedIcon(color, R.raw.signal_tower, startIconSize));
     }
 
-    MarkerView addSatelliteMarker(LatLng location, int trackId) {
-        return addBitmapMarker(location, MapIcons.badgedIcon(trackId, R.raw.satellite, startIconSize));
+    MarkerView addSatelliteMarker(LatLng location, int color) {
+        return addBitmapMarker(location, MapIcons.badgedIcon(color, R.raw.satellite, startIconSize));
     }
 
     @Override
@@ -204,15 +204,15 @@ public class MapboxTrackRenderer extends CircleGeometry implements TrackMapView 
     }
 
     @Override
-    public TrackMarker createTrackPolyline(List<TrackPoint> points, TrackInfo track, int pathId) {
+    public TrackMarker createTrackPolyline(List<TrackPoint> points, TrackInfo track, int color) {
         // Unknown TrackInfo types yield null, so callers must check for it. The single-report
         // branch needs at least one point.
         if (track instanceof MergedTrackInfo) {
-            return new MapboxMergedTrackOverlay(this, points, (MergedTrackInfo) track, pathId);
+            return new MapboxMergedTrackOverlay(this, points, (MergedTrackInfo) track, color);
         } else if (track instanceof ClusterTrackInfo) {
-            return new ClusterTrackOverlay(this, (ClusterTrackInfo) track, pathId);
+            return new ClusterTrackOverlay(this, (ClusterTrackInfo) track, color);
         } else if (track instanceof SingleReportTrackInfo) {
-            return new SingleReportTrackOverlay(this, (SingleReportTrackInfo) track, points.get(0), pathId);
+            return new SingleReportTrackOverlay(this, (SingleReportTrackInfo) track, points.get(0), color);
         }
         return null;
     }
