@@ -76,7 +76,7 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
 
         return mapManager.getMap()
                 .addPolygon(new PolygonOptions()
-                        .addAll(CircleGeometry.circlePoints(center, radius))
+                        .addAll(MapboxMapController.circlePoints(center, radius))
                         .alpha(CircleOverlay.computeFillAlpha(this.radius))
                         .fillColor(circleColor)
                         .strokeColor(circleColor)

@@ -64,7 +64,7 @@ public class MapLayerTest {
 
     @Test
     public void mapboxMapLoadsAndDrawsAnAreaCircle() {
-        CircleGeometry geometry = new CircleGeometry(activity, legalNotice) {
+        MapboxMapController geometry = new MapboxMapController(activity, legalNotice) {
             @Override
             protected MapSettings loadSettings() {
                 return null;

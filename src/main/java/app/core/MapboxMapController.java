@@ -41,7 +41,7 @@ import java.util.List;
  * lifecycle, applies and saves the map settings, offers the Mapbox styles in the map-type menu
  * and draws markers, lines and circles. The same instance listens to the map.
  */
-public abstract class CircleGeometry implements OnMapReadyCallback, MapboxMap.OnMapClickListener,
+public abstract class MapboxMapController implements OnMapReadyCallback, MapboxMap.OnMapClickListener,
         MapboxMap.InfoWindowAdapter, MapboxMap.OnMarkerClickListener, BaseMapView {
 
     protected final Activity activity;
@@ -52,7 +52,7 @@ public abstract class CircleGeometry implements OnMapReadyCallback, MapboxMap.On
     private MapType mapType;
     private MapLayer.MapMarkerListener readyListener;
 
-    protected CircleGeometry(Activity activity, TextView logoText) {
+    protected MapboxMapController(Activity activity, TextView logoText) {
         this.activity = activity;
         this.logoText = logoText;
         displayHelper = new IconRenderer(activity);
