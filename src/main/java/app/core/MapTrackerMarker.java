@@ -1,7 +1,5 @@
 package app.core;
 
-import com.mapbox.mapboxsdk.annotations.Annotation;
-import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.annotations.MarkerView;
 import com.mapbox.mapboxsdk.annotations.Polygon;
 import com.mapbox.mapboxsdk.annotations.PolygonOptions;
@@ -38,7 +36,7 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
         // Re-registers only the main marker with the update's value; does nothing before a marker
         // exists.
         if (marker != null) {
-            mapManager.registerTrackMarker((Marker) marker, update.value);
+            mapManager.registerTrackMarker(marker, update.value);
         }
     }
 
@@ -88,7 +86,7 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
         // Precondition: a marker exists; with no marker, getPosition is called on null.
         assert marker != null;
 
-        LatLng position = ((MarkerView) marker).getPosition();
+        LatLng position = marker.getPosition();
 
         return new TrackerLocation(position.getLatitude(), position.getLongitude());
     }
@@ -100,7 +98,7 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
                     .getProjection()
                     .getVisibleRegion();
 
-            boolean locationVisible = visibleRegion.latLngBounds.contains(((MarkerView) marker).getPosition());
+            boolean locationVisible = visibleRegion.latLngBounds.contains(marker.getPosition());
             boolean viewportVisible = visibleRegion.latLngBounds.contains(MapboxTrackRenderer.toLatLng(viewportLocation));
 
             // Crossing the edge of the visible region rebuilds the markers instead of moving them
@@ -128,7 +126,7 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
         center = MapboxTrackRenderer.toLatLng(trackerLocation);
 
         if (marker != null) {
-            ((com.mapbox.mapboxsdk.annotations.MarkerView) marker).setPosition(center);
+            marker.setPosition(center);
         }
     }
 
@@ -137,7 +135,7 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
      */
     @Override
     protected void setGroupLocation(TrackerLocation trackerLocation) {
-        ((MarkerView) label).setPosition(MapboxTrackRenderer.toLatLng(trackerLocation));
+        label.setPosition(MapboxTrackRenderer.toLatLng(trackerLocation));
     }
 
     @Override
@@ -149,7 +147,7 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
         if (gsmLbs == Boolean.TRUE) {
             pathMarker = mapManager
                     .addSatelliteMarker(MapboxTrackRenderer.toLatLng(trackPoint), color);
-            mapManager.registerTrackMarker((Marker) pathMarker, MarkerMode.NORMAL);
+            mapManager.registerTrackMarker(pathMarker, MarkerMode.NORMAL);
         }
     }
 
@@ -159,7 +157,7 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
      */
     @Override
     protected void setCircleCenter(TrackerLocation trackerLocation) {
-        ((Polygon) circle).setPoints(
+        circle.setPoints(
                 MapboxTrackRenderer.circlePoints(MapboxTrackRenderer.toLatLng(trackerLocation), radius)
         );
     }
@@ -170,7 +168,7 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
         if (this.radius != radius) {
             this.radius = radius;
 
-            ((Polygon) circle).setPoints(
+            circle.setPoints(
                     MapboxTrackRenderer.circlePoints(center, radius)
             );
         }
@@ -189,29 +187,29 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
      */
     private void removeLabel() {
         if (label != null) {
-            mapManager.removeAnnotation((Annotation) label);
+            mapManager.removeAnnotation(label);
             label = null;
         }
     }
 
     @Override
     public void hide() {
-        if (marker != null && ((MarkerView) marker).isVisible()) {
-            ((MarkerView) marker).setVisible(false);
+        if (marker != null && marker.isVisible()) {
+            marker.setVisible(false);
         }
 
-        if (label != null && ((MarkerView) label).isVisible()) {
-            ((MarkerView) label).setVisible(false);
+        if (label != null && label.isVisible()) {
+            label.setVisible(false);
         }
 
-        if (pathMarker != null && ((MarkerView) pathMarker).isVisible()) {
-            ((MarkerView) pathMarker).setVisible(false);
+        if (pathMarker != null && pathMarker.isVisible()) {
+            pathMarker.setVisible(false);
         }
 
         // The circle is hidden with zero alpha rather than by visibility; show() restores the
         // radius-based alpha.
         if (circle != null) {
-            ((Polygon) circle).setAlpha(0.0f);
+            circle.setAlpha(0.0f);
         }
 
         // Routes are removed, not hidden, so show() does not bring them back.
@@ -220,33 +218,33 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
 
     @Override
     public void show() {
-        if (marker != null && ((MarkerView) marker).isVisible() == false) {
-            ((MarkerView) marker).setVisible(true);
+        if (marker != null && marker.isVisible() == false) {
+            marker.setVisible(true);
         }
 
-        if (label != null && ((MarkerView) label).isVisible() == false) {
-            ((MarkerView) label).setVisible(true);
+        if (label != null && label.isVisible() == false) {
+            label.setVisible(true);
         }
 
-        if (pathMarker != null && ((MarkerView) pathMarker).isVisible() == false) {
-            ((MarkerView) pathMarker).setVisible(true);
+        if (pathMarker != null && pathMarker.isVisible() == false) {
+            pathMarker.setVisible(true);
         }
 
         if (circle != null) {
-            ((Polygon) circle).setAlpha(CircleOverlay.computeFillAlpha(radius));
+            circle.setAlpha(CircleOverlay.computeFillAlpha(radius));
         }
     }
 
     void showLabel() {
         if (label != null) {
-            ((MarkerView) label).setVisible(true);
+            label.setVisible(true);
         }
     }
 
     @Override
     public void hideLabel() {
         if (label != null) {
-            ((MarkerView) label).setVisible(false);
+            label.setVisible(false);
         }
     }
 
@@ -254,8 +252,8 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
     public void setLabel(String title, boolean labelVisible) {
         // The position is read before the old label is removed, and the new label is placed
         // there.
-        LatLng position = ((MarkerView) label).getPosition();
-        mapManager.removeAnnotation((Annotation) label);
+        LatLng position = label.getPosition();
+        mapManager.removeAnnotation(label);
         label = createLabelMarker(title, color,
                 new TrackerLocation(position.getLatitude(), position.getLongitude()));
 
@@ -267,14 +265,14 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
     @Override
     protected void setRotation(float rotation) {
         if (marker != null) {
-            ((MarkerView) marker).setRotation(rotation);
+            marker.setRotation(rotation);
         }
     }
 
     @Override
     protected void clearPathOverlay() {
         if (pathMarker != null) {
-            mapManager.removeAnnotation((Annotation) pathMarker);
+            mapManager.removeAnnotation(pathMarker);
             pathMarker = null;
         }
     }
@@ -283,13 +281,13 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
     protected void removeAllMarkers() {
         // The label is kept; only marker, path marker and circle are dropped.
         if (marker != null) {
-            mapManager.removeAnnotation((Annotation) marker);
+            mapManager.removeAnnotation(marker);
             marker = null;
         }
         clearPathOverlay();
 
         if (circle != null) {
-            mapManager.removeAnnotation((Annotation) circle);
+            mapManager.removeAnnotation(circle);
             circle = null;
         }
     }

@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 /**
  * Google Maps side of a live tracker's map item. The base class holds marker, label,
- * pathMarker, circle and polylines, and they are cast here to Google types.
+ * pathMarker, circle and polylines, here of the Google types.
  */
 class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     private final GoogleMapPresenter mapHelper;
@@ -32,8 +32,8 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     @Override
     protected void applyUpdate(MapItemUpdate update) {
         if (marker != null) {
-            ((Marker) marker).setTag(update);
-            ((Marker) marker).setZIndex(2.0F);
+            marker.setTag(update);
+            marker.setZIndex(2.0F);
         }
     }
 
@@ -101,14 +101,14 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
         // Requires an existing marker. Android normally runs with assertions off, so a null marker
         // shows up as a NullPointerException on the next line.
         assert marker != null;
-        final LatLng latLng = ((Marker) marker).getPosition();
+        final LatLng latLng = marker.getPosition();
         return new TrackerLocation(latLng.latitude, latLng.longitude);
     }
 
     @Override
     protected void setLocation(TrackerLocation newLocation) {
         if (marker != null) {
-            ((Marker) marker).setPosition(GoogleMapPresenter.toLatLng(newLocation));
+            marker.setPosition(GoogleMapPresenter.toLatLng(newLocation));
         }
     }
 
@@ -117,7 +117,7 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
      */
     @Override
     protected void setGroupLocation(TrackerLocation location) {
-        ((Marker) label).setPosition(GoogleMapPresenter.toLatLng(location));
+        label.setPosition(GoogleMapPresenter.toLatLng(location));
     }
 
     @Override
@@ -129,22 +129,22 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
         // drawn.
         if (gsmLbs == Boolean.TRUE) {
             pathMarker = mapHelper.addPathMarker(GoogleMapPresenter.toLatLng(last), color);
-            ((Marker) pathMarker).setTag(anchor);
-            ((Marker) pathMarker).setZIndex(1.0F);
+            pathMarker.setTag(anchor);
+            pathMarker.setZIndex(1.0F);
         }
     }
 
     @Override
     protected void setCircleCenter(TrackerLocation location) {
-        ((Circle) circle).setCenter(GoogleMapPresenter.toLatLng(location));
+        circle.setCenter(GoogleMapPresenter.toLatLng(location));
     }
 
     @Override
     protected void setRadius(int range) {
         // The radius is only pushed when it differs. The int is widened to double for the
         // comparison, so any whole-metre change is applied.
-        if (((double) range) != ((Circle) circle).getRadius()) {
-            ((Circle) circle).setRadius(range);
+        if (range != circle.getRadius()) {
+            circle.setRadius(range);
         }
     }
 
@@ -153,7 +153,7 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
         // removeAllMarkers leaves label and polylines alone, so remove takes them separately.
         removeAllMarkers();
         if (label != null) {
-            ((Marker) label).remove();
+            label.remove();
             label = null;
         }
         removeRoutes();
@@ -162,16 +162,16 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     @Override
     public void hide() {
         if (marker != null) {
-            ((Marker) marker).setVisible(false);
+            marker.setVisible(false);
         }
         if (label != null) {
-            ((Marker) label).setVisible(false);
+            label.setVisible(false);
         }
         if (pathMarker != null) {
-            ((Marker) pathMarker).setVisible(false);
+            pathMarker.setVisible(false);
         }
         if (circle != null) {
-            ((Circle) circle).setVisible(false);
+            circle.setVisible(false);
         }
         if (!polylines.isEmpty()) {
             for (Polyline p : polylines) {
@@ -183,16 +183,16 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     @Override
     public void show() {
         if (marker != null) {
-            ((Marker) marker).setVisible(true);
+            marker.setVisible(true);
         }
         if (label != null) {
-            ((Marker) label).setVisible(true);
+            label.setVisible(true);
         }
         if (pathMarker != null) {
-            ((Marker) pathMarker).setVisible(true);
+            pathMarker.setVisible(true);
         }
         if (circle != null) {
-            ((Circle) circle).setVisible(true);
+            circle.setVisible(true);
         }
         if (!polylines.isEmpty()) {
             for (Polyline p : polylines) {
@@ -203,14 +203,14 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
 
     void showLabel() {
         if (label != null) {
-            ((Marker) label).setVisible(true);
+            label.setVisible(true);
         }
     }
 
     @Override
     public void hideLabel() {
         if (label != null) {
-            ((Marker) label).setVisible(false);
+            label.setVisible(false);
         }
     }
 
@@ -218,8 +218,8 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     public void setLabel(String text, boolean visible) {
         // Requires an existing label. The position is read before the old marker goes, so
         // the new label lands on the same spot.
-        final LatLng location = ((Marker) label).getPosition();
-        ((Marker) label).remove();
+        final LatLng location = label.getPosition();
+        label.remove();
 
         label = createLabelMarker(text, color, new TrackerLocation(location.latitude, location.longitude));
         // The replacement is created visible and then hidden when requested.
@@ -231,14 +231,14 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     @Override
     protected void setRotation(float rotation) {
         if (marker != null) {
-            ((Marker) marker).setRotation(rotation);
+            marker.setRotation(rotation);
         }
     }
 
     @Override
     protected void clearPathOverlay() {
         if (pathMarker != null) {
-            ((Marker) pathMarker).remove();
+            pathMarker.remove();
             // Nulling the field makes repeated clears harmless.
             pathMarker = null;
         }
@@ -247,12 +247,12 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
     @Override
     protected void removeAllMarkers() {
         if (marker != null) {
-            ((Marker) marker).remove();
+            marker.remove();
             marker = null;
         }
         clearPathOverlay();
         if (circle != null) {
-            ((Circle) circle).remove();
+            circle.remove();
             circle = null;
         }
     }
