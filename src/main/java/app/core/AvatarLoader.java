@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,7 +16,7 @@ public class AvatarLoader {
         // getIdentifier returns 0 when no drawable named "avatar_<index>" exists, and the view is
         // then left unchanged.
         if (drawableId != 0) {
-            Drawable d = ColorResources.getDrawable(context,drawableId);
+            Drawable d = ContextCompat.getDrawable(context,drawableId);
 
             imageView.setImageDrawable(d);
             imageView.setBackgroundResource(R.drawable.account_bg_white);
@@ -27,7 +28,7 @@ public class AvatarLoader {
     public static void loadAvatar(String uid, ImageView avatarView, Context context) {
         ImageLoader.with(context)
                 .load(buildAvatarUrl(uid, context))
-                .placeholder(ColorResources.getDrawable(context, R.drawable.account))
+                .placeholder(ContextCompat.getDrawable(context, R.drawable.account))
                 .build()
                 .into(avatarView);
 

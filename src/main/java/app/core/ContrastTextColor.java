@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 
 import io.lacak.live.R;
 
@@ -23,6 +24,6 @@ public class ContrastTextColor {
             textColorRes = R.color.status_text_color_light;
         }
 
-        return ColorResources.getColor(context, textColorRes);
+        return ContextCompat.getColor(context, textColorRes);
     }
 }

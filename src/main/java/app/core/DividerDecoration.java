@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -64,7 +65,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         }
 
         public DividerDecorationBuilder colorRes(int colorRes) {
-            color = ColorResources.getColor(context, colorRes);
+            color = ContextCompat.getColor(context, colorRes);
             return this;
         }
 

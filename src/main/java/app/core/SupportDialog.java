@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -47,7 +48,7 @@ public class SupportDialog extends DialogFragment {
 				.customView(R.layout.dialog_support, true)
 				.positiveText(R.string.support_send_button)
 				.negativeText(android.R.string.cancel)
-				.backgroundColor(ColorResources.getColor(hostActivity, R.color.grey_bg))
+				.backgroundColor(ContextCompat.getColor(hostActivity, R.color.grey_bg))
 				.onPositive(new MaterialDialog.SingleButtonCallback() {
 
 					@Override

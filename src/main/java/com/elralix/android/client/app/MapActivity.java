@@ -2,7 +2,6 @@ package com.elralix.android.client.app;
 
 import app.core.StringUtils;
 import app.core.DrawableLoader;
-import app.core.ColorResources;
 import shared.Throttle;
 import app.core.BadgeHelper;
 import app.core.SublimeDatePickerFragment;
@@ -27,6 +26,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewCompat;
@@ -1053,7 +1053,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
     protected void showStatusPopup(View view, View popupLayout, float elevation) {
         ViewCompat.setElevation(popupLayout, elevation);
-        popupLayout.setBackgroundColor(ColorResources.getColor(this, android.R.color.white));
+        popupLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
         PopupWindow statusPopup = new PopupWindow(popupLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         statusPopup.setOutsideTouchable(true);
         // Popup elevation exists only from Lollipop. Older versions get a framed drawable instead.
@@ -1061,7 +1061,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
             statusPopup.setElevation(elevation);
             statusPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         } else {
-            statusPopup.setBackgroundDrawable(ColorResources.getDrawable(this, android.R.drawable.dialog_holo_light_frame));
+            statusPopup.setBackgroundDrawable(ContextCompat.getDrawable(this, android.R.drawable.dialog_holo_light_frame));
         }
 
         // The popup is shifted right by a third of the anchor's width and up by two thirds of its

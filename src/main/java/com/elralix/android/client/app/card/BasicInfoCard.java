@@ -2,7 +2,6 @@ package com.elralix.android.client.app.card;
 
 import core.CardHeader;
 import app.core.ChangeTariffDialog;
-import app.core.ColorResources;
 import core.Card;
 import app.core.PrefsStore;
 import app.core.RenameTrackerDialog;
@@ -15,6 +14,7 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -178,7 +178,7 @@ public class BasicInfoCard extends TrackerCard implements CardHeader.OnMenuItemC
             });
         }
         else {
-            tariffText.setTextColor(ColorResources.getColor(activity, R.color.darker_grey));
+            tariffText.setTextColor(ContextCompat.getColor(activity, R.color.darker_grey));
         }
     }
 

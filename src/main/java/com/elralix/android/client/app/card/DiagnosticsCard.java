@@ -1,10 +1,10 @@
 package com.elralix.android.client.app.card;
 
-import app.core.ColorResources;
 import app.core.StringUtils;
 import app.core.UnitFormatter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -270,7 +270,7 @@ public class DiagnosticsCard extends BaseCard {
 
 			if (iconId != null) {
 				vh.icon.setVisibility(View.VISIBLE);
-				vh.icon.setImageDrawable(ColorResources.getDrawable(getContext(), iconId));
+				vh.icon.setImageDrawable(ContextCompat.getDrawable(getContext(), iconId));
 			} else {
 				// INVISIBLE keeps the icon's space so input names stay aligned. State rows use
 				// GONE instead.
@@ -292,7 +292,7 @@ public class DiagnosticsCard extends BaseCard {
 			StateType enumType = StateType.fromString(state);
 			// The colour is reset on every bind because a recycled view may still carry the
 			// check-engine colour.
-			vh.name.setTextColor(ColorResources.getColor(context, R.color.darker_grey));
+			vh.name.setTextColor(ContextCompat.getColor(context, R.color.darker_grey));
 
 			switch (enumType) {
 			case obd_vin:
@@ -321,7 +321,7 @@ public class DiagnosticsCard extends BaseCard {
 				int color = checkEngineOn
 						? R.color.check_engine_on
 						: R.color.check_engine_off;
-				vh.name.setTextColor(ColorResources.getColor(getContext(), color));
+				vh.name.setTextColor(ContextCompat.getColor(getContext(), color));
 				stateName = context.getString(enumType.titleId);
 				break;
 			default:
@@ -346,7 +346,7 @@ public class DiagnosticsCard extends BaseCard {
 
 			if (iconId != null) {
 				vh.icon.setVisibility(View.VISIBLE);
-				vh.icon.setImageDrawable(ColorResources.getDrawable(getContext(), iconId));
+				vh.icon.setImageDrawable(ContextCompat.getDrawable(getContext(), iconId));
 			} else {
 				vh.icon.setVisibility(View.GONE);
 			}

@@ -2,10 +2,10 @@ package com.elralix.android.client.app.card;
 
 import app.core.AvatarLoader;
 import core.Card;
-import app.core.ColorResources;
 import core.CardHeader;
 
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -129,7 +129,7 @@ public class TaskCard extends BaseCard implements CardHeader.OnMenuItemClickList
                 (int) activity.getResources().getDimension(R.dimen.global_tiny_margin));
 
         avatarImageView.setBackgroundResource(R.drawable.account_bg_grey);
-        avatarImageView.setImageDrawable(ColorResources.getDrawable(activity, R.drawable.account));
+        avatarImageView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.account));
 
         if (employee != null) {
             if (employee.iconId != null)

@@ -1,6 +1,5 @@
 package com.elralix.android.client.app.gcm;
 
-import app.core.ColorResources;
 import app.core.JsonHelper;
 import app.core.Logger;
 import app.core.PrefsStore;
@@ -17,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.gcm.GcmListenerService;
@@ -118,7 +118,7 @@ public class GcmIntentService extends GcmListenerService {
 				.setTicker(getString(R.string.new_message) + ": " + chatMessage.getText())
 				.setWhen(chatMessage.getSubmitTime().getMillis())
 				.setLights(0xFF0000FF, 100, 4000)
-				.setColor(ColorResources.getColor(getApplicationContext(), R.color.primary_color))
+				.setColor(ContextCompat.getColor(getApplicationContext(), R.color.primary_color))
 				.setContentText(chatMessage.getText())
 				.setContentIntent(pendingIntent);
 
@@ -172,7 +172,7 @@ public class GcmIntentService extends GcmListenerService {
 				.setTicker(getString(R.string.history_notification_header))
 				.setWhen(entry.time.getMillis())
 				.setLights(0xFF0000FF, 100, 4000)
-				.setColor(ColorResources.getColor(getApplicationContext(), R.color.primary_color))
+				.setColor(ContextCompat.getColor(getApplicationContext(), R.color.primary_color))
 				.setContentText(entry.message)
 				.setContentIntent(pendingIntent);
 
@@ -200,7 +200,7 @@ public class GcmIntentService extends GcmListenerService {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
 			channel = new NotificationChannel(channelId, name, importance);
 			channel.enableLights(true);
-			channel.setLightColor(ColorResources.getColor(this, R.color.primary_color));
+			channel.setLightColor(ContextCompat.getColor(this, R.color.primary_color));
 			channel.setShowBadge(true);
 			channel.enableVibration(true);
 			channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);

@@ -1,6 +1,6 @@
 package com.elralix.android.client.app.register;
 
-import app.core.ColorResources;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import app.core.MapBuilder;
 import app.core.TextFormatter;
@@ -42,7 +42,7 @@ public class TrackerRegisterSuccessActivity extends AppCompatActivity {
 		String type = getIntent().getStringExtra("type");
 		if ("hardware".equalsIgnoreCase(type)) {
 			registerSuccessText.setText(R.string.tracker_register_hardware_success);
-			registerSuccessImage.setImageDrawable(ColorResources.getDrawable(this, R.drawable.ic_success_hardware));
+			registerSuccessImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_success_hardware));
 		} else {
 			registerSuccessText.setText(TextFormatter.formatString(this,
 					R.string.tracker_register_application_success,
@@ -70,7 +70,7 @@ public class TrackerRegisterSuccessActivity extends AppCompatActivity {
 				if (topColoredSeparator != null) {
 					topColoredSeparator.setVisibility(View.VISIBLE);
 				}
-				toolbar.setTitleTextColor(ColorResources.getColor(this, R.color.accent_color));
+				toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.accent_color));
 			} else {
 				getSupportActionBar().setDisplayShowHomeEnabled(true);
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);

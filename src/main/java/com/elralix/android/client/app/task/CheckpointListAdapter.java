@@ -1,10 +1,10 @@
 package com.elralix.android.client.app.task;
 
 import app.core.AvatarLoader;
-import app.core.ColorResources;
 import app.core.Lists;
 import app.core.Predicate;
 
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -130,7 +130,7 @@ public class CheckpointListAdapter extends RecyclerView.Adapter {
         public void bind(TaskEntry entry) {
             super.bind(entry);
             taskStatus.setText(entry.status.getStringRes());
-            taskStatus.setTextColor(ColorResources.getColor(context, entry.status.getColorId()));
+            taskStatus.setTextColor(ContextCompat.getColor(context, entry.status.getColorId()));
 
             // A null or empty description hides the whole description block.
             if (!TextUtils.isEmpty(entry.description)) {

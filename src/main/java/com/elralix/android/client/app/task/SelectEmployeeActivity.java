@@ -2,7 +2,6 @@ package com.elralix.android.client.app.task;
 
 import app.core.AvatarLoader;
 import core.ChainedComparator;
-import app.core.ColorResources;
 import app.core.DividerDecoration;
 import app.core.ListItemAnimator;
 import app.core.Lists;
@@ -13,6 +12,7 @@ import app.core.UnitFormatter;
 import android.os.Bundle;
 import android.support.transition.Slide;
 import android.support.transition.TransitionManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
@@ -552,7 +552,7 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
                 holder.trackerNameText.setVisibility(View.GONE);
                 holder.nameText.setText(getString(R.string.unassigned));
                 holder.avatarImage.setImageDrawable(
-                        ColorResources.getDrawable(SelectEmployeeActivity.this, R.drawable.ic_account_off));
+                        ContextCompat.getDrawable(SelectEmployeeActivity.this, R.drawable.ic_account_off));
                 return;
             }
 
@@ -587,7 +587,7 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
                         }
                     });
             holder.avatarImage.setImageDrawable(
-                    ColorResources.getDrawable(SelectEmployeeActivity.this, R.drawable.account));
+                    ContextCompat.getDrawable(SelectEmployeeActivity.this, R.drawable.account));
             if (employee == null) {
                 holder.nameText.setText(getString(R.string.anonymous));
 

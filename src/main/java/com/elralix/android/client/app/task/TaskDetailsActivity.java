@@ -1,7 +1,6 @@
 package com.elralix.android.client.app.task;
 
 import app.core.AvatarLoader;
-import app.core.ColorResources;
 import app.core.ContrastTextColor;
 import app.core.DrawableLoader;
 import core.DurationFormatter;
@@ -18,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -275,7 +275,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 					location.lng,
 					location.radius,
 					DrawableLoader.load(getResources(), R.drawable.place_pin, null),
-					ColorResources.getColor(this, R.color.task_area),
+					ContextCompat.getColor(this, R.color.task_area),
 					task.label,
 					null
 			);
@@ -291,7 +291,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 
 		taskStatusIcon.setImageResource(task.status.getIconId());
 		taskStatus.setText(getString(task.status.getStringRes()));
-		taskStatus.setTextColor(ColorResources.getColor(this, task.status.getColorId()));
+		taskStatus.setTextColor(ContextCompat.getColor(this, task.status.getColorId()));
 
 		taskPeriod.setText(task.formatPeriod(this));
 
@@ -409,7 +409,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 			for (Integer tagId : task.tags) {
 				TextView tagView = (TextView)getLayoutInflater().inflate(R.layout.view_tag_textview, flowLayout, false);
 
-				Drawable background = ColorResources.getDrawable(this, R.drawable.tag_background);
+				Drawable background = ContextCompat.getDrawable(this, R.drawable.tag_background);
 				// SRC_IN tints the tag shape with the tag color; the text color is then chosen to
 				// contrast with it.
 				background.setColorFilter(tagsById.get(tagId).getParsedColor(), PorterDuff.Mode.SRC_IN);

@@ -1,7 +1,6 @@
 package com.elralix.android.client.app.task;
 
 import app.core.AvatarLoader;
-import app.core.ColorResources;
 import app.core.ContrastTextColor;
 import app.core.Lists;
 import app.core.Predicate;
@@ -10,6 +9,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -103,7 +103,7 @@ public class TaskListAdapter extends BaseAdapter implements Filterable, StickyLi
             avatarImageView.setVisibility(View.VISIBLE);
             // The generic icon, background and padding are reset on every bind because header
             // views are recycled. A matching employee's avatar may replace them below.
-            avatarImageView.setImageDrawable(ColorResources.getDrawable(context, R.drawable.account));
+            avatarImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.account));
             avatarImageView.setBackgroundResource(R.drawable.account_bg_grey);
             avatarImageView
                     .setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
@@ -241,7 +241,7 @@ public class TaskListAdapter extends BaseAdapter implements Filterable, StickyLi
                 }
                 TextView tagView =
                     (TextView) LayoutInflater.from(context).inflate(R.layout.view_tag_textview, tagsContainer, false);
-                Drawable bg = ColorResources.getDrawable(context, R.drawable.tag_background);
+                Drawable bg = ContextCompat.getDrawable(context, R.drawable.tag_background);
 
                 // Tints the background with the tag's color. The text color is then chosen to
                 // contrast with that same color.

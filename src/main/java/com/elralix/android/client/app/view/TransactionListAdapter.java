@@ -1,10 +1,10 @@
 package com.elralix.android.client.app.view;
 
-import app.core.ColorResources;
 import app.core.TextFormatter;
 import app.core.UnitFormatter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,11 +71,11 @@ public class TransactionListAdapter extends PaneListAdapter<TransactionEntity> {
         // Positive amounts get the income colour, negative ones the expense colour, and zero the
         // secondary text colour.
         if (amountValue > 0) {
-            amount.setTextColor(ColorResources.getColor(context, R.color.balance_income_color));
+            amount.setTextColor(ContextCompat.getColor(context, R.color.balance_income_color));
         } else if (amountValue < 0) {
-            amount.setTextColor(ColorResources.getColor(context, R.color.balance_expence_color));
+            amount.setTextColor(ContextCompat.getColor(context, R.color.balance_expence_color));
         } else {
-            amount.setTextColor(ColorResources.getColor(context, R.color.secondary_black_text));
+            amount.setTextColor(ContextCompat.getColor(context, R.color.secondary_black_text));
         }
 
         Double bonusValue = item.getBonusAmount();
