@@ -1,7 +1,6 @@
 package com.elralix.android.client.app;
 
 import app.core.StringUtils;
-import app.core.DrawableLoader;
 import shared.Throttle;
 import app.core.BadgeHelper;
 import app.core.SublimeDatePickerFragment;
@@ -28,6 +27,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -212,7 +212,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         BadgeHelper.setBadge(
                 this,
                 menu.findItem(R.id.unread_events_action),
-                DrawableLoader.load(getResources(), R.drawable.ic_action_events, null),
+                ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_events, null),
                 BadgeHelper.BadgeColor.RED,
                 unreadBadgeText()
         );

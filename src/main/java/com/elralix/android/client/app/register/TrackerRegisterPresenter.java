@@ -2,7 +2,6 @@ package com.elralix.android.client.app.register;
 
 import core.BarcodeScanBuilder;
 import app.core.ContactReader;
-import app.core.DrawableLoader;
 import app.core.MapBuilder;
 import app.core.PermissionManager;
 import app.core.StringUtils;
@@ -11,6 +10,7 @@ import shared.Throttle;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -337,12 +337,12 @@ public class TrackerRegisterPresenter extends AbstractAppRegisterPresenter {
 		int tabHeight = (int) MapBuilder.dpToPx(h, activity);
 
 		TabHost.TabSpec appSpec = tabHost.newTabSpec("appRegisterTab");
-		appSpec.setIndicator(null, DrawableLoader.load(activity.getResources(), R.drawable.ic_register_app, null));
+		appSpec.setIndicator(null, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_register_app, null));
 		appSpec.setContent(R.id.appRegisterTab);
 		tabHost.addTab(appSpec);
 
 		TabHost.TabSpec hardwareSpec = tabHost.newTabSpec("hardwareRegisterTab");
-		hardwareSpec.setIndicator(null, DrawableLoader.load(activity.getResources(), R.drawable.ic_register_hardware, null));
+		hardwareSpec.setIndicator(null, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_register_hardware, null));
 		hardwareSpec.setContent(hardwareNativeTab ? R.id.hardwareRegisterTab : R.id.hardwareWebRegisterTab);
 		tabHost.addTab(hardwareSpec);
 

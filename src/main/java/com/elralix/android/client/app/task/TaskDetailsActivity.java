@@ -2,7 +2,6 @@ package com.elralix.android.client.app.task;
 
 import app.core.AvatarLoader;
 import app.core.ContrastTextColor;
-import app.core.DrawableLoader;
 import core.DurationFormatter;
 import app.core.GoogleMapPresenter;
 import app.core.Lists;
@@ -18,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -274,7 +274,7 @@ public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapL
 					location.lat,
 					location.lng,
 					location.radius,
-					DrawableLoader.load(getResources(), R.drawable.place_pin, null),
+					ResourcesCompat.getDrawable(getResources(), R.drawable.place_pin, null),
 					ContextCompat.getColor(this, R.color.task_area),
 					task.label,
 					null

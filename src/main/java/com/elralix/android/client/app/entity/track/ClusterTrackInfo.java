@@ -1,11 +1,11 @@
 package com.elralix.android.client.app.entity.track;
 
-import app.core.DrawableLoader;
 import app.core.GoogleMapPresenter;
 import app.core.MeasurementSystem;
 import app.core.TrackMarker;
 
 import android.content.Context;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,7 +61,7 @@ public class ClusterTrackInfo extends LastingTrackInfo {
 			trackLength.setVisibility(View.GONE);
 		}
 		ImageView startIcon = (ImageView) convertView.findViewById(R.id.startIcon);
-		startIcon.setImageDrawable(DrawableLoader.load(context.getResources(), R.drawable.ic_multi_point_marker, null));
+		startIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_multi_point_marker, null));
 	}
 
 	@Override

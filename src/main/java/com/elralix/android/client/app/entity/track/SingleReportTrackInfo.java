@@ -1,10 +1,10 @@
 package com.elralix.android.client.app.entity.track;
 
-import app.core.DrawableLoader;
 import app.core.MeasurementSystem;
 import app.core.TrackMarker;
 
 import android.content.Context;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,7 +60,7 @@ public class SingleReportTrackInfo extends TrackInfo {
 		// Duration is always hidden because there is no separate end date.
 		convertView.findViewById(R.id.trackDuration).setVisibility(View.GONE);
 		ImageView startIcon = (ImageView) convertView.findViewById(R.id.startIcon);
-		startIcon.setImageDrawable(DrawableLoader.load(context.getResources(),
+		startIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(),
 				R.drawable.ic_single_point_marker, null));
 	}
 
