@@ -1,6 +1,5 @@
 package com.elralix.android.client.app.view.pane.tracks;
 
-import app.core.ListScrollUtils;
 import app.core.PrefsStore;
 import app.core.TrackMarker;
 
@@ -279,7 +278,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
                     }
                 }
                 // Fast scroll is enabled only for more than 40 tracks.
-                ListScrollUtils.setFastScrollEnabled(tracksList.getWrappedList(), response.list.size() > 40);
+                tracksList.getWrappedList().setFastScrollEnabled(response.list.size() > 40);
                 tracks.addAll(sortedInfo);
 
                 totalInfoPresenter.refresh();
