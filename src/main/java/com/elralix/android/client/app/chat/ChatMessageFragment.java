@@ -2,7 +2,6 @@ package com.elralix.android.client.app.chat;
 
 import app.core.DividerDecoration;
 import app.core.DividerDecoration.DividerDecorationBuilder;
-import app.core.MessageItemAnimator;
 import app.core.PrefsStore;
 
 import android.content.Context;
@@ -10,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -225,7 +225,7 @@ public class ChatMessageFragment extends Fragment implements EditText.OnEditorAc
                 .sizeRes(R.dimen.default_padding)
                 .build();
         recyclerView.addItemDecoration(divider);
-        recyclerView.setItemAnimator(new MessageItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
