@@ -6,13 +6,13 @@ import app.core.DividerDecoration;
 import app.core.ListItemAnimator;
 import app.core.Lists;
 import app.core.Predicate;
-import app.core.SmoothInterpolator;
 import app.core.UnitFormatter;
 
 import android.os.Bundle;
 import android.support.transition.Slide;
 import android.support.transition.TransitionManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
@@ -641,7 +641,7 @@ public class SelectEmployeeActivity extends BaseTrackerActivity implements Swipe
             View indicator = view.findViewById(R.id.selectIndicator);
             TransitionManager.beginDelayedTransition((ViewGroup) view,
                                                      new Slide(Gravity.START).setDuration(250L)
-                                                                             .setInterpolator(new SmoothInterpolator()));
+                                                                             .setInterpolator(new FastOutSlowInInterpolator()));
             indicator.setVisibility(View.VISIBLE);
         }
 
