@@ -19,22 +19,22 @@ public abstract class CircleOverlay implements BoundedOverlay, MapMarker {
 	 * Example: 66 m gives 0.33 and 150 m gives 0.10. At 100 m the result is about 0.237. Radii
 	 * outside 66–150 m are clamped.
 	 */
-	public static float computeStrokeWidth(int radiusMeters) {
+	public static float computeStrokeAlpha(int radiusMeters) {
 		// boundaries
 		float max = 0.33f;
 		float min = 0.1f;
 
 		// linear in the radius: max at 66 m, min at 150 m
-		float strokeWidth = -0.0027380954f * radiusMeters + 0.5107143f;
+		float alpha = -0.0027380954f * radiusMeters + 0.5107143f;
 
 		// clamp to max and min
-		if (strokeWidth < min) {
-			strokeWidth = min;
-		} else if (strokeWidth > max) {
-			strokeWidth = max;
+		if (alpha < min) {
+			alpha = min;
+		} else if (alpha > max) {
+			alpha = max;
 		}
 
-		return strokeWidth;
+		return alpha;
 	}
 
 	/**
@@ -72,20 +72,20 @@ public abstract class CircleOverlay implements BoundedOverlay, MapMarker {
 			return;
 		}
 
-		// The alpha of the stroke colour comes from strokeWidthAt, so an override of that method
+		// The alpha of the stroke colour comes from strokeAlphaAt, so an override of that method
 		// also changes stroke opacity.
 		circle = controller.map.addCircle(new CircleOptions()
 			.center(coord)
 			                   .radius((double) radiusMeters)
 			                   .strokeWidth(controller.displayHelper.mediumPadding)
 			                   .fillColor(IconRenderer.withAlpha(color,fillAlphaAt(radiusMeters)))
-			                   .strokeColor(IconRenderer.withAlpha(color,strokeWidthAt(radiusMeters)))
+			                   .strokeColor(IconRenderer.withAlpha(color,strokeAlphaAt(radiusMeters)))
 			                   .zIndex(2f));
 	}
 
 	/** Override to vary the stroke with the radius */
-	protected float strokeWidthAt(int radius) {
-		return computeStrokeWidth(radius);
+	protected float strokeAlphaAt(int radius) {
+		return computeStrokeAlpha(radius);
 	}
 
 	/** Override to vary the fill with the radius */

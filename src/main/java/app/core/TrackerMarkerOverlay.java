@@ -71,7 +71,7 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
                 .radius((double) radius)
                 .strokeWidth(mapHelper.getDisplayHelper().mediumPadding)
                 .fillColor(IconRenderer.withAlpha(color, CircleOverlay.computeFillAlpha(radius)))
-                .strokeColor(IconRenderer.withAlpha(color, CircleOverlay.computeStrokeWidth(radius)))
+                .strokeColor(IconRenderer.withAlpha(color, CircleOverlay.computeStrokeAlpha(radius)))
                 .zIndex(2.0F)
         );
     }
