@@ -7,9 +7,9 @@ import android.view.View;
 /**
  * Slides each new card view in from below the screen.
  */
-public class CardSwipeCallback extends CardSwipeHelper {
+public class SlideInCardAdapter extends CardAnimationAdapter {
 
-    public CardSwipeCallback(CardArrayAdapter adapter) {
+    public SlideInCardAdapter(CardArrayAdapter adapter) {
         super(adapter);
     }
 
