@@ -30,8 +30,8 @@ class ApiCallbackAdapter<T>(private val listener: ApiCallback<T>) : ResponseList
         listener.onRequestAggregated()
     }
 
-    override fun onRequestSuccess(o: T) {
-        listener.onRequestSuccess(o)
+    override fun onRequestSuccess(result: T) {
+        listener.onRequestSuccess(result)
     }
 
     override fun onRequestNotFound() {

@@ -71,10 +71,10 @@ abstract class ApiRequest<T>(private val path: String, clazz: Class<T>) : OkHttp
 
     }
 
-    private fun createRequest(o: Any): Request {
+    private fun createRequest(request: Any): Request {
         val url = apiUrl + "/" + path
         val mapper = JsonHelper.mapper
-        val params = toParams(o, mapper)
+        val params = toParams(request, mapper)
 
         // Request fields are sent form-encoded
         val builder = FormEncodingBuilder()
@@ -109,8 +109,8 @@ abstract class ApiRequest<T>(private val path: String, clazz: Class<T>) : OkHttp
     }
 
     @Throws(JsonProcessingException::class)
-    private fun toParams(o: Any, mapper: ObjectMapper): Map<String, String> {
-        val iter = mapper.valueToTree<JsonNode>(o).fields()
+    private fun toParams(request: Any, mapper: ObjectMapper): Map<String, String> {
+        val iter = mapper.valueToTree<JsonNode>(request).fields()
         val params = HashMap<String, String>()
         while (iter.hasNext()) {
             val entry = iter.next()
