@@ -181,7 +181,7 @@ public class GoogleMapPresenter extends BaseMapController implements TrackMapVie
         return addResourceMarker(location, color, heading);
     }
 
-    Marker addRangeMarker(LatLng location, int color) {
+    Marker addParkingMarker(LatLng location, int color) {
         return addBitmapMarker(location, displayHelper.getCircleBitmap(R.raw.parking_circle, color, smallIconSize));
     }
 

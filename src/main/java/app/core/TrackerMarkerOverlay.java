@@ -44,7 +44,7 @@ class TrackerMarkerOverlay extends MapItem<Marker, Polyline, Circle> {
 
     @Override
     protected Marker createPlainMarker(int color, TrackerLocation location) {
-        return mapHelper.addRangeMarker(GoogleMapPresenter.toLatLng(location), color);
+        return mapHelper.addParkingMarker(GoogleMapPresenter.toLatLng(location), color);
     }
 
     @Override
