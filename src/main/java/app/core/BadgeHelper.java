@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -47,7 +48,7 @@ public final class BadgeHelper {
         BadgeDrawable(int color, String text) {
             this.text = text;
             circlePaint.setColor(color);
-            textPaint.setColor(0xFFFFFFFF);
+            textPaint.setColor(Color.WHITE);
             textPaint.setFakeBoldText(true);
             textPaint.setTextAlign(Paint.Align.CENTER);
         }

@@ -87,7 +87,7 @@ public class IconRenderer {
     {
         float dpi = (float)displayMetrics.densityDpi;
         // 160 dpi is the baseline density, so at 480 dpi 96 px is 32 dp.
-        float k = dpi / 160f;
+        float k = dpi / DisplayMetrics.DENSITY_DEFAULT;
 
         return value / k;
     }
@@ -114,7 +114,7 @@ public class IconRenderer {
         Paint broderPaint = new Paint();
         broderPaint.setStyle(Paint.Style.STROKE);
         broderPaint.setStrokeWidth(strokeWidth);
-        broderPaint.setColor(0xffffffff);
+        broderPaint.setColor(Color.WHITE);
         broderPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         // The radius is shrunk by half the stroke so the whole stroke stays inside the bitmap.
         canvas.drawCircle(canvas.getWidth() / 2f, canvas.getHeight() / 2f, (float)(size - strokeWidth) / 2f, broderPaint);
@@ -125,7 +125,7 @@ public class IconRenderer {
         int arrowLeftPadding = (size - arrowSize) / 2;
         int arrowTopPadding = arrowLeftPadding;
 
-        drawArrow(icon, 0xffffffff, canvas, arrowSize, arrowLeftPadding, arrowTopPadding);
+        drawArrow(icon, Color.WHITE, canvas, arrowSize, arrowLeftPadding, arrowTopPadding);
 
         return bitmap;
     }
@@ -204,9 +204,9 @@ public class IconRenderer {
         // A white bold pass with a white glow is drawn first, and the normal text on top of it
         // reads as outlined.
         if (shadow) {
-            textpaint.setShadowLayer(2, 0, 0, 0xffffffff);
+            textpaint.setShadowLayer(2, 0, 0, Color.WHITE);
             textpaint.setFakeBoldText(true);
-            textpaint.setColor(0xffffffff);
+            textpaint.setColor(Color.WHITE);
             canvas.drawText(text, (strokeWidth * 2) + (border ? strokeWidth : 0), y, textpaint);
         }
         textpaint.setFakeBoldText(false);

@@ -14,6 +14,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.Map;
 
+import org.joda.time.DateTimeConstants;
 import org.joda.time.Period;
 import org.joda.time.PeriodType;
 import org.joda.time.format.PeriodFormatter;
@@ -181,8 +182,8 @@ public class UnitFormatter {
                 .appendHours().appendSuffix(" " + context.getString(R.string.hours_short)).appendSeparator(" ");
         // Minutes appear only under a day and seconds only under an hour. So 90061 s shows days
         // and hours only, and 3725 s shows 1 hour 2 minutes.
-        if (duration < 86400) periodFormatterBuilder.appendMinutes().appendSuffix(" " + context.getString(R.string.minutes_short)).appendSeparator(" ");
-        if (duration < 3600) periodFormatterBuilder.appendSeconds().appendSuffix(" " + context.getString(R.string.seconds_short));
+        if (duration < DateTimeConstants.SECONDS_PER_DAY) periodFormatterBuilder.appendMinutes().appendSuffix(" " + context.getString(R.string.minutes_short)).appendSeparator(" ");
+        if (duration < DateTimeConstants.SECONDS_PER_HOUR) periodFormatterBuilder.appendSeconds().appendSuffix(" " + context.getString(R.string.seconds_short));
         PeriodFormatter formatter = periodFormatterBuilder.toFormatter();
         // The int cast drops fractional seconds. normalizedStandard splits the seconds into days,
         // hours, minutes and seconds.
