@@ -12,7 +12,7 @@ interface ApiCaller : LifecycleObserver {
 
     fun <T> executeRequest(request: ApiRequest<T>, requestListener: ApiCallback<T>)
 
-    fun <T> executeClass(responseClass: Class<T>, requestListener: ApiCallback<T>)
+    fun <T> addListenerIfPending(responseClass: Class<T>, requestListener: ApiCallback<T>)
 
     fun cancelRequestsFor(clazz: Class<*>)
 }

@@ -23,15 +23,15 @@ class SpiceApiCaller : ApiCaller {
         spiceManager.execute(request, RequestKey(request), -1L, ApiCallbackAdapter(requestListener))
     }
 
-    override fun <T> executeClass(responseClass: Class<T>, requestListener: ApiCallback<T>) {
+    override fun <T> addListenerIfPending(responseClass: Class<T>, requestListener: ApiCallback<T>) {
         spiceManager.addListenerIfPending(responseClass, RequestKey(null), ApiCallbackAdapter(requestListener))
     }
 
     /**
      * A request's cache key. robospice takes two pending requests with equal keys and one result
      * class for one (the second is never sent) and, when a manager stops, drops the posted answers
-     * of its requests' keys; so each request has a key of its own. The key that executeClass asks
-     * with, of no request, matches a pending request of its class.
+     * of its requests' keys; so each request has a key of its own. The key that addListenerIfPending
+     * asks with, of no request, matches a pending request of its class.
      */
     private class RequestKey(private val request: Any?) {
         override fun equals(other: Any?): Boolean =

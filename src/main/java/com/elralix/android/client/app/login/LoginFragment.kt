@@ -205,7 +205,7 @@ class LoginFragment : LoginFragmentBase(),
         // Runs on every start. Any result goes through LoginCallback like a normal login, which
         // also stops this loading count.
         loadingStart(true)
-        apiCaller?.executeClass(AuthResponse::class.java, LoginCallback())
+        apiCaller?.addListenerIfPending(AuthResponse::class.java, LoginCallback())
     }
 
     private fun notifyLoginSuccess() {

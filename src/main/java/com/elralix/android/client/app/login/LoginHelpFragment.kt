@@ -83,7 +83,7 @@ class LoginHelpFragment : LoginFragmentBase(),
         // onRequestFinish hides it.
         loadingStart(true)
         loadCaptcha()
-        apiCaller?.executeClass(RestoreSuccessResponse::class.java, RestoreCallback())
+        apiCaller?.addListenerIfPending(RestoreSuccessResponse::class.java, RestoreCallback())
     }
 
     private fun loadCaptcha() {

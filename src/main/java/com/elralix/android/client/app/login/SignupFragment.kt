@@ -104,7 +104,7 @@ class SignupFragment : LoginFragmentBase(), View.OnClickListener, TextView.OnEdi
     override fun onStart() {
         super.onStart()
         loadingStart(true)
-        apiCaller?.executeClass(UserRegisterResponse::class.java, RegisterCallback())
+        apiCaller?.addListenerIfPending(UserRegisterResponse::class.java, RegisterCallback())
     }
 
     override fun onClick(v: View) {

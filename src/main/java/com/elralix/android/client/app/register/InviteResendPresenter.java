@@ -30,7 +30,7 @@ public class InviteResendPresenter extends AbstractAppRegisterPresenter {
     protected void onLoadStart() {
         // Because onLoadStart runs on every loadPlugins call, this request fires even when the
         // plugin list is cached.
-        apiCaller.executeClass(TrackerRegisterRetryResponse.class, new RetryCallback());
+        apiCaller.addListenerIfPending(TrackerRegisterRetryResponse.class, new RetryCallback());
     }
 
     @OnClick(R.id.trackerRegisterAppButton)

@@ -247,7 +247,7 @@ public class TrackerRegisterPresenter extends AbstractAppRegisterPresenter {
 
 	@Override
 	protected void onLoadStart() {
-		apiCaller.executeClass(TrackerRegisterResponse.class, new AppRegisterCallback());
+		apiCaller.addListenerIfPending(TrackerRegisterResponse.class, new AppRegisterCallback());
 	}
 
 	private class AppRegisterCallback extends ActivityApiCallback {

@@ -66,7 +66,7 @@ public class EventHistoryPanePresenter extends EventsPanePresenter {
 
     @Override
     public void refreshPane() {
-        apiCaller.executeClass(HistoryTrackerListResponse.class, createEventsCallback());
+        apiCaller.addListenerIfPending(HistoryTrackerListResponse.class, createEventsCallback());
     }
 
     private ApiCallback<HistoryTrackerListResponse> createEventsCallback() {

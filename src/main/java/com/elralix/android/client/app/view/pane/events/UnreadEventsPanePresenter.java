@@ -60,7 +60,7 @@ public class UnreadEventsPanePresenter extends EventsPanePresenter {
 
     @Override
     public void refreshPane() {
-        apiCaller.executeClass(HistoryUnreadListResponse.class, createEventsCallback());
+        apiCaller.addListenerIfPending(HistoryUnreadListResponse.class, createEventsCallback());
     }
 
     /**

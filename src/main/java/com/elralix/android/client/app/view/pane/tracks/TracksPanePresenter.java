@@ -228,7 +228,7 @@ public class TracksPanePresenter extends DailyPanePresenter {
     }
 
     public void reloadTracks() {
-        apiCaller.executeClass(TrackListResponse.class, createTrackCallback());
+        apiCaller.addListenerIfPending(TrackListResponse.class, createTrackCallback());
     }
 
     /**
