@@ -71,7 +71,7 @@ public class GoogleMapPresenter extends BaseMapController implements TrackMapVie
         final TrackerMarkerOverlay trackerMarker = new TrackerMarkerOverlay(state, id, label, color, this);
         // Labels follow the stored labels setting as it is at creation time only.
         if (settingsStore.isLabelsEnabled()) {
-            trackerMarker.showTarget();
+            trackerMarker.showLabel();
         } else {
             trackerMarker.hideLabel();
         }
@@ -181,7 +181,7 @@ public class GoogleMapPresenter extends BaseMapController implements TrackMapVie
         return addResourceMarker(location, color, heading);
     }
 
-    Marker addRangeMarker(LatLng location, int color) {
+    Marker addParkingMarker(LatLng location, int color) {
         return addBitmapMarker(location, displayHelper.getCircleBitmap(R.raw.parking_circle, color, smallIconSize));
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Picture;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.util.LruCache;
 import android.util.TypedValue;
 
 public class IconRenderer {
@@ -86,7 +87,7 @@ public class IconRenderer {
     {
         float dpi = (float)displayMetrics.densityDpi;
         // 160 dpi is the baseline density, so at 480 dpi 96 px is 32 dp.
-        float k = dpi / 160f;
+        float k = dpi / DisplayMetrics.DENSITY_DEFAULT;
 
         return value / k;
     }
@@ -113,7 +114,7 @@ public class IconRenderer {
         Paint broderPaint = new Paint();
         broderPaint.setStyle(Paint.Style.STROKE);
         broderPaint.setStrokeWidth(strokeWidth);
-        broderPaint.setColor(0xffffffff);
+        broderPaint.setColor(Color.WHITE);
         broderPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         // The radius is shrunk by half the stroke so the whole stroke stays inside the bitmap.
         canvas.drawCircle(canvas.getWidth() / 2f, canvas.getHeight() / 2f, (float)(size - strokeWidth) / 2f, broderPaint);
@@ -124,15 +125,15 @@ public class IconRenderer {
         int arrowLeftPadding = (size - arrowSize) / 2;
         int arrowTopPadding = arrowLeftPadding;
 
-        drawArrow(icon, 0xffffffff, canvas, arrowSize, arrowLeftPadding, arrowTopPadding);
+        drawArrow(icon, Color.WHITE, canvas, arrowSize, arrowLeftPadding, arrowTopPadding);
 
         return bitmap;
     }
 
-    public Bitmap getCircleBitmap(int outerCircleColor, int arrowBg, int size) {
+    public Bitmap getCircleBitmap(int iconId, int color, int size) {
         // The first argument becomes the icon resource id and the second the colour that replaces
         // accentColor.
-        return bitmapCache.get(new CacheKey(outerCircleColor, arrowBg, (int)size));
+        return bitmapCache.get(new CacheKey(iconId, color, size));
     }
 
     private Bitmap renderCircle(int iconId, int arrowBg, int intSize) {
@@ -203,9 +204,9 @@ public class IconRenderer {
         // A white bold pass with a white glow is drawn first, and the normal text on top of it
         // reads as outlined.
         if (shadow) {
-            textpaint.setShadowLayer(2, 0, 0, 0xffffffff);
+            textpaint.setShadowLayer(2, 0, 0, Color.WHITE);
             textpaint.setFakeBoldText(true);
-            textpaint.setColor(0xffffffff);
+            textpaint.setColor(Color.WHITE);
             canvas.drawText(text, (strokeWidth * 2) + (border ? strokeWidth : 0), y, textpaint);
         }
         textpaint.setFakeBoldText(false);

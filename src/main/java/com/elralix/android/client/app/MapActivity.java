@@ -1,8 +1,6 @@
 package com.elralix.android.client.app;
 
 import app.core.StringUtils;
-import app.core.DrawableLoader;
-import app.core.ColorResources;
 import shared.Throttle;
 import app.core.BadgeHelper;
 import app.core.SublimeDatePickerFragment;
@@ -27,7 +25,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -175,7 +175,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         if (TextUtils.isEmpty(sessionStorage.getSessionHash())) return;
         // The throttle is marked only on success, so a failed check-in is retried on the next
         // onCreate. A successful one is sent at most once per two hours.
-        if (Throttle.isElapsed(TimeUnit.HOURS, 2L, "CHECKIN")) return;
+        if (Throttle.wasDoneWithin(TimeUnit.HOURS, 2L, "CHECKIN")) return;
 
         getApiCaller().executeRequest(new AuditCheckinRequest(sessionStorage.getSessionHash()),
                 new ApiCallback<SuccessResponse>(this) {
@@ -212,7 +212,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
         BadgeHelper.setBadge(
                 this,
                 menu.findItem(R.id.unread_events_action),
-                DrawableLoader.load(getResources(), R.drawable.ic_action_events, null),
+                ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_events, null),
                 BadgeHelper.BadgeColor.RED,
                 unreadBadgeText()
         );
@@ -1053,7 +1053,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
 
     protected void showStatusPopup(View view, View popupLayout, float elevation) {
         ViewCompat.setElevation(popupLayout, elevation);
-        popupLayout.setBackgroundColor(ColorResources.getColor(this, android.R.color.white));
+        popupLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
         PopupWindow statusPopup = new PopupWindow(popupLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         statusPopup.setOutsideTouchable(true);
         // Popup elevation exists only from Lollipop. Older versions get a framed drawable instead.
@@ -1061,7 +1061,7 @@ public class MapActivity extends DrawerBaseActivity implements com.google.androi
             statusPopup.setElevation(elevation);
             statusPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         } else {
-            statusPopup.setBackgroundDrawable(ColorResources.getDrawable(this, android.R.drawable.dialog_holo_light_frame));
+            statusPopup.setBackgroundDrawable(ContextCompat.getDrawable(this, android.R.drawable.dialog_holo_light_frame));
         }
 
         // The popup is shifted right by a third of the anchor's width and up by two thirds of its
