@@ -52,7 +52,7 @@ public abstract class BaseMapController implements GoogleMap.InfoWindowAdapter, 
 	private boolean trafficEnabled;
 	protected MapType mapType;
 	protected final Activity activity;
-	private MapController.MapLoadedListener readyListener;
+	private MapController.MapMarkerListener readyListener;
 
 
 	private TileOverlay tileOverlay;
@@ -278,7 +278,7 @@ public abstract class BaseMapController implements GoogleMap.InfoWindowAdapter, 
 	}
 
 	@Override
-	public void loadMap(MapController.MapLoadedListener listener) {
+	public void loadMap(MapController.MapMarkerListener listener) {
 		// Once a map exists, a second call only tells the listener. An existing map fragment is
 		// reused instead of adding another one.
 		whenReady(listener);
@@ -491,7 +491,7 @@ public abstract class BaseMapController implements GoogleMap.InfoWindowAdapter, 
 	 * first.
 	 */
 	@Override
-	public void whenReady(MapController.MapLoadedListener listener) {
+	public void whenReady(MapController.MapMarkerListener listener) {
 		if (isReady()) {
 			listener.onMapLoaded();
 		} else {

@@ -16,20 +16,20 @@ abstract class ClusterOverlayBase implements Boundable, MapOverlay {
     protected MarkerView marker;
     private Polygon circle;
     private int radiusMeters;
-    private MapboxMapController map;
+    private CircleGeometry map;
 
     /** Draws a circle in CircleOverlay's default grey. */
-    protected void drawCircle(MapboxMapController map, LatLng coord, Integer radiusMeters) {
+    protected void drawCircle(CircleGeometry map, LatLng coord, Integer radiusMeters) {
         drawColoredCircle(map, coord, radiusMeters, CircleOverlay.DEFAULT_COLOR);
     }
 
     /** A null radius draws no circle. The circle fades as CircleOverlay's fill does. */
-    protected void drawColoredCircle(MapboxMapController map, LatLng coord, Integer radiusMeters, int color) {
+    protected void drawColoredCircle(CircleGeometry map, LatLng coord, Integer radiusMeters, int color) {
         this.map = map;
         if (radiusMeters == null) return;
         this.radiusMeters = radiusMeters;
         circle = map.getMap().addPolygon(new PolygonOptions()
-                .addAll(MapboxMapController.circlePoints(coord, radiusMeters))
+                .addAll(CircleGeometry.circlePoints(coord, radiusMeters))
                 .alpha(CircleOverlay.computeFillAlpha(radiusMeters))
                 .fillColor(color)
                 .strokeColor(color));
@@ -49,7 +49,7 @@ abstract class ClusterOverlayBase implements Boundable, MapOverlay {
     public void setPosition(double lat, double lng) {
         LatLng position = new LatLng(lat, lng);
         if (marker != null) marker.setPosition(position);
-        if (circle != null) circle.setPoints(MapboxMapController.circlePoints(position, radiusMeters));
+        if (circle != null) circle.setPoints(CircleGeometry.circlePoints(position, radiusMeters));
     }
 
     /** Null without a circle; zoomToOverlay then centres on the marker. */

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 /**
- * Marker images for the Mapbox map, drawn by the IconRenderer that MapboxMapController hands over.
+ * Marker images for the Mapbox map, drawn by the IconRenderer that CircleGeometry hands over.
  */
 final class MapIcons {
 

@@ -74,7 +74,7 @@ class MapTrackerMarker extends MapItem<MarkerView, Polyline, Polygon> {
 
         return mapManager.getMap()
                 .addPolygon(new PolygonOptions()
-                        .addAll(MapboxMapController.circlePoints(center, radius))
+                        .addAll(CircleGeometry.circlePoints(center, radius))
                         .alpha(CircleOverlay.computeFillAlpha(this.radius))
                         .fillColor(circleColor)
                         .strokeColor(circleColor)

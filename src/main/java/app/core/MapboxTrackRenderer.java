@@ -37,7 +37,7 @@ import org.joda.time.format.DateTimeFormat;
  * Mapbox track view. It maps marker ids to track ids so a marker click can report the selected
  * track to the listener.
  */
-public class MapboxTrackRenderer extends MapboxMapController implements TrackMapView {
+public class MapboxTrackRenderer extends CircleGeometry implements TrackMapView {
     private final int startIconSize;
     private final int smallIconSize;
     private final PrefsStore settingsStore;

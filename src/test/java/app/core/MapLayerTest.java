@@ -41,7 +41,7 @@ public class MapLayerTest {
     private final List<MapSettings> saved = new ArrayList<>();
     private final List<Object> clicked = new ArrayList<>();
     private int loaded;
-    private final MapLayer.MapLoadedListener listener = new MapLayer.MapLoadedListener() {
+    private final MapLayer.MapMarkerListener listener = new MapLayer.MapMarkerListener() {
         @Override
         public void onMapLoaded() {
             loaded++;
@@ -64,7 +64,7 @@ public class MapLayerTest {
 
     @Test
     public void mapboxMapLoadsAndDrawsAnAreaCircle() {
-        MapboxMapController geometry = new MapboxMapController(activity, legalNotice) {
+        CircleGeometry geometry = new CircleGeometry(activity, legalNotice) {
             @Override
             protected MapSettings loadSettings() {
                 return null;

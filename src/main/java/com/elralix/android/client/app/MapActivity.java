@@ -91,7 +91,7 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDateTime;
 
 @SuppressLint("InflateParams")
-public class MapActivity extends DrawerBaseActivity implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener, MapLayer.MapLoadedListener {
+public class MapActivity extends DrawerBaseActivity implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener, MapLayer.MapMarkerListener {
     protected PushRegistrar pushRegistrar;
 
     private TrackMapView mapPresenter;

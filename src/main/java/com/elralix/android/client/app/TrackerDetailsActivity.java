@@ -2,14 +2,14 @@ package com.elralix.android.client.app;
 
 import core.Card;
 import core.CardArrayAdapter;
-import core.SlideInCardAdapter;
-import core.CardAnimationAdapter;
+import core.CardSwipeCallback;
+import core.CardSwipeHelper;
 import app.core.DeleteTrackerDialog;
 import app.core.Lists;
 import app.core.Logger;
 import app.core.Predicate;
 import app.core.SettingsStore;
-import core.CardEntryAnimator;
+import core.SwipeAnimator;
 import app.core.UnitType;
 
 import android.content.Intent;
@@ -196,8 +196,8 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         adapter.setSpacing(15);
         buildCards();
 
-        // The animation adapter must be attached before the list is handed the adapter.
-        final CardAnimationAdapter helper = new SlideInCardAdapter(adapter);
+        // The swipe helper must be attached before the list is handed the adapter.
+        final CardSwipeHelper helper = new CardSwipeCallback(adapter);
 
         helper.attachTo(detailsList);
         detailsList.setExternalAdapter(helper, adapter);
@@ -206,7 +206,7 @@ public class TrackerDetailsActivity extends BaseTrackerActivity
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CardEntryAnimator animator = helper.getAnimator();
+                SwipeAnimator animator = helper.getAnimator();
                 if (animator != null) {
                     animator.start();
                 }

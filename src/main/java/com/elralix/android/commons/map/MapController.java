@@ -13,5 +13,5 @@ public interface MapController extends BaseMapView {
 	MapMarker createMarker(double lat, double lng, int time, Drawable icon, int speed, String plateNumber, String label);
 
 	/** The listener hears once the map is ready, at once if it already is. */
-	void whenReady(MapLoadedListener listener);
+	void whenReady(MapMarkerListener listener);
 }

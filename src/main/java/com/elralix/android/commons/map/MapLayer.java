@@ -11,9 +11,9 @@ public interface MapLayer {
 	 * Starts loading the map unless it exists. The listener hears once the map is ready, at once if
 	 * it already is.
 	 */
-	void loadMap(MapLoadedListener listener);
+	void loadMap(MapMarkerListener listener);
 
-	interface MapLoadedListener {
+	interface MapMarkerListener {
 		void onMapLoaded();
 	}
 }

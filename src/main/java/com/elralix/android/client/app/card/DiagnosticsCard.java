@@ -44,7 +44,7 @@ public class DiagnosticsCard extends BaseCard {
 	 * Field initialisers run after the BaseCard constructor and before trackerState and account
 	 * are assigned. The adapter only reads those fields later, at refresh and bind time.
 	 */
-	protected BaseAdapter adapter = new DiagnosticsAdapter();
+	protected BaseAdapter adapter = new InputsAdapter();
 
 	private final DiagnosticState trackerState;
 	private final SessionData account;
@@ -103,7 +103,7 @@ public class DiagnosticsCard extends BaseCard {
 	 * Rows hold inputs first (view type 0) and then visible state keys (view type 1). A position
 	 * past the inputs is offset by the input count.
 	 */
-	private class DiagnosticsAdapter extends BaseAdapter {
+	private class InputsAdapter extends BaseAdapter {
 
 		private final LayoutInflater inflater;
 
@@ -187,7 +187,7 @@ public class DiagnosticsCard extends BaseCard {
 			super.notifyDataSetChanged();
 		}
 
-		private DiagnosticsAdapter() {
+		private InputsAdapter() {
 			this.inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 

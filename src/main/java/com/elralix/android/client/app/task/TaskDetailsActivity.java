@@ -62,7 +62,7 @@ import java.util.Locale;
 import org.apmem.tools.layouts.FlowLayout;
 import org.joda.time.Period;
 
-public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapLayer.MapLoadedListener {
+public class TaskDetailsActivity extends BaseTaskDetailsActivity implements MapLayer.MapMarkerListener {
 
 	/**
 	 * Locale.US keeps '.' as the decimal separator so the "lat,lng" navigation query parses. At

@@ -9,7 +9,7 @@ import java.util.List;
  * Plays the entry animations of card views: those added before start() wait and then play one
  * after another; those added later play at once.
  */
-public class CardEntryAnimator {
+public class SwipeAnimator {
 
     private static final long STEP_MILLIS = 100;
 

@@ -41,7 +41,7 @@ import java.util.List;
  * lifecycle, applies and saves the map settings, offers the Mapbox styles in the map-type menu
  * and draws markers, lines and circles. The same instance listens to the map.
  */
-public abstract class MapboxMapController implements OnMapReadyCallback, MapboxMap.OnMapClickListener,
+public abstract class CircleGeometry implements OnMapReadyCallback, MapboxMap.OnMapClickListener,
         MapboxMap.InfoWindowAdapter, MapboxMap.OnMarkerClickListener, BaseMapView {
 
     protected final Activity activity;
@@ -50,9 +50,9 @@ public abstract class MapboxMapController implements OnMapReadyCallback, MapboxM
     protected MapboxMap map;
     private MapView mapView;
     private MapType mapType;
-    private MapLayer.MapLoadedListener readyListener;
+    private MapLayer.MapMarkerListener readyListener;
 
-    protected MapboxMapController(Activity activity, TextView logoText) {
+    protected CircleGeometry(Activity activity, TextView logoText) {
         this.activity = activity;
         this.logoText = logoText;
         displayHelper = new IconRenderer(activity);
@@ -91,7 +91,7 @@ public abstract class MapboxMapController implements OnMapReadyCallback, MapboxM
      * first.
      */
     @Override
-    public void loadMap(MapLayer.MapLoadedListener listener) {
+    public void loadMap(MapLayer.MapMarkerListener listener) {
         if (isReady()) {
             listener.onMapLoaded();
             return;

@@ -10,12 +10,12 @@ import android.widget.BaseAdapter;
  * Wraps a card adapter for a card list and gives each newly made card view an entry animation,
  * played by the animator that attaching to the list creates.
  */
-public abstract class CardAnimationAdapter extends BaseAdapter {
+public abstract class CardSwipeHelper extends BaseAdapter {
 
     private final BaseAdapter adapter;
-    private CardEntryAnimator animator;
+    private SwipeAnimator animator;
 
-    protected CardAnimationAdapter(BaseAdapter adapter) {
+    protected CardSwipeHelper(BaseAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -23,10 +23,10 @@ public abstract class CardAnimationAdapter extends BaseAdapter {
      * Must come before the list gets this adapter; until then no view is animated.
      */
     public void attachTo(View list) {
-        animator = new CardEntryAnimator();
+        animator = new SwipeAnimator();
     }
 
-    public CardEntryAnimator getAnimator() {
+    public SwipeAnimator getAnimator() {
         return animator;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
 /**
  * Slides each new card view in from below the screen.
  */
-public class SlideInCardAdapter extends CardAnimationAdapter {
+public class CardSwipeCallback extends CardSwipeHelper {
 
-    public SlideInCardAdapter(CardArrayAdapter adapter) {
+    public CardSwipeCallback(CardArrayAdapter adapter) {
         super(adapter);
     }
 
